@@ -1,0 +1,12 @@
+package com.prinoza.ui
+
+import androidx.compose.runtime.MutableState
+
+internal class BubbleDragUpdate(
+    private val dragX: MutableState<Float>
+) : Function2<Float, Float, Unit> {
+    override fun invoke(p1: Float, p2: Float) {
+        // Keeps only the first argument; the second is ignored.
+        dragX.value = p1
+    }
+}

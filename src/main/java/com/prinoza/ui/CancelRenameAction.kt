@@ -1,0 +1,14 @@
+package com.prinoza.ui
+
+import androidx.compose.runtime.MutableState
+
+import uniffi.tern_mobile.ContactView
+
+/**
+ * Clearing renaming closes the rename without saving the typed name.
+ */
+private class CancelRenameAction(private val renaming: MutableState<ContactView?>) : () -> Unit {
+    override fun invoke() {
+        setRenaming(renaming, null)
+    }
+}

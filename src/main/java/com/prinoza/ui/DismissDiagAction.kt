@@ -1,0 +1,11 @@
+package com.prinoza.ui
+
+import androidx.compose.runtime.MutableState
+
+// — Dismiss —
+private class DismissDiagAction(private val showDiag: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Only hides the dialog; the lines themselves are left untouched.
+     */
+    override fun invoke() { showDiag.value = false }
+}

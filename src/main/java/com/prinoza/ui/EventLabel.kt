@@ -1,0 +1,16 @@
+package com.prinoza.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.prinoza.ui.theme.TernColors
+
+/**
+ * "Event" attach-menu item label.
+ */
+internal class EventLabel(private val colors: TernColors) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Fixed label text, tinted with the theme's text colour.
+        Text("Event", color = colors.text)
+    }
+}

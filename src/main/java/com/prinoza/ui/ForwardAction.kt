@@ -1,0 +1,17 @@
+package com.prinoza.ui
+
+import androidx.compose.runtime.MutableState
+
+import uniffi.tern_mobile.MessageView
+
+class ForwardAction(
+    private val onForward: (MessageView) -> Unit,
+    private val m: MessageView,
+    private val menu: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // Forwarding is done by onForward; this only passes the message.
+        onForward(m)
+        menu.value = false
+    }
+}

@@ -1,0 +1,12 @@
+package com.prinoza.ui
+
+import androidx.compose.runtime.MutableState
+
+private class HideStorageAction(private val showStorage: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Only closes the storage view; cached files and storageRev stay as they are.
+     */
+    override fun invoke() {
+        showStorage.value = false
+    }
+}

@@ -1,0 +1,22 @@
+package com.prinoza.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import uniffi.tern_mobile.RoomStanding
+
+/** The last refusal, if any, followed by the footer describing the caller's standing. */
+internal class MembersScreenRefusalFooter(
+    private val standing: RoomStanding,
+    private val iAmAdmin: Boolean,
+    private val refusal: MutableState<String>,
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun LazyItemScope.invoke() {
+        // Reading refusal.value here makes this item recompose whenever a member action records a
+        // refusal.
+        RefusalText(refusal.value)
+        SectionFooter(standingFooter(standing, iAmAdmin))
+    }
+}

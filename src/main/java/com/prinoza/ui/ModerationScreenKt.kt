@@ -1,0 +1,101 @@
+package com.prinoza.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import com.prinoza.ai.AiSurface
+import com.prinoza.ui.theme.TernSpace
+import com.prinoza.ui.theme.TernTheme
+import kotlinx.coroutines.launch
+import uniffi.tern_mobile.ModTriageHint
+
+@Composable
+private fun TriageHelp(spaceId: String, reportId: String) {
+    val colors = TernTheme.colors
+    // All three states start over whenever the report changes.
+    var hint by remember(reportId) { mutableStateOf<ModTriageHint?>(null) }
+    var busy by remember(reportId) { mutableStateOf(false) }
+    var failed by remember(reportId) { mutableStateOf(false) }
+    // Work launched here is cancelled when TriageHelp leaves the composition. The scope is not
+    // keyed on reportId, so an older request may still finish, but it writes into that report's
+    // states, which are no longer read.
+    val scope = rememberCoroutineScope()
+    // Runs when the report changes or the section leaves the composition.
+    DisposableEffect(reportId) { onDispose { triageCleanup(busy) } }
+    SectionHeader("✦ Triage help (AI, on this phone)")
+    // Copied into a local val because a delegated var cannot be smart-cast, and every read below
+    // needs the non-null hint.
+    val current = hint
+    // While a request runs, the action row is hidden, so this row cannot start a second request.
+    if (busy) {
+        Text(
+            "Reading the conversation on this phone…",
+            modifier = Modifier.padding(horizontal = TernSpace.gutter, vertical = TernSpace.s2),
+            color = colors.textMuted,
+            style = TernTheme.type.bodyMedium,
+        )
+    } else {
+        if (current == null) {
+            // Setting busy before launching hides this row on the next recomposition, and clearing
+            // failed removes an earlier refusal before the retry.
+            ActionRow(label = "Write a note about this report", onClick = {
+                busy = true
+                failed = false
+                scope.launch { triageRequest(spaceId, reportId, { hint = it }, { failed = it }, { busy = it }) }
+            })
+        } else {
+            Column(
+                modifier = Modifier.padding(horizontal = TernSpace.gutter, vertical = TernSpace.s1),
+                verticalArrangement = Arrangement.spacedBy(TernSpace.s1),
+            ) {
+                // AI label with the report button beside it.
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text("AI-generated", modifier = Modifier.weight(1f), color = colors.aiBadge, style = TernTheme.type.labelSmall)
+                    AiReportButton(AiSurface.MODERATION_NOTE, current.note, current.generatedBy)
+                }
+                if (current.note.isNotEmpty()) {
+                    Text(current.note, color = colors.text, style = TernTheme.type.bodyMedium)
+                }
+                // The caveat is always shown, even when the note is empty.
+                Text(current.caveat, color = colors.aiBadge, style = TernTheme.type.labelSmall)
+                if (current.generatedBy.isNotEmpty()) {
+                    Text(current.generatedBy, color = colors.textMuted, style = TernTheme.type.labelSmall)
+                }
+                // Lists what was left out because it was not in the conversation.
+                if (current.unsupported.isNotEmpty()) {
+                    Text(
+                        "Withheld because it was not in the conversation: ${current.unsupported.joinToString(", ")}",
+                        color = colors.warn,
+                        style = TernTheme.type.labelSmall,
+                    )
+                }
+            }
+        }
+    }
+    // Shown apart from the hint branch, and stays until the next click clears it.
+    if (failed) RefusalText("The note could not be written on this phone. Nothing about the report changed.")
+    SectionFooter(
+        "Runs on this phone, over messages that were decrypted here. Nothing is sent anywhere, " +
+            "nothing is saved, and it cannot change this report or its place in the queue.",
+    )
+
+    // Routing fields set by the core, not by the model.
+    if (current != null) {
+        SectionHeader("Set by the core, not by the model")
+        LabelledRow("Queue", current.queue)
+        LabelledRow("Priority", current.priority)
+        LabelledRow("Routed by", current.matchedRule)
+        SectionFooter("Plain keyword matching. This is the part you can rely on.")
+    }
+}

@@ -1,0 +1,12 @@
+package com.prinoza.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores each edit in name, which RenameContactAction trims and saves.
+ */
+private class NameChangeHandler(private val name: MutableState<String>) : (String) -> Unit {
+    override fun invoke(p1: String) {
+        setName(name, p1)
+    }
+}

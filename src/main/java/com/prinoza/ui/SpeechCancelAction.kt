@@ -1,0 +1,13 @@
+package com.prinoza.ui
+
+import com.prinoza.SpeechModel
+
+private class SpeechCancelAction : () -> Unit {
+    /**
+     * Wraps SpeechModel.cancel so it can be passed as a plain () -> Unit.
+     */
+    override fun invoke() {
+        SpeechModel.cancel()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.prinoza.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.prinoza.ui.theme.TernColors
+
+/** Take-photo item label. */
+internal class TakePhotoLabel(private val colors: TernColors) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Fixed label text, tinted with the theme's text colour.
+        Text("Take a photo", color = colors.text)
+    }
+}
