@@ -177,9 +177,9 @@ object AgentCustody {
                     c.doFinal(blob, 12, blob.size - 12)
                 }
                 try {
-                    AgentCustodyView(secret)
+                    TernStore.client.agentCustodyUnlock(Base64.encodeToString(secret, Base64.NO_WRAP))
                 } finally {
-                    // Zeroes the plaintext array whether or not the view constructor throws.
+                    // Zeroes the plaintext array whether or not the unlock throws.
                     secret.fill(0)
                 }
             })

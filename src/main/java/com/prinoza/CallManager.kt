@@ -673,7 +673,7 @@ object CallManager {
             is CallEffect.RepublishMic -> republishMic()
             is CallEffect.RatchetSfuKey -> {
                 // Ignored without a key provider, but the epoch is logged either way.
-                keyProvider?.ratchetTo(effect.epoch)
+                keyProvider?.ratchetTo(effect.epoch.toInt())
                 note("E2EE epoch ${effect.epoch}")
             }
             // A fresh SFU key mid-call, handed to the key provider.
@@ -686,7 +686,7 @@ object CallManager {
                     note("REKEY ignored: no provider or bad key")
                     return
                 }
-                provider.rekey(secret, effect.epoch)
+                provider.rekey(secret, effect.epoch.toInt())
                 note("E2EE rekey at epoch ${effect.epoch} (MLS epoch moved)")
             }
             is CallEffect.SetMicEnabled -> setMic(effect.enabled)
@@ -897,7 +897,7 @@ object CallManager {
             ensureWebRtcNatives(ctx)
             // The provider is seeded from the invite's secret together with its keyEpoch and
             // epoch. A failure here also stops the join before any room exists.
-            ExternalE2EEKeyProvider().also { it.keyFromSealedInvite(secret, fx.keyEpoch, fx.epoch) }
+            ExternalE2EEKeyProvider().also { it.keyFromSealedInvite(secret, fx.keyEpoch.toInt(), fx.epoch.toInt()) }
         }.getOrElse { e ->
             note("SFU key provider failed: ${e::class.simpleName}: ${e.message?.take(140)}")
             main { reportSfuDisconnected("key provider failed") }

@@ -611,7 +611,7 @@ object TernStore {
         val b = body.trim(); if (b.isEmpty()) return Result.success(Unit)
         val r = runCatching { client.sendThreadReply(spaceId, channelId, rootId, b, replyTo) }
         refresh()
-        return r
+        return r.map { }
     }
 
     /** Thread page size; 60 on error. */

@@ -18,7 +18,7 @@ interface TernClientInterface {
     
     fun activeStatuses(`spaceId`: String): List<StatusView>
     
-    fun addContact(`card`: String, `petname`: String, `replacing`: String): ContactView
+    fun addContact(`card`: String, `petname`: String?, `replacing`: String?): ContactView
     
     fun ageClaimClear(`spaceId`: String)
     
@@ -156,7 +156,7 @@ interface TernClientInterface {
     
     fun channelPage(`spaceId`: String, `channelId`: String, `start`: kotlin.UInt, `limit`: kotlin.UInt): MessagePageView
     
-    fun channelPageAround(`spaceId`: String, `channelId`: String, `messageId`: String, `before`: kotlin.UInt, `after`: kotlin.UInt): MessagePageView
+    fun channelPageAround(`spaceId`: String, `channelId`: String, `messageId`: String, `before`: kotlin.UInt, `after`: kotlin.UInt): MessagePageView?
     
     fun channels(`spaceId`: String): List<ChannelView>
     
@@ -214,9 +214,9 @@ interface TernClientInterface {
      * afterSeq is a kotlin.ULong, which can hold values up to 18446744073709551615, past
      * Long.MAX_VALUE. Keep it unsigned end to end rather than round-tripping through Long.
      */
-    fun deskScreenFrame(`identity`: kotlin.String, `afterSeq`: kotlin.ULong): DeskFrame
+    fun deskScreenFrame(`identity`: kotlin.String, `afterSeq`: kotlin.ULong): DeskFrame?
     
-    fun deskScreenThumbnail(`sourceId`: kotlin.String, `maxWidth`: kotlin.UInt): DeskFrame
+    fun deskScreenThumbnail(`sourceId`: kotlin.String, `maxWidth`: kotlin.UInt): DeskFrame?
     
     fun deskScreens(): List<DeskShareSource>
     
@@ -226,7 +226,7 @@ interface TernClientInterface {
     
     fun deskShareStop()
     
-    fun deskVideoFrame(`identity`: kotlin.String, `afterSeq`: kotlin.ULong): DeskFrame
+    fun deskVideoFrame(`identity`: kotlin.String, `afterSeq`: kotlin.ULong): DeskFrame?
     
     fun disappearing(`spaceId`: String, `channelId`: String): DisappearingView
     
@@ -431,7 +431,7 @@ interface TernClientInterface {
     
     fun roomIdentities(`spaceId`: String): List<RoomIdentity>
     
-    fun roomInviteCard(`spaceId`: String): String?
+    fun roomInviteCard(`spaceId`: String): String
     
     fun roomPhotoGate(`spaceId`: String)
     
@@ -451,7 +451,7 @@ interface TernClientInterface {
      */
     fun sealAttachment(`spaceId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long): String
     
-    fun search(`query`: String, `spaceId`: String, `limit`: kotlin.UInt): List<SearchHit>
+    fun search(`query`: String, `spaceId`: String?, `limit`: kotlin.UInt): List<SearchHit>
     
     fun searchIsSemantic(): kotlin.Boolean
     
@@ -469,7 +469,7 @@ interface TernClientInterface {
     
     fun sendMedia(`spaceId`: String, `channelId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long, `viewOnce`: kotlin.Boolean): MessageView
     
-    fun sendMediaCaptioned(`spaceId`: String, `channelId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long, `viewOnce`: kotlin.Boolean, `caption`: String, `fileName`: String): MessageView
+    fun sendMediaCaptioned(`spaceId`: String, `channelId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long, `viewOnce`: kotlin.Boolean, `caption`: String, `fileName`: String?): MessageView
     
     fun sendMessage(`spaceId`: String, `body`: String): MessageView
     
@@ -477,7 +477,7 @@ interface TernClientInterface {
     
     fun sendReplyIn(`spaceId`: String, `channelId`: String, `body`: String, `replyToMessageId`: String): MessageView
     
-    fun sendThreadReply(`spaceId`: String, `channelId`: String, `rootMessageId`: String, `body`: String, `replyToMessageId`: String): MessageView
+    fun sendThreadReply(`spaceId`: String, `channelId`: String, `rootMessageId`: String, `body`: String, `replyToMessageId`: String?): MessageView
     
     fun sendViewOnceIn(`spaceId`: String, `channelId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long): MessageView
     
@@ -502,9 +502,9 @@ interface TernClientInterface {
     
     fun setMyAvatar(`spaceId`: String, `jpeg`: kotlin.ByteArray)
     
-    fun setMySpaceProfile(`spaceId`: String, `nickname`: String, `statusNote`: String)
+    fun setMySpaceProfile(`spaceId`: String, `nickname`: String?, `statusNote`: String?)
     
-    fun setPlusEntitlement(`entitlement`: PlusEntitlement): PlusStatus
+    fun setPlusEntitlement(`entitlement`: PlusEntitlement?): PlusStatus
     
     /**
      * tokenHex is the token as a hex string, two characters per byte, so a 32-byte token is 64
@@ -552,11 +552,11 @@ interface TernClientInterface {
     
     fun suggestReplies(`spaceId`: String, `channelId`: String, `modelPath`: kotlin.String): SuggestionSet
     
-    fun threadLatest(`spaceId`: String, `channelId`: String, `rootMessageId`: String, `limit`: kotlin.UInt): ThreadView
+    fun threadLatest(`spaceId`: String, `channelId`: String, `rootMessageId`: String, `limit`: kotlin.UInt): ThreadView?
     
     fun threadMarks(`spaceId`: String, `channelId`: String, `messageIds`: List<kotlin.String>): List<ThreadMark>
     
-    fun threadPage(`spaceId`: String, `channelId`: String, `rootMessageId`: String, `start`: kotlin.UInt, `limit`: kotlin.UInt): ThreadView
+    fun threadPage(`spaceId`: String, `channelId`: String, `rootMessageId`: String, `start`: kotlin.UInt, `limit`: kotlin.UInt): ThreadView?
     
     fun threadPageSize(): kotlin.UInt
     
@@ -578,10 +578,7 @@ interface TernClientInterface {
     
     fun transcriptionEngineLabel(`engineId`: kotlin.String): kotlin.String
     
-    /**
-     * A null return has to be handled, since no model path is promised.
-     */
-    fun transcriptionModelPath(): String?
+    fun transcriptionModelPath(): String
     
     fun transcriptionStatus(): TranscriptionStatus
     
@@ -627,11 +624,7 @@ interface TernClientInterface {
     
     fun transferRefresh(`spaceId`: String, `transferId`: String): TransferView
     
-    /**
-     * replaceSignatureB64 is nullable, so null is a legal argument here. It is the only nullable
-     * parameter in this interface.
-     */
-    fun transferRegisterConfirmationKey(`keyId`: String, `alg`: ConfirmAlg, `publicKeyB64`: String, `replaceSignatureB64`: String?)
+    fun transferRegisterConfirmationKey(`keyId`: String, `alg`: ConfirmAlg, `publicKeyB64`: String, `replaceSignatureB64`: String)
     
     fun transferSandboxAdvance(`spaceId`: String, `transferId`: String): TransferView
     
@@ -687,9 +680,9 @@ interface TernClientInterface {
     
     fun whoIsAround(`spaceId`: String): List<Occupant>
     
-    fun writeAvatar(`spaceId`: String, `avatar`: String)
+    fun writeAvatar(`spaceId`: String, `avatar`: String?)
     
-    fun writeRoomPhoto(`spaceId`: String, `photo`: String)
+    fun writeRoomPhoto(`spaceId`: String, `photo`: String?)
     
     /**
      * The empty companion object lets extension members be declared as

@@ -1,11 +1,10 @@
 package uniffi.tern_mobile
 
 import com.sun.jna.Library
-import com.sun.jna.Native
 import com.sun.jna.Pointer
 
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // The key is built from componentName. For "tern_mobile" it is
     // uniffi.component.tern_mobile.libraryOverride. Only null falls through to the default. Any
     // other value, even an empty one, is returned unchanged and passed to Native.load, which
@@ -32,7 +31,7 @@ internal interface UniffiLib : Library {
         internal val INSTANCE: UniffiLib by lazy {
             // Native.load fails at once if no library with this name is found on the search path.
             // Missing individual functions surface later, at their first call.
-            Native.load(findLibraryName("tern_mobile"), UniffiLib::class.java)
+            uniffiLibraryLoader()
         }
 
         /**

@@ -14,8 +14,3 @@ internal val uniffiLibraryLoader: () -> UniffiLib = object : () -> UniffiLib {
                 uniffiCallbackInterfaceSpaceObserver.register(lib)
             }
 }
-
-/**
- * lazy runs the loader once, on first access. Later reads reuse the same instance.
- */
-internal val UniffiLib.Companion.INSTANCE: UniffiLib by lazy(uniffiLibraryLoader)

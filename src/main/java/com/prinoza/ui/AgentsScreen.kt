@@ -190,11 +190,11 @@ fun AgentsScreen(
                                 Step.requestProof(actx, domain) { tok ->
                                     val perr = phrase(tok, reason = "tern.agent.delegate")?.let { "error: $it" }
                                         ?: TernStore.client.failureClass()
-                                    act { TernStore.client.agentDelegate(spaceId, tok, perr) }
+                                    act { TernStore.client.agentDelegate(spaceId) }
                                 }
                             }
                             "rotate" -> act { TernStore.client.agentRotate(spaceId) }
-                            else -> act { TernStore.client.agentRevokeIdentity(spaceId) }
+                            else -> act { TernStore.client.agentRevoke(spaceId) }
                         }
                     }.onFailure { error = it.message }
                     lifecycle = null

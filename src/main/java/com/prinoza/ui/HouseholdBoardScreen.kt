@@ -178,17 +178,23 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
                                     // add never carries over.
                                     TextButton(onClick = { adding = kind; draft = "" }) { Text("+ Add") }
                                 }
-                                if (b.entries.isEmpty()) {
+                                val entries = when (kind) {
+                                    BoardKind.TASK -> b.tasks
+                                    BoardKind.SUBSCRIPTION -> b.subscriptions
+                                    BoardKind.TRIP -> b.trip
+                                    BoardKind.SHOPPING -> b.shopping
+                                }
+                                if (entries.isEmpty()) {
                                     Text("Empty", color = colors.textDim, style = TernTheme.type.bodySmall)
                                 } else {
-                                    b.entries.forEach { entry ->
+                                    entries.forEach { entry ->
                                         EntryRow(
                                             entry, kind,
                                             onDone = {
-                                                act { TernStore.client.toggleBoardItem(spaceId, entry, !entry.done) }
+                                                act { TernStore.client.boardSetDone(spaceId, entry.id, !entry.done) }
                                             },
                                             onRemove = {
-                                                act { TernStore.client.removeBoardItem(spaceId, entry) }
+                                                act { TernStore.client.boardRemove(spaceId, entry.id) }
                                             },
                                         )
                                     }
@@ -232,7 +238,7 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
             },
             confirmButton = {
                 TextButton(onClick = {
-                    act { TernStore.client.addBoardEntry(spaceId, kind, draft.trim()) }
+                    act { TernStore.client.boardAdd(spaceId, kind, draft.trim(), "", "", 0L, "", "") }
                     adding = null
                 }) { Text("Add") }
             },
@@ -351,7 +357,7 @@ private fun DigestDialog(
                     // The dialog closes whether or not the post succeeds. Only success produces a
                     // notice, and a failure is dropped without an error line.
                     TextButton(onClick = {
-                        runCatching { TernStore.client.postHouseholdDigest(spaceId, autoPost = true) }
+                        runCatching { TernStore.client.boardPostDigest(spaceId) }
                             .onSuccess { onResult("Posted the digest to the household.") }
                         onClose()
                     }) { Text("Post") }

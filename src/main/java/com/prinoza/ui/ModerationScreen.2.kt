@@ -104,7 +104,7 @@ private fun ModCaseList(
                 subtitle =
                     RoomStore.memberName(c.spaceId, c.reporterDid) +
                         "  ·  ${statusLabel(c.status)}",
-                onClick = { onOpen(c.id) },
+                onClick = { onOpen(c.reportId) },
             )
             // Drawn once, after the last row only, so an empty list shows the placeholder with no
             // divider.

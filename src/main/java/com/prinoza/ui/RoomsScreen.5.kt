@@ -104,7 +104,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
             confirmButton = {
                 TextButton(
                     onClick = {
-                        runCatching { TernStore.client.leaveRoom(view.id) }
+                        runCatching { TernStore.leaveRoom(view.id) }
                         leaveOpen = false
                         TernStore.refresh()
                         TernStore.refreshSpaceList()
@@ -234,7 +234,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 onClick = {
                     menuOpen = false
                     captureFailure("Pin room") {
-                        runCatching { TernStore.client.togglePin(view.id) }
+                        runCatching { TernStore.client.setSpacePinned(view.id, !view.pinned) }
                     }
                     TernStore.refreshSpaceList()
                 },
@@ -244,7 +244,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 onClick = {
                     menuOpen = false
                     captureFailure("Mute room") {
-                        runCatching { TernStore.client.toggleRoomMute(view.id) }
+                        runCatching { TernStore.client.setMuted(view.id, !view.muted) }
                     }
                     TernStore.refreshSpaceList()
                 },
@@ -253,7 +253,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 text = { regenerateCodeLabel(colors) },
                 onClick = {
                     menuOpen = false
-                    runCatching { TernStore.client.regenerateInvite(view.id) }
+                    runCatching { TernStore.client.replaceInviteCode(view.id) }
                     TernStore.refreshSpaceList()
                 },
             )
