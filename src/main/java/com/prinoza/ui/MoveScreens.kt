@@ -325,7 +325,7 @@ fun ImportScreen(onFinished: () -> Unit) {
                 if (p.spaceShort) {
                     Spacer(Modifier.height(TernSpace.s2))
                     TextButton(
-                        onClick = { HandoverImport.openStorageSettings(ctx) },
+                        onClick = OpenStorageSettings(ctx),
                     ) { Text("Clear space, then retry") }
                 }
                 if (p.canStartFresh) {
@@ -355,7 +355,7 @@ fun MoveConflictGate() {
     val scope = rememberCoroutineScope()
     // Ask again whenever a recheck is requested.
     LaunchedEffect(recheck) {
-        withContext(Dispatchers.IO) { HandoverImport.checkConflict(ctx) }
+        withContext(Dispatchers.IO) { moveConflictCheck(ctx) }
     }
     // The trailing Unit makes this a () -> Unit, which onClick needs. Without it, the lambda's
     // type would be () -> Job, from launch.
@@ -468,7 +468,7 @@ fun LegacyRemoveBanner() {
     LaunchedEffect(Unit) {
         // The flag starts false, so the banner stays hidden until the check on the IO dispatcher
         // returns true.
-        eligible = withContext(Dispatchers.IO) { HandoverImport.showRemoveBanner(ctx) }
+        eligible = withContext(Dispatchers.IO) { legacyRemoveBannerShown(ctx) }
     }
     if (!eligible || dismissed) return
     Column(
