@@ -145,7 +145,7 @@ fun TernRoot() {
             removedRoomId.value = null
             // If openContactChat throws, nothing opens, but the tab and screen state above stay
             // reset.
-            runCatching { TernStore.openContactChat(notice.userId) }
+            runCatching { TernStore.openContactChat(notice) }
                 .onSuccess { room ->
                     // A fresh ChatScreen key so the reopened chat starts clean.
                     chatNonce.intValue += 1

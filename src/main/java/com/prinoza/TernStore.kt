@@ -139,6 +139,17 @@ object TernStore {
     val openChatRequest = MutableStateFlow<NotifyRoute.Route?>(null)
     val openChatsRequest = MutableStateFlow(false)
 
+    /**
+     * The room a notification tap opens: only one still listed, landing on the asked channel while
+     * the room still holds it. Throws for a room that is gone.
+     */
+    fun openContactChat(route: NotifyRoute.Route): String {
+        check(NotifyRoute.openable(route, _rooms.value.map { it.id }.toSet())) { "room not listed" }
+        val id = route.spaceId
+        setChannelFor(id, NotifyRoute.landingChannel(route.channelId, channels(id).map { it.id }, channelFor(id)))
+        return id
+    }
+
     /** Pin or unpin a room locally. */
     fun setSpacePinned(spaceId: String, pinned: Boolean) {
         runCatching { client.setSpacePinned(spaceId, pinned) }
@@ -652,7 +663,7 @@ object TernStore {
         val d = runCatching { client.catchMeUpNeuralIn(spaceId, channelId, ModelDownload.path()) }.getOrNull()
         // Only a positive throughput is recorded, so a run that reports 0 keeps the previous
         // figure.
-        if (d != null && d.tokensPerSecond > 0) ModelDownload.setLastTokensPerSecond(d.tokensPerSecond)
+        if (d != null && d.tokensPerSecond > 0) ModelDownload.lastTokensPerSecond = d.tokensPerSecond
         return d
     }
 
@@ -664,7 +675,7 @@ object TernStore {
     fun suggestReplies(spaceId: String, channelId: String): SuggestionSet? {
         val s = runCatching { client.suggestReplies(spaceId, channelId, ModelDownload.path()) }.getOrNull()
         // As with the digest, a zero throughput does not overwrite the last recorded value.
-        if (s != null && s.tokensPerSecond > 0) ModelDownload.setLastTokensPerSecond(s.tokensPerSecond)
+        if (s != null && s.tokensPerSecond > 0) ModelDownload.lastTokensPerSecond = s.tokensPerSecond
         return s
     }
 
@@ -815,7 +826,7 @@ object TernStore {
     )
 
     val updateFailed: StateFlow<UpdateFailure> get() = Updater.failed
-    val updateReady: StateFlow<File> get() = Updater.ready
+    val updateReady: StateFlow<File?> get() = Updater.ready
     val updateDownloading: StateFlow<Boolean> get() = Updater.downloading
 
     fun installUpdate(ctx: Context) { Updater.tap(ctx) }
