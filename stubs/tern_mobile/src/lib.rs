@@ -172,11 +172,6 @@ impl<'a> R<'a> {
         a.copy_from_slice(self.take(4));
         i32::from_be_bytes(a)
     }
-    pub fn i64(&mut self) -> i64 {
-        let mut a = [0u8; 8];
-        a.copy_from_slice(self.take(8));
-        i64::from_be_bytes(a)
-    }
     pub fn bool(&mut self) -> bool {
         self.take(1)[0] != 0
     }
@@ -250,70 +245,23 @@ pub trait Lower {
     fn zero() -> Self::Ffi;
 }
 
-impl Lower for () {
-    type Ffi = ();
-    fn lower(self) {}
-    fn zero() {}
+macro_rules! lower_plain {
+    ($($t:ty => $f:ty, |$v:ident| $e:expr, $zero:expr;)*) => {$(
+        impl Lower for $t {
+            type Ffi = $f;
+            fn lower(self) -> $f { let $v = self; $e }
+            fn zero() -> $f { $zero }
+        }
+    )*};
 }
-
-impl Lower for bool {
-    type Ffi = i8;
-    fn lower(self) -> i8 {
-        self as i8
-    }
-    fn zero() -> i8 {
-        0
-    }
-}
-
-impl Lower for u32 {
-    type Ffi = i32;
-    fn lower(self) -> i32 {
-        self as i32
-    }
-    fn zero() -> i32 {
-        0
-    }
-}
-
-impl Lower for i32 {
-    type Ffi = i32;
-    fn lower(self) -> i32 {
-        self
-    }
-    fn zero() -> i32 {
-        0
-    }
-}
-
-impl Lower for String {
-    type Ffi = RustBuffer;
-    fn lower(self) -> RustBuffer {
-        RustBuffer::from_vec(self.into_bytes())
-    }
-    fn zero() -> RustBuffer {
-        RustBuffer::empty()
-    }
-}
-
-impl Lower for W {
-    type Ffi = RustBuffer;
-    fn lower(self) -> RustBuffer {
-        RustBuffer::from_vec(self.0)
-    }
-    fn zero() -> RustBuffer {
-        RustBuffer::empty()
-    }
-}
-
-impl Lower for Arc<Client> {
-    type Ffi = *const Client;
-    fn lower(self) -> *const Client {
-        Arc::into_raw(self)
-    }
-    fn zero() -> *const Client {
-        std::ptr::null()
-    }
+lower_plain! {
+    () => (), |_v| (), ();
+    bool => i8, |v| v as i8, 0;
+    u32 => i32, |v| v as i32, 0;
+    i32 => i32, |v| v, 0;
+    String => RustBuffer, |v| RustBuffer::from_vec(v.into_bytes()), RustBuffer::empty();
+    W => RustBuffer, |v| RustBuffer::from_vec(v.0), RustBuffer::empty();
+    Arc<Client> => *const Client, |v| Arc::into_raw(v), std::ptr::null();
 }
 
 /// Runs one call: Err(message) becomes TernException.Failed(message), a panic an

@@ -60,7 +60,7 @@ pub fn put_space(w: &mut W, st: &State, me: &str, sp: &Space) {
     let ok = m.admitted;
     let admin = m.role == Role::Admin;
     let name = if ok { sp.name.clone() } else if !m.label.is_empty() { m.label.clone() } else { "New room".into() };
-    let shown: Vec<_> = if ok { sp.messages.iter().filter(|x| !x.deleted && !m.hidden.contains(&x.id)).collect() } else { vec![] };
+    let shown: Vec<_> = if ok { sp.channels.iter().flat_map(|c| sp.visible(me, &c.id)).filter(|x| !x.deleted).collect() } else { vec![] };
     let members = if ok { sp.members.iter().filter(|x| x.admitted).count() as u32 } else { 0 };
     let unread: u32 = if ok { sp.channels.iter().map(|c| sp.unread(me, &c.id)).sum() } else { 0 };
     w.str(&sp.id).str(&name).u32(shown.len() as u32)
