@@ -59,7 +59,7 @@ internal class ChatScreenItemLambda(
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .padding(vertical = TernSpace.S2),
+                    .padding(vertical = TernSpace.s2),
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Top,
             ) {
@@ -69,8 +69,8 @@ internal class ChatScreenItemLambda(
                         .clip(RoundedCornerShape(TernRadius.pill))
                         .background(c.surface)
                         .padding(
-                            horizontal = TernSpace.S3,
-                            vertical = TernSpace.S1,
+                            horizontal = TernSpace.s3,
+                            vertical = TernSpace.s1,
                         ),
                     color = c.textMuted,
                     style = TernTheme.type.labelSmall,

@@ -35,16 +35,16 @@ fun LegacyMoveCard(onLater: () -> Unit) {
 
     MoveColumn {
         MoveTitle("Tern has a new home on Android")
-        Spacer(Modifier.height(TernSpace.S3))
+        Spacer(Modifier.height(TernSpace.s3))
         MoveBody(
             "Tap to move — your chats, rooms and settings come with you. They go straight from " +
             "this app to the new one on this phone."
         )
-        Spacer(Modifier.height(TernSpace.S2))
+        Spacer(Modifier.height(TernSpace.s2))
         MoveBody(
             "After the move, keep the new \"Tern\". Remove only \"Tern (old)\" (this app)."
         )
-        Spacer(Modifier.height(TernSpace.S5))
+        Spacer(Modifier.height(TernSpace.s5))
         // Branch order sets priority: an installed new app wins over a running or finished
         // download, and a running download hides the install button even if a file is ready.
         when {
@@ -54,7 +54,7 @@ fun LegacyMoveCard(onLater: () -> Unit) {
             // Downloading: the read-only state while the bytes arrive.
             downloading -> {
                 CircularProgressIndicator()
-                Spacer(Modifier.height(TernSpace.S2))
+                Spacer(Modifier.height(TernSpace.s2))
                 // Empty while movedTo is null, which leaves "Downloading the new Tern …".
                 MoveBody("Downloading the new Tern ${movedTo?.versionName.orEmpty()}…")
             }
@@ -68,10 +68,10 @@ fun LegacyMoveCard(onLater: () -> Unit) {
         // The error shows under whichever button is current, so after a failure the user can still
         // tap to retry.
         error?.let {
-            Spacer(Modifier.height(TernSpace.S2))
+            Spacer(Modifier.height(TernSpace.s2))
             MoveBody(it)
         }
-        Spacer(Modifier.height(TernSpace.S3))
+        Spacer(Modifier.height(TernSpace.s3))
         TextButton(onClick = onLater) { Text("Later") }
     }
 }
@@ -100,7 +100,7 @@ fun LegacyMovedScreen(inviteLink: Boolean = false) {
             MoveBody(
                 "This app can no longer open invites. Open this invite in the new Tern: install it, then tap the invite link again."
             )
-            Spacer(Modifier.height(TernSpace.S3))
+            Spacer(Modifier.height(TernSpace.s3))
         }
         when {
             // The move is unfinished, or finished with this app keeping its files.
@@ -109,13 +109,13 @@ fun LegacyMovedScreen(inviteLink: Boolean = false) {
                 // A completed move with keepFiles falls to the else below.
                 if (marker == null || marker.completedAt <= 0L) {
                     MoveTitle("Finish moving in the new Tern app")
-                    Spacer(Modifier.height(TernSpace.S3))
+                    Spacer(Modifier.height(TernSpace.s3))
                     MoveBody(
                         "This app has stopped connecting so your identity is only ever live " +
                         "in one place. It stays stopped, and your chats stay safe in it, until " +
                         "the new Tern finishes the move: open it and tap Retry if it asks."
                     )
-                    Spacer(Modifier.height(TernSpace.S5))
+                    Spacer(Modifier.height(TernSpace.s5))
                     if (installed) {
                         Button(onClick = { LegacyMove.openNewApp(context) }) { Text("Open the new Tern") }
                     } else if (downloading) {
@@ -128,19 +128,19 @@ fun LegacyMovedScreen(inviteLink: Boolean = false) {
                         MoveBody("Get the new Tern from download.example.")
                     }
                     error?.let {
-                        Spacer(Modifier.height(TernSpace.S2))
+                        Spacer(Modifier.height(TernSpace.s2))
                         MoveBody(it)
                     }
                 } else {
                     MoveTitle("Your chats moved to the new Tern app")
-                    Spacer(Modifier.height(TernSpace.S3))
+                    Spacer(Modifier.height(TernSpace.s3))
                     // The new app could not read part of the copy, so this app keeps its files.
                     MoveBody(
                         "This app no longer connects. The new Tern could not read some of " +
                         "the files it copied, so this app keeps its copy for now. Please keep it " +
                         "installed."
                     )
-                    Spacer(Modifier.height(TernSpace.S5))
+                    Spacer(Modifier.height(TernSpace.s5))
                     // This branch offers no download or install path. Without the new app
                     // installed, it shows only the text.
                     if (installed) {
@@ -151,18 +151,18 @@ fun LegacyMovedScreen(inviteLink: Boolean = false) {
             // Moved: this app's copy of the chats was deleted after the move.
             else -> {
                 MoveTitle("Your chats moved to the new Tern app")
-                Spacer(Modifier.height(TernSpace.S3))
+                Spacer(Modifier.height(TernSpace.s3))
                 MoveBody(
                     "This app no longer connects, and its copy of your chats was deleted " +
                     "after the move. Keep \"Tern\" and remove \"Tern (old)\" (this app). " +
                     "Removing the new Tern would delete your chats, and this app cannot " +
                     "hand them over again."
                 )
-                Spacer(Modifier.height(TernSpace.S5))
+                Spacer(Modifier.height(TernSpace.s5))
                 if (installed) {
                     Button(onClick = { LegacyMove.openNewApp(context) }) { Text("Open the new Tern") }
                     // Spaces the removal button away from Open, only when Open is shown.
-                    Spacer(Modifier.height(TernSpace.S2))
+                    Spacer(Modifier.height(TernSpace.s2))
                 }
                 // Removal is offered only here, where this app's copy was deleted. The other
                 // branches keep the old app because it may still hold the only readable chats.

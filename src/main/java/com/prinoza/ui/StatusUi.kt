@@ -207,7 +207,7 @@ fun StatusStrip(spaceId: String) {
                     Avatar(author, rendered[author]?.avatarRef, 34)
                 }
                 Text(
-                    author, color = colors.ink, maxLines = 1,
+                    author, color = colors.text, maxLines = 1,
                     overflow = TextOverflow.Ellipsis, style = TernTheme.type.labelSmall,
                     modifier = Modifier.widthIn(max = 48.dp),
                 )

@@ -76,9 +76,9 @@ fun TernColors.withAccent(accent: TernAccent, dark: Boolean): TernColors {
     // and tint stay.
     if (accent.id == "teal") return this
     return if (dark) {
-        copy(accent = accent.dark, onAccent = accent.onDark, tint = accent.tintDark)
+        copy(accent = accent.dark, onAccent = accent.onDark, surfaceAccent = accent.tintDark)
     } else {
-        copy(accent = accent.light, onAccent = accent.onLight, tint = accent.tintLight)
+        copy(accent = accent.light, onAccent = accent.onLight, surfaceAccent = accent.tintLight)
     }
 }
 
