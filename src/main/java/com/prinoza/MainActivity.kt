@@ -57,7 +57,7 @@ class MainActivity : ComponentActivity() {
             handleInviteLink(intent)
             handleNotificationTap(intent)
             TernSyncService.start(this)
-            TernStore.checkForUpdate(userInitiated = true)
+            TernStore.checkForUpdate(force = true)
             setContent { TernApp() }
             return
         }

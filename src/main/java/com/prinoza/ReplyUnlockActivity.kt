@@ -61,7 +61,7 @@ class ReplyUnlockActivity : ComponentActivity() {
                         ctx,
                         spaceId,
                         channelId,
-                        refusal = NotifyRules.Refusal.PHONE_LOCKED,
+                        why = NotifyRules.Refusal.PHONE_LOCKED,
                     )
                 }
                 close()
@@ -83,7 +83,7 @@ class ReplyUnlockActivity : ComponentActivity() {
                             ctx,
                             spaceId,
                             channelId,
-                            refusal = NotifyRules.Refusal.NOT_CONFIRMED,
+                            why = NotifyRules.Refusal.NOT_CONFIRMED,
                         )
                     }
                     close()

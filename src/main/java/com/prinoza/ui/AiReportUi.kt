@@ -109,7 +109,7 @@ fun AiReportSheet(
         title = "Report this AI output",
         intro = AiReport.origin(surface, generatedBy) + " Pick what is wrong with it.",
         payload = { reason ->
-            AiReport.build(surface, reason, output, generatedBy, "0.83.0", ctx = context)
+            AiReport.build(surface, reason, output, generatedBy, "0.83.0", context = context)
         },
         intake = { reason, payload ->
             AiReport.intake(surface, reason, payload, "0.83.0")

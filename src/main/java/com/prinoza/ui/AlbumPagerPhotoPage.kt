@@ -4,24 +4,19 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
-import kotlin.jvm.functions.Function4
-import kotlin.Unit
 import uniffi.tern_mobile.MessageView
 
 internal class AlbumPagerPhotoPage(
     private val group: List<MessageView>,
-) : Function4<PagerScope, Int, Composer, Int, Unit> {
+) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(
         p1: PagerScope,
         index: Int,
-        p3: Composer,
-        p4: Int,
     ) {
         val key = group[index].attachmentPath
         // Keyed on the attachment path, so the decode (capped by the 2048 argument) is not

@@ -3,21 +3,16 @@ package com.prinoza.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import com.prinoza.ui.theme.TernColors
-import kotlin.Unit
-import kotlin.jvm.functions.Function3
 import uniffi.tern_mobile.MessageView
 
 internal class BubbleDeleteForAllLabel(
     private val target: MessageView,
     private val c2: TernColors
-) : Function3<RowScope, Composer, Int, Unit> {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         p1: RowScope,
-        p2: Composer,
-        p3: Int,
     ) {
         // The wording depends on ownership: "Delete" for your own message, "Remove" for another
         // author's. It sits on the same action either way.

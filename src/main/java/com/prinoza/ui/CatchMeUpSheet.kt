@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -36,6 +37,7 @@ import uniffi.tern_mobile.NeuralDigest
  * Catch-me-up — a bottom sheet with the digest for a space and, once the
  * on-device model is ready, a neural summary above it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CatchMeUpSheet(spaceId: String, onDismiss: () -> Unit) {
     val colors = TernTheme.colors

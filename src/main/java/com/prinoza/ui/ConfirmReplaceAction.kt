@@ -14,6 +14,6 @@ private class ConfirmReplaceAction(
         // new code.
         confirmReplace.value = false
         offerReplace.value = null
-        replaceCode(spaceId, newCode, refusal)
+        replaceCode(spaceId, { newCode.value = it }, { refusal.value = it })
     }
 }

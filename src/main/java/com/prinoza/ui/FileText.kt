@@ -1,14 +1,13 @@
 package com.prinoza.ui
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.internal.Lambda
 
-internal class FileText(private val c: TernColors) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
+internal class FileText(private val c: TernColors) : @Composable () -> Unit {
     /**
-     * Label for the file entry; composer and changed are ignored.
+     * Label for the file entry.
      */
-    override fun invoke(composer: Composer, changed: Int): Unit = Text("File", color = c.text)
+    @Composable
+    override fun invoke(): Unit = Text("File", color = c.text)
 }

@@ -185,7 +185,7 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
                                     BoardKind.SHOPPING -> b.shopping
                                 }
                                 if (entries.isEmpty()) {
-                                    Text("Empty", color = colors.textDim, style = TernTheme.type.bodySmall)
+                                    Text("Empty", color = colors.textMuted, style = TernTheme.type.bodySmall)
                                 } else {
                                     entries.forEach { entry ->
                                         EntryRow(
@@ -209,7 +209,7 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
 
     if (showAgents) {
         AgentsScreen(
-            spaceId = spaceId,
+            initialSpaceId = spaceId,
             onClose = { showAgents = false; rev++ },
         )
     }
@@ -252,7 +252,7 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
  * line, the provenance line, and Remove.
  */
 @Composable
-private fun EntryRow(
+fun EntryRow(
     entry: BoardEntry,
     kind: BoardKind,
     onDone: () -> Unit,

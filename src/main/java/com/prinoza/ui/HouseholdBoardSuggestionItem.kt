@@ -62,8 +62,8 @@ private class HouseholdBoardSuggestionItem(
             AiReportButton(
                 AiSurface.BOARD_SUGGESTION,
                 boardIcon(s.kind) + " " + s.text + (if (meta.isNotEmpty()) "\n" + meta else ""),
-                staleLabel = board.generatedBy,
-                extraContext = "From " + s.sourceAuthor + ": \"" + s.evidence + "\"",
+                generatedBy = board.generatedBy,
+                context = "From " + s.sourceAuthor + ": \"" + s.evidence + "\"",
             )
         }
         HorizontalDivider(modifier = Modifier.padding(top = 4.dp))

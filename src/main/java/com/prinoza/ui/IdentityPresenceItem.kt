@@ -18,7 +18,7 @@ import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 
 // Presence section: a single switch controlling whether presence is shared.
-private class IdentityPresenceItem(private val c: TernColors, private val sharePresence: MutableState<Boolean>) : @Composable LazyItemScope.() -> Unit {
+class IdentityPresenceItem(private val c: TernColors, private val sharePresence: MutableState<Boolean>) : @Composable (LazyItemScope) -> Unit {
     /**
      * The section header and footer wrap the switch row, so the explanation always sits directly
      * under the control.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal fun LazyItemScope.MembersClearChatItem(confirmClear: MutableState<Boolean>) {
                         SectionHeader("This phone")
                         // Only raises confirmClear; no message is hidden by this tap itself.
-                        ActionRow("Clear chat on this device", destructive = true) { confirmClear.value = true }
+                        ActionRow("Clear chat on this device", danger = true) { confirmClear.value = true }
                         SectionFooter(
                             "Hides every message in this chat on this phone only. Other members keep theirs.",
                         )

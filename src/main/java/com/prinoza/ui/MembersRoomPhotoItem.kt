@@ -40,7 +40,7 @@ internal fun LazyItemScope.MembersRoomPhotoItem(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         val label = room?.name ?: "Room"
-        Avatar(label = label, photoRef = room?.photoRef, sizeDp = 96)
+        Avatar(label, room?.photoRef, 96)
         if (canEditPhoto) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(TernSpace.s2),

@@ -388,7 +388,7 @@ fun RepairKeysDialog(
  * One member row with its manage menu: roles, removal and blocking.
  */
 @Composable
-private fun MemberRowView(
+fun MemberRowView(
     member: MemberView,
     profile: SpaceProfile?,
     isBlocked: Boolean,
@@ -448,7 +448,7 @@ private fun MemberRowView(
                     onClick = { menu = true },
                     modifier = Modifier.semantics { contentDescription = "Manage ${member.name}" },
                 ) {
-                    Glyph("⋯", tint = c.accent)
+                    Glyph("⋯", color = c.accent)
                 }
                 DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
                     if (canManage) {
@@ -527,7 +527,7 @@ fun RoomIdentityRow(identity: RoomIdentity) {
         horizontalArrangement = Arrangement.spacedBy(TernSpace.s3),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Glyph(glyph, tint = tint)
+        Glyph(glyph, color = tint)
         Column(modifier = Modifier.weight(1f)) {
             val display = if (identity.isAgent) {
                 "${identity.claimedName} · AI"
@@ -581,7 +581,7 @@ fun StandingBanner(standing: RoomStanding) {
  * Success stores the new code, which opens its dialog, and clears any old note. Failure leaves
  * newCode untouched and only sets the store's reason text.
  */
-private fun replaceCode(spaceId: String, setNewCode: (String) -> Unit, setNote: (String?) -> Unit) {
+fun replaceCode(spaceId: String, setNewCode: (String) -> Unit, setNote: (String?) -> Unit) {
     RoomStore.replaceInviteCode(spaceId)
         .onSuccess {
             setNewCode(it)

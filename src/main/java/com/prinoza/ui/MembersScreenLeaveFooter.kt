@@ -16,12 +16,11 @@ import com.prinoza.ui.theme.TernTheme
 internal class MembersScreenLeaveFooter(
     private val c: TernColors,
     private val confirmLeave: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
-        // Qualified with the class name because the receiver here is LazyItemScope, and the
-        // colours come from the constructor.
+    override fun invoke(scope: LazyItemScope) {
+        // Qualified with the class name: the colours come from the constructor.
         val c = this@MembersScreenLeaveFooter.c
         HorizontalDivider(color = c.border)
         // The remembered lambda only raises confirmLeave, so leaving waits for whatever reads that

@@ -21,10 +21,10 @@ internal class MembersScreenMemberItems(
     private val refusal: MutableState<String>,
     private val offerReplace: MutableState<String>,
     private val editingMe: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val spaceId = this@MembersScreenMemberItems.spaceId
         // index comes from the lazy list, whose item count must equal members.size or this throws.
         val member = members[index]
@@ -32,12 +32,12 @@ internal class MembersScreenMemberItems(
         // A null room means the caller cannot manage roles.
         val canManage = room?.canManageAdmins == true
         MemberRowView(
-            m = member,
+            member = member,
             profile = profile,
-            blocked = blocked.contains(member.name),
-            canRemove = iAmAdmin && !member.isMe,
-            canManageRole = canManage,
-            onRoleChange = { r ->
+            isBlocked = blocked.contains(member.name),
+            canManage = iAmAdmin && !member.isMe,
+            canManageAdmins = canManage,
+            onRole = { r ->
                 applyRefusal(refusal, RoomStore.setMemberRole(spaceId, member.name, r))
             },
             onRemove = {
@@ -50,11 +50,11 @@ internal class MembersScreenMemberItems(
                     offerReplace.value = member.name
                 }
             },
-            onBlockToggle = { block ->
+            onBlock = { block ->
                 if (block) TernStore.block(spaceId, member.name)
                 else TernStore.unblock(spaceId, member.name)
             },
-            onEditOwnName = if (member.isMe) {
+            onEditMe = if (member.isMe) {
                 // Remembered without keys, which is enough because the lambda only writes
                 // editingMe.
                 remember {

@@ -7,10 +7,10 @@ import uniffi.tern_mobile.MemberView
 /** The header above the member list, count included. */
 internal class MembersScreenMembersHeader(
     private val members: List<MemberView>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         val members = this@MembersScreenMembersHeader.members
         // Counts every entry in members, including the row marked isMe.
         SectionHeader("Members · ${members.size}")

@@ -18,10 +18,10 @@ import com.prinoza.ui.theme.TernTheme
 internal class MembersScreenNoticeItem(
     private val c: TernColors,
     private val notice: String,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         val notice = this@MembersScreenNoticeItem.notice
         val c = this@MembersScreenNoticeItem.c
         // Modifier order matters: the first padding is the outer margin, the clip comes before the

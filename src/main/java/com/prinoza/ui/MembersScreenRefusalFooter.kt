@@ -10,10 +10,10 @@ internal class MembersScreenRefusalFooter(
     private val standing: RoomStanding,
     private val iAmAdmin: Boolean,
     private val refusal: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // Reading refusal.value here makes this item recompose whenever a member action records a
         // refusal.
         RefusalText(refusal.value)

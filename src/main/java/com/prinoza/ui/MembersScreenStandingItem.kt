@@ -7,10 +7,10 @@ import uniffi.tern_mobile.RoomStanding
 /** The banner about the caller's standing in the room. */
 internal class MembersScreenStandingItem(
     private val standing: RoomStanding,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // Renders the standing captured at construction, so a changed standing needs a new
         // instance.
         val standing = this@MembersScreenStandingItem.standing

@@ -1,7 +1,7 @@
 package com.prinoza.ui
 
 // Which moderation page is on screen.
-private  sealed class ModPage {
+sealed class ModPage {
         object Home : ModPage()
 
         data class Cases(val scope: ModScope) : ModPage()

@@ -12,13 +12,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.prinoza.RoomStore
+import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 import uniffi.tern_mobile.ModAppealStatus
 import uniffi.tern_mobile.ModCase
 import uniffi.tern_mobile.ModStatus
 
 @Composable
-private fun ModHome(
+fun ModHome(
     spaceId: String,
     isModerator: Boolean,
     revision: Long,
@@ -72,7 +73,7 @@ private fun casesFor(
     }
 
 @Composable
-private fun ModCaseList(
+fun ModCaseList(
     spaceId: String,
     scope: ModScope,
     revision: Long,
@@ -90,9 +91,9 @@ private fun ModCaseList(
             item {
                 Text(
                     "Nothing here.",
-                    style = TernTheme.typography.body,
+                    style = TernTheme.type.bodyMedium,
                     color = colors.textMuted,
-                    modifier = Modifier.padding(horizontal = TernTheme.spacing.large, vertical = TernTheme.spacing.small),
+                    modifier = Modifier.padding(horizontal = TernSpace.gutter, vertical = TernSpace.s2),
                 )
             }
         }

@@ -24,7 +24,7 @@ import uniffi.tern_mobile.ModStatus
  * appeal, plus the dialogs to decide, reverse, appeal or answer an appeal.
  */
 @Composable
-private fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, revision: Long) {
+fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, revision: Long) {
     val colors = TernTheme.colors
     val type = TernTheme.type
     // The lookup reruns whenever revision changes, so a decision made here shows up without
@@ -157,16 +157,16 @@ private fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, re
         // A null outcome from the dialog falls back to DISMISS, so a confirm without a chosen
         // outcome never removes anything.
         ReasonDialog(
-            verb = "Decide",
+            title = "Decide",
             prompt = "Why are you doing this?",
-            reasonsNotice = "This is the statement of reasons $person will read, and it goes " +
+            explanation = "This is the statement of reasons $person will read, and it goes " +
                 "in the space's transparency record. Tern will not let you act without it.",
-            showOutcome = true,
+            needsOutcome = true,
             onDismiss = { acting.value = false },
-            onConfirm = { outcome, ground, rule, facts ->
+            onSubmit = { outcome, ground, rule, facts ->
                 RoomStore.actOnReport(spaceId, mc.reportId, outcome ?: ModOutcome.DISMISS, ground, rule, facts)
             },
-            onCommitted = { acting.value = false; refusal.value = null },
+            onDone = { acting.value = false; refusal.value = null },
         )
     }
 
@@ -174,16 +174,16 @@ private fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, re
         // A reversal sends only the facts text. The outcome, ground and rule arguments are
         // ignored.
         ReasonDialog(
-            verb = "Reverse",
+            title = "Reverse",
             prompt = "Why are you reversing it?",
-            reasonsNotice =
+            explanation =
                 "A reversal is its own record with its own reasons — it is never a " +
                     "silent undo. If the message was removed, reversing corrects the " +
                     "record but cannot bring the message back.",
-            showOutcome = false,
+            needsOutcome = false,
             onDismiss = { reversing.value = false },
-            onConfirm = { _, _, _, facts -> RoomStore.reverseDecision(spaceId, mc.reportId, facts) },
-            onCommitted = { reversing.value = false; refusal.value = null },
+            onSubmit = { _, _, _, facts -> RoomStore.reverseDecision(spaceId, mc.reportId, facts) },
+            onDone = { reversing.value = false; refusal.value = null },
         )
     }
 
@@ -245,8 +245,8 @@ private fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, re
             text = {
                 Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     LabelledRow("${mc.appealBy} said", mc.appealNote.ifEmpty { "(no note)" })
-                    ChoiceRow("Uphold the decision", selected = uphold.value, onClick = { uphold.value = true })
-                    ChoiceRow("Grant the appeal", selected = !uphold.value, onClick = { uphold.value = false })
+                    ChoiceRow("Uphold the decision", selected = uphold.value, onSelect = { uphold.value = true })
+                    ChoiceRow("Grant the appeal", selected = !uphold.value, onSelect = { uphold.value = false })
                     Text(
                         if (uphold.value) {
                             "The original decision stands. You still have to say why."

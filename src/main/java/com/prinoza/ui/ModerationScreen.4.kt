@@ -31,7 +31,7 @@ private fun setTriageHelpFlagC(state: MutableState<Boolean>, value: Boolean) { s
 
 // A full-width, touch-sized row with a radio button beside its label.
 @Composable
-private fun ChoiceRow(label: String, selected: Boolean, onSelect: () -> Unit) {
+fun ChoiceRow(label: String, selected: Boolean, onSelect: () -> Unit) {
     // The whole row, label included, is the tap target and is never shorter than TernSpace.touch.
     Row(
         modifier = Modifier

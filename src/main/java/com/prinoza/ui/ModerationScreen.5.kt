@@ -26,7 +26,7 @@ import uniffi.tern_mobile.ModAppealStatus
 * store has one. Both are reloaded whenever [revision] changes.
 */
 @Composable
-private fun ModLog(spaceId: String, roomName: String, revision: Long) {
+fun ModLog(spaceId: String, roomName: String, revision: Long) {
   val colors = TernTheme.colors
   val ctx = LocalContext.current
   // Both queries run only when revision changes, not on every recomposition.

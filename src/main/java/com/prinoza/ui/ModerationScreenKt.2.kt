@@ -22,7 +22,7 @@ import uniffi.tern_mobile.ModOutcome
  * for the outcome and its ground. Submitting is only possible once a rule is named and the facts
  * run to at least twelve characters; a refused write is shown in the dialog. */
 @Composable
-private fun ReasonDialog(title: String, prompt: String, explanation: String, needsOutcome: Boolean, onDismiss: () -> Unit, onSubmit: (ModOutcome, ModGround, String, String) -> Result<Unit>, onDone: () -> Unit) {
+fun ReasonDialog(title: String, prompt: String, explanation: String, needsOutcome: Boolean, onDismiss: () -> Unit, onSubmit: (ModOutcome, ModGround, String, String) -> Result<Unit>, onDone: () -> Unit) {
   val colors = TernTheme.colors
   // Defaults are passed to onSubmit even when needsOutcome is false and the choices are never
   // shown, so callers get REMOVE and TERMS in that case.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import uniffi.tern_mobile.ModTriageHint
 
 @Composable
-private fun TriageHelp(spaceId: String, reportId: String) {
+fun TriageHelp(spaceId: String, reportId: String) {
     val colors = TernTheme.colors
     // All three states start over whenever the report changes.
     var hint by remember(reportId) { mutableStateOf<ModTriageHint?>(null) }
@@ -49,7 +49,7 @@ private fun TriageHelp(spaceId: String, reportId: String) {
         if (current == null) {
             // Setting busy before launching hides this row on the next recomposition, and clearing
             // failed removes an earlier refusal before the retry.
-            ActionRow(label = "Write a note about this report", onClick = {
+            ActionRow(title = "Write a note about this report", onClick = {
                 busy = true
                 failed = false
                 scope.launch { triageRequest(spaceId, reportId, { hint = it }, { failed = it }, { busy = it }) }

@@ -100,7 +100,7 @@ fun MoveBody(t: String) {
 
 /* Checks the old app's state off the main thread and runs the import
  * when it is ready to go. */
-private suspend fun checkAndRun(ctx: Context) {
+suspend fun checkAndRun(ctx: Context) {
     withContext(Dispatchers.IO) {
         // The import runs only when the check reports Working. Any other result (too old,
         // conflict, nothing to move, failed) is left for the screens to show, and nothing runs.

@@ -34,7 +34,7 @@ fun JoinRequestCard(r: JoinRequestView) {
     // The identity claim is contested: a saved contact is labelled as
     // such, otherwise the claimed name is framed as not known.
     val who = if (r.contactName.isNotEmpty()) "${r.contactName} (saved contact)"
-             else NotifyRules.knockWho(r.claimedName, known = false)
+             else NotifyRules.knockWho(r.claimedName, contact = false)
     Column(
         Modifier.fillMaxWidth()
             .padding(horizontal = TernSpace.s3, vertical = TernSpace.s1)

@@ -22,7 +22,7 @@ import uniffi.tern_mobile.ConnState
 // connection cue. "New" is a quiet text-button at the trailing edge
 // of this same row.
 @Composable
-private fun Header(state: ConnState, onNew: () -> Unit) {
+fun Header(state: ConnState, onNew: () -> Unit) {
     val c = TernTheme.colors
     // The minimum height keeps the bar at least one touch target tall however short the text stack
     // is.

@@ -61,7 +61,7 @@ fun ConnDot(conn: ConnState) {
 }
 
 @Composable
-private fun EmptyRooms(onNew: () -> Unit) {
+fun EmptyRooms(onNew: () -> Unit) {
     val colors = TernTheme.colors
     // spacedBy with CenterVertically keeps the gaps fixed and centers the whole group in the free
     // height.

@@ -70,15 +70,15 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
     if (qrOpen) {
         InviteQrDialog(
             roomName = view.name,
-            inviteCode = view.inviteCode,
-            pre021 = !view.mls,
-            onDismiss = { qrOpen = false },
+            code = view.inviteCode,
+            older = !view.mls,
+            onClose = { qrOpen = false },
         )
     }
     pendingOlderAction?.let { action ->
         OlderRoomInviteDialog(
-            action = if (action == "copy") "Copy link anyway" else "Share anyway",
-            onProceed = {
+            goLabel = if (action == "copy") "Copy link anyway" else "Share anyway",
+            onGo = {
                 if (action == "copy") {
                     clipboard.setText(
                         AnnotatedString(inviteLinkFor(view.inviteCode, view.name)),
@@ -87,7 +87,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                     shareInviteLink(context, view.name, view.inviteCode)
                 }
             },
-            onDismiss = { pendingOlderAction = null },
+            onClose = { pendingOlderAction = null },
         )
     }
     if (rulesOpen) {

@@ -29,7 +29,7 @@ private class StatusStripAuthorItem(
     private val viewing: MutableState<List<StatusView>?>,
     private val colors: TernColors,
     private val profiles: Map<String, SpaceProfile>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         val author = authors[p2]

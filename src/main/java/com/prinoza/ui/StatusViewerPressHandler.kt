@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
-private class StatusViewerPressHandler(private val paused: MutableState<Boolean>) : suspend PressGestureScope.(Offset) -> Unit {
+private class StatusViewerPressHandler(private val paused: MutableState<Boolean>) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(p1: PressGestureScope, p2: Offset) {
         // Hold to pause until the press is released
         paused.value = true

@@ -14,7 +14,7 @@ import androidx.compose.ui.geometry.Offset
 internal class VoicePressGesture(
     private val ctx: Context,
     private val voiceAsk: ManagedActivityResultLauncher<String, Boolean>,
-) : suspend PressGestureScope.(Offset) -> Unit {
+) : suspend (PressGestureScope, Offset) -> Unit {
     override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         // Without the microphone permission, this press only asks for it. The user must press
         // again to record.

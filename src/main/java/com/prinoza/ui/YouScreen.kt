@@ -136,7 +136,7 @@ fun YouScreen() {
                     },
                     { reason, payload -> IntakeReport(reason, payload) },
                     onDismiss    = { report = false },
-                    enabled      = text.isNotBlank(),
+                    canSend      = text.isNotBlank(),
                 ) {
                     OutlinedTextField(value = text, onValueChange = { text = it },
                         modifier = Modifier.fillMaxWidth(),
