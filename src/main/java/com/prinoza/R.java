@@ -16,6 +16,7 @@ public final class R {
 
         public static int ic_launcher_foreground = 0x7f040006;
         public static int ic_stat_call = 0x7f040007;
+        public static int ic_dev_chevron_left_24 = 0x7f040008;
     }
 
     public static final class mipmap {
