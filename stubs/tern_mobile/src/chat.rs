@@ -262,6 +262,12 @@ export! {
         Ok(())
     }
 
+    fn uniffi_tern_mobile_fn_method_ternclient_set_muted(st, me, space_id: String, muted: bool) -> () {
+        let i = st.admitted(&space_id, me)?;
+        st.spaces[i].member_mut(me).unwrap().muted = muted;
+        Ok(())
+    }
+
     fn uniffi_tern_mobile_fn_method_ternclient_newest_unread_channel(st, me, space_id: String) -> W {
         let sp = &st.spaces[st.admitted(&space_id, me)?];
         let newest = sp.channels.iter().filter(|c| sp.unread(me, &c.id) > 0)

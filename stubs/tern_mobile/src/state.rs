@@ -155,8 +155,16 @@ impl State {
         if dir.trim().is_empty() {
             return Err("a data directory is required".into());
         }
-        let id = match self.dirs.get(dir) {
-            Some(id) => id.clone(),
+        // A store names its user in the file `user`, so a copy of it (the move to another app)
+        // opens as the same user.
+        let user_file = std::path::Path::new(dir).join("user");
+        let named = std::fs::read_to_string(&user_file).ok().map(|s| s.trim().to_string())
+            .filter(|id| self.users.contains_key(id));
+        let id = match self.dirs.get(dir).cloned().or(named) {
+            Some(id) => {
+                self.dirs.insert(dir.to_string(), id.clone());
+                id
+            }
             None => {
                 let id = self.new_id("u");
                 let r = self.random();
@@ -167,6 +175,7 @@ impl State {
                     call_notes: Vec::new(),
                 });
                 self.dirs.insert(dir.to_string(), id.clone());
+                let _ = std::fs::create_dir_all(dir).and_then(|_| std::fs::write(&user_file, &id));
                 id
             }
         };

@@ -1,0 +1,12 @@
+package com.prinoza
+
+/**
+ * Each test stands for a fresh start of the app: the store singleton is closed again, so that
+ * TernStore.init opens it for this test's application and files, as a new process would.
+ */
+fun freshStore() {
+    for (name in listOf("started", "appCtx", "client")) {
+        TernStore::class.java.getDeclaredField(name).apply { isAccessible = true }
+            .set(null, if (name == "started") false else null)
+    }
+}

@@ -1,0 +1,122 @@
+package com.prinoza.notify
+
+import android.app.Application
+import android.app.KeyguardManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
+import androidx.test.core.app.ApplicationProvider
+import com.prinoza.BootReceiver
+import com.prinoza.NotifyReply
+import com.prinoza.TernStore
+import com.prinoza.TernSyncService
+import com.prinoza.freshStore
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uniffi.tern_mobile.TernClient
+
+/** A message another client posts is notified, and the notification is tapped and answered. */
+@RunWith(RobolectricTestRunner::class)
+class NotifyJobsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val nm = app.getSystemService(NotificationManager::class.java)
+    private lateinit var bob: TernClient
+    private lateinit var room: String
+
+    @Before
+    fun twoPeopleInOneRoom() {
+        freshStore()
+        TernStore.init(app)
+        TernStore.setup("Alice")
+        val created = TernStore.createRoom("Home")!!
+        room = created.id
+        bob = TernClient(File(app.cacheDir, "bob").path)
+        bob.setup("Bob")
+        bob.joinSpace("Home", created.inviteCode)
+        settle()
+        TernStore.approveJoin(TernStore.joinRequests.value.single())
+        settle()
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun posted(): Notification? = shadowOf(nm).allNotifications.singleOrNull {
+        it.channelId == MessageNotifier.CHANNEL
+    }
+
+    private fun style(n: Notification) = NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(n)!!
+
+    private fun lines(n: Notification) = style(n).messages.map { "${it.person?.name}: ${it.text}" }
+
+    @Test
+    fun aMessageFromAnotherClientIsNotifiedAndAMutedRoomStaysQuiet() {
+        bob.sendMessageIn(room, "general", "Dinner at eight")
+        settle()
+        assertEquals(listOf("Bob: Dinner at eight"), lines(posted()!!))
+        assertEquals("Home", style(posted()!!).conversationTitle)
+
+        TernStore.markRead(room)
+        TernStore.setMuted(room, true)
+        settle()
+        bob.sendMessageIn(room, "general", "Bring bread")
+        settle()
+        assertEquals(null, posted())
+    }
+
+    @Test
+    fun tappingTheNotificationOpensThatChat() {
+        bob.sendMessageIn(room, "general", "Dinner at eight")
+        settle()
+        val tap = shadowOf(posted()!!.contentIntent).savedIntent
+        val route = MessageNotifier.routeFrom(app, tap)!!
+        assertEquals(room, TernStore.openContactChat(route))
+        assertEquals(null, MessageNotifier.routeFrom(app, Intent(tap).putExtra("com.prinoza.notify.key", "0".repeat(32))))
+    }
+
+    @Test
+    fun aReplyFromTheNotificationIsPostedAndMarksTheRoomReadButNotWhileThePhoneIsLocked() {
+        bob.sendMessageIn(room, "general", "Dinner at eight")
+        settle()
+        fun reply(text: String) {
+            val action = posted()!!.actions.first { it.title == "Reply" }
+            val intent = Intent(shadowOf(action.actionIntent).savedIntent)
+            RemoteInput.addResultsToIntent(
+                arrayOf(RemoteInput.Builder(NotifyReply.KEY).build()), intent,
+                Bundle().apply { putCharSequence(NotifyReply.KEY, text) },
+            )
+            NotifyReply().onReceive(app, intent)
+            settle()
+        }
+
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceLocked(true)
+        reply("On my way")
+        assertEquals("Reply not sent", posted()!!.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(listOf("Dinner at eight"), bob.channelMessages(room, "general").map { it.body })
+
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceLocked(false)
+        bob.sendMessageIn(room, "general", "Are you coming?")
+        settle()
+        reply("On my way")
+        assertEquals("On my way", bob.channelMessages(room, "general").last().body)
+        assertEquals(0u, TernStore.rooms.value.single().unread)
+        assertEquals(null, posted())
+    }
+
+    @Test
+    fun afterABootTheSyncServiceIsStarted() {
+        freshStore()
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertTrue(TernStore.ready)
+        assertEquals(TernSyncService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+}
