@@ -351,7 +351,8 @@ object AppLockController {
     /** Checks it's the owner and unlocks Tern; on failure the message is published. */
     fun unlock(a: Activity) {
         authenticate(a, "Unlock Tern") { ok, msg ->
-            if (ok) machine?.unlock() else {
+            // A passed check also clears the last refusal, so the next lock screen starts clean.
+            if (ok) { lastError = null; lastNoScreenLock = false; machine?.unlock() } else {
                 lastError = msg
                 // Matched by string equality against NO_SCREEN_LOCK, which the UI uses to show the
                 // Settings hint.
