@@ -1,6 +1,8 @@
 package com.prinoza.report
 
 import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import java.util.Locale
 
 /**
@@ -214,6 +216,26 @@ object ReportIntake {
     fun interface Transport {
         @Throws(IOException::class)
         fun post(url: String, json: String): Response
+    }
+
+    /** The transport the app sends through: one JSON POST, the reply read whatever its status. */
+    val HTTPS = Transport { url, json ->
+        val c = URL(url).openConnection() as HttpURLConnection
+        try {
+            c.connectTimeout = 10_000
+            c.readTimeout = 15_000
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+            c.outputStream.use { it.write(json.toByteArray(Charsets.UTF_8)) }
+            val code = c.responseCode
+            // An error status has its body on the error stream, which may be absent.
+            val body = (if (code >= 400) c.errorStream else c.inputStream)
+                ?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
+            Response(code, body)
+        } finally {
+            c.disconnect()
+        }
     }
 
     /**
