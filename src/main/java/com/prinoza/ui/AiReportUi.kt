@@ -38,14 +38,18 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
+import com.prinoza.BuildConfig
 import com.prinoza.ai.AiReport
 import com.prinoza.ai.AiReportPayload
 import com.prinoza.ai.AiReportReason
 import com.prinoza.ai.AiSurface
+import com.prinoza.report.ReportIntake
 import com.prinoza.ui.theme.TernRadius
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * A small "Report" affordance for one model-written output. Renders
@@ -109,7 +113,7 @@ fun AiReportSheet(
         title = "Report this AI output",
         intro = AiReport.origin(surface, generatedBy) + " Pick what is wrong with it.",
         payload = { reason ->
-            AiReport.build(surface, reason, output, generatedBy, "0.83.0", ctx = context)
+            AiReport.build(surface, reason, output, generatedBy, "0.83.0", context = context)
         },
         intake = { reason, payload ->
             AiReport.intake(surface, reason, payload, "0.83.0")
@@ -176,26 +180,18 @@ fun ReportToTernSheet(
                             sendState = SendState.Sending
                             scope.launch {
                                 val report = intake(picked, shown)
-                                // A null result means no response came back. A non-null result
-                                // that is not ok means the server answered but refused the report.
-                                val result = TernClient.forReports().report(report.postBody())
-                                if (result != null && result.ok) {
-                                    // When the server returns an empty id, the report's own nonce
-                                    // stands in as the id shown, copied and recorded.
-                                    val id = result.reportId.ifEmpty { report.nonce }
-                                    // Recorded locally only once Tern accepted it.
-                                    record(picked, id)
-                                    onSent(id)
-                                    sendState = SendState.Sent(id)
-                                } else {
+                                // Checked, posted and, once Tern accepted it, recorded locally by
+                                // ReportIntake.send, off the main thread.
+                                val result = withContext(Dispatchers.IO) {
+                                    ReportIntake.send(report, BuildConfig.REPORT_URL, ReportIntake.HTTPS) { id -> record(picked, id) }
+                                }
+                                if (result is ReportIntake.Outcome.Sent) {
+                                    onSent(result.id)
+                                    sendState = SendState.Sent(result.id)
+                                } else if (result is ReportIntake.Outcome.Failed) {
                                     // One explanation plus the email handoff.
                                     sendState = SendState.Fallback(
-                                        why = if (result == null) {
-                                            "The report did not reach Tern: there is no network on this phone, or it could " +
-                                                "not be reached just now."
-                                        } else {
-                                            "Tern did not accept the report (${result.status}). Quote it; it was not delivered."
-                                        },
+                                        why = "Tern did not accept the report (${result.why}). Quote it; it was not delivered.",
                                     )
                                     // Runs after the state is already Fallback, so the explanation
                                     // shows even if an email app opens. The result is null when
@@ -253,7 +249,7 @@ fun ReportToTernSheet(
                         FilterChip(
                             selected = chosen == reason,
                             onClick = { chosen = reason },
-                            label = { Text(AiReport.label(reason)) },
+                            label = { Text(reason.label) },
                             // Locked while sending and once sent.
                             enabled = sendState == SendState.Idle || sendState is SendState.Fallback,
                         )

@@ -3,7 +3,7 @@ package com.prinoza.ui
 /**
  * One send state at a time. Sent keeps an id, Fallback a reason.
  */
-private sealed interface SendState {
+internal sealed interface SendState {
     data object Idle : SendState
     data object Sending : SendState
     data class Sent(val id: String) : SendState

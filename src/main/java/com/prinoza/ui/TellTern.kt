@@ -3,4 +3,4 @@ package com.prinoza.ui
 /**
  * Being a data class, instances are equal when author, shown and typed match.
  */
-private data class TellTern(val author: String, val shown: String, val typed: String)
+internal data class TellTern(val author: String, val shown: String, val typed: String)
