@@ -6,7 +6,7 @@ import com.prinoza.report.IntakeReport
 import com.prinoza.report.ReportKind
 
 // `abuse_report` intake built from an AI report's reason tag (`r.wire`) and payload body.
-private object AbuseReportIntake : (AiReportReason, AiReportPayload) -> IntakeReport {
+internal object AbuseReportIntake : (AiReportReason, AiReportPayload) -> IntakeReport {
     /**
      * Only the reason tag and body vary; the kind, the "abuse_report" label and "0.83.0" are fixed
      * for every report.

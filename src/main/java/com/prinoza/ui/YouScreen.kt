@@ -47,7 +47,6 @@ import com.prinoza.ai.AiReportPayload
 import com.prinoza.plus.FoundingMark
 import com.prinoza.plus.PlusYouRow
 import com.prinoza.push.PushWake
-import com.prinoza.report.IntakeReport
 import com.prinoza.report.UserReport
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
@@ -134,9 +133,9 @@ fun YouScreen() {
                             body     = UserReport.general(reason, text, "0.83.0"),
                         )
                     },
-                    { reason, payload -> IntakeReport(reason, payload) },
+                    AbuseReportIntake,
                     onDismiss    = { report = false },
-                    enabled      = text.isNotBlank(),
+                    canSend      = text.isNotBlank(),
                 ) {
                     OutlinedTextField(value = text, onValueChange = { text = it },
                         modifier = Modifier.fillMaxWidth(),
