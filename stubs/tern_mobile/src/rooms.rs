@@ -7,6 +7,8 @@ use crate::state::{now_ms, Channel, Member, Role, Space, State};
 use crate::{Res, W};
 
 const DAY_MS: i64 = 86_400_000;
+/// Presence beats come at half this interval; a beat older than it no longer counts.
+const HEARTBEAT_SECS: u32 = 30;
 const CODE_CHARS: &[u8] = b"abcdefghjkmnpqrstuvwxyz23456789";
 
 pub fn pct_encode(s: &str) -> String {
@@ -59,7 +61,7 @@ pub fn put_space(w: &mut W, st: &State, me: &str, sp: &Space) {
     let m = sp.member(me).unwrap();
     let ok = m.admitted;
     let admin = m.role == Role::Admin;
-    let name = if ok { sp.name.clone() } else if !m.label.is_empty() { m.label.clone() } else { "New room".into() };
+    let name = if ok || m.removed { sp.name.clone() } else if !m.label.is_empty() { m.label.clone() } else { "New room".into() };
     let shown: Vec<_> = if ok { sp.channels.iter().flat_map(|c| sp.visible(me, &c.id)).filter(|x| !x.deleted).collect() } else { vec![] };
     let members = if ok { sp.members.iter().filter(|x| x.admitted).count() as u32 } else { 0 };
     let unread: u32 = if ok { sp.channels.iter().map(|c| sp.unread(me, &c.id)).sum() } else { 0 };
@@ -67,7 +69,7 @@ pub fn put_space(w: &mut W, st: &State, me: &str, sp: &Space) {
         .str(&shown.iter().max_by_key(|x| x.seq).map(|x| preview(x)).unwrap_or_default())
         .i64(sp.latest_at(me, None)).bool(online(st, me)).str(&sp.code).u32(members)
         .opt_str(None).opt_str(None) // avatarRef, photoRef
-        .u32(unread).bool(!ok).i64(if ok { 0 } else { m.since }).bool(true) // mls
+        .u32(unread).bool(!ok && !m.removed).i64(if ok || m.removed { 0 } else { m.since }).bool(true) // mls
         .u32(sp.channels.len() as u32).i32(m.role as i32)
         .bool(m.muted).bool(m.pinned).bool(m.marked_unread).bool(m.vaulted)
         .i64(0).bool(false).bool(false) // invite rules: none set
@@ -86,7 +88,7 @@ fn space_list(st: &State, me: &str, vaulted: bool) -> W {
 
 fn new_member(st: &mut State, user: &str, role: Role, admitted: bool, label: &str) -> Member {
     Member {
-        user: user.to_string(), role, admitted, declined: false, request: st.new_id("r"),
+        user: user.to_string(), role, admitted, declined: false, removed: false, request: st.new_id("r"),
         label: label.to_string(), since: now_ms(), muted: false, pinned: false, marked_unread: false,
         vaulted: false, read: Default::default(), hidden: Default::default(), starred: Default::default(),
     }
@@ -111,7 +113,7 @@ fn as_admin(st: &State, space: &str, me: &str) -> Res<usize> {
 fn put_requests(w: &mut W, st: &State, me: &str, spaces: Vec<&Space>) {
     let reqs: Vec<(&Space, &Member)> = spaces.into_iter()
         .filter(|s| role_of(s, me) == Role::Admin && s.member(me).map_or(false, |m| m.admitted))
-        .flat_map(|s| s.members.iter().filter(|m| !m.admitted && !m.declined).map(move |m| (s, m)))
+        .flat_map(|s| s.members.iter().filter(|m| !m.admitted && !m.declined && !m.removed).map(move |m| (s, m)))
         .collect();
     w.seq(reqs, |w, (s, m)| {
         let u = st.user(&m.user);
@@ -123,7 +125,7 @@ fn put_requests(w: &mut W, st: &State, me: &str, spaces: Vec<&Space>) {
 
 fn answer_request(st: &mut State, me: &str, space: &str, request: &str, admit: bool) -> Res<()> {
     let i = as_admin(st, space, me)?;
-    let m = st.spaces[i].members.iter_mut().find(|m| m.request == request && !m.admitted && !m.declined)
+    let m = st.spaces[i].members.iter_mut().find(|m| m.request == request && !m.admitted && !m.declined && !m.removed)
         .ok_or_else(|| "unknown join request".to_string())?;
     if admit {
         m.admitted = true;
@@ -153,7 +155,7 @@ export! {
         st.spaces.push(Space {
             id: id.clone(), name: name.clone(), code: code.clone(), created_at: now_ms(), members: vec![owner],
             channels: vec![Channel { id: "general".into(), name: "general".into(), is_default: true, ttl_ms: 0 }],
-            messages: Vec::new(), typing: Vec::new(), note: String::new(),
+            messages: Vec::new(), typing: Vec::new(), note: String::new(), present: Vec::new(),
         });
         st.changed(&id);
         let mut w = W::new();
@@ -208,10 +210,11 @@ export! {
     }
 
     fn uniffi_tern_mobile_fn_method_ternclient_room_standing(st, me, space_id: String) -> W {
-        // RoomStanding: MEMBER = 1, AWAITING_ADMISSION = 3
+        // RoomStanding: MEMBER = 1, AWAITING_ADMISSION = 3, REMOVED = 4
         let i = st.joined(&space_id, me)?;
+        let m = st.spaces[i].member(me).unwrap();
         let mut w = W::new();
-        w.i32(if st.spaces[i].member(me).unwrap().admitted { 1 } else { 3 });
+        w.i32(if m.removed { 4 } else if m.admitted { 1 } else { 3 });
         Ok(w)
     }
 
@@ -220,6 +223,63 @@ export! {
         let mut w = W::new();
         w.i32(role_of(&st.spaces[i], me) as i32);
         Ok(w)
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_space_home(st, me, space_id: String) -> W {
+        let sp = &st.spaces[st.admitted(&space_id, me)?];
+        let mut w = W::new();
+        w.str(&sp.name).u32(sp.members.iter().filter(|m| m.admitted).count() as u32);
+        Ok(w)
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_remove_member(st, me, space_id: String, member: String) -> () {
+        let i = st.admitted(&space_id, me)?;
+        if role_of(&st.spaces[i], me) != Role::Admin {
+            return Err("only the room's admins can remove people".into());
+        }
+        let user = st.spaces[i].members.iter().find(|m| m.admitted && st.name_of(&m.user) == member)
+            .map(|m| m.user.clone()).ok_or_else(|| format!("{member} is not in this room"))?;
+        if user == me {
+            return Err("to go, leave the room".into());
+        }
+        let m = st.spaces[i].member_mut(&user).unwrap();
+        m.admitted = false;
+        m.removed = true;
+        st.changed(&space_id);
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_leave_space(st, me, space_id: String) -> () {
+        let i = st.joined(&space_id, me)?;
+        st.spaces[i].members.retain(|m| m.user != me);
+        st.spaces[i].present.retain(|(u, _)| u != me);
+        st.changed(&space_id);
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_set_space_pinned(st, me, space_id: String, pinned: bool) -> () {
+        let i = st.joined(&space_id, me)?;
+        st.spaces[i].member_mut(me).unwrap().pinned = pinned;
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_presence_beat(st, me, space_id: String) -> () {
+        let i = st.admitted(&space_id, me)?;
+        let p = &mut st.spaces[i].present;
+        p.retain(|(u, _)| u != me);
+        p.push((me.to_string(), now_ms()));
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_presence_leave(st, me, space_id: String) -> () {
+        let i = st.joined(&space_id, me)?;
+        st.spaces[i].present.retain(|(u, _)| u != me);
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_voice_heartbeat_secs(st, me) -> u32 {
+        let _ = (st, me);
+        Ok(HEARTBEAT_SECS)
     }
 }
 

@@ -65,6 +65,8 @@ pub struct Space {
     pub typing: Vec<(String, i64)>,
     /// The room's shared private note.
     pub note: String,
+    /// (user, last presence beat): who has the room open.
+    pub present: Vec<(String, i64)>,
 }
 
 #[derive(Clone, Copy, PartialEq)]
@@ -80,6 +82,8 @@ pub struct Member {
     /// False while the join request waits for an admin.
     pub admitted: bool,
     pub declined: bool,
+    /// Removed by an admin: the room stays in my list, unreadable, until I leave it.
+    pub removed: bool,
     pub request: String,
     /// The name the joiner gave the room, shown until they are let in.
     pub label: String,
@@ -219,6 +223,9 @@ impl State {
     /// A space I was let into, with its index: only then can I read and post.
     pub fn admitted(&self, id: &str, me: &str) -> Res<usize> {
         let i = self.joined(id, me)?;
+        if self.spaces[i].member(me).unwrap().removed {
+            return Err("you were removed from this room".into());
+        }
         if !self.spaces[i].member(me).unwrap().admitted {
             return Err("waiting for the room's creator to let you in".into());
         }

@@ -16,8 +16,14 @@ object Presence {
     private var tick: Runnable? = null
     private var foreground = false
 
-    fun show(spaceId: String) {
+    fun show(spaceId: String?) {
         wanted = spaceId
+        reconcile()
+    }
+
+    /** The room left view: its beats stop and it is left. */
+    fun hide() {
+        wanted = null
         reconcile()
     }
 

@@ -408,7 +408,7 @@ fun SpaceProfileEditor(spaceId: String, onClose: () -> Unit) {
         confirmButton = {
             TextButton(
                 onClick = {
-                    RoomStore.setSpaceProfile(spaceId, nickname, status, "", "")
+                    RoomStore.setMySpaceProfile(spaceId, nickname.trim(), status.trim())
                         .onSuccess { onClose() }
                         .onFailure { refusal = RoomStore.reason(it) }
                 },
