@@ -8,7 +8,7 @@ import com.prinoza.ui.theme.TernColors
 /**
  * Shows the leave label in the theme's danger colour.
  */
-private class LeaveButtonText(private val c: TernColors) {
+internal class LeaveButtonText(private val c: TernColors) {
     @Composable
     operator fun invoke(scope: RowScope) {
         Text("Leave", color = c.danger)

@@ -100,7 +100,7 @@ fun EmptyRooms(onNew: () -> Unit) {
 }
 
 @Composable
-private fun CaughtUp() {
+fun CaughtUp() {
     val colors = TernTheme.colors
     // Without fillMaxWidth the text would only be as wide as its content, so centering it would
     // have no effect.

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
+import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernRadius
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
@@ -51,7 +52,7 @@ import uniffi.tern_mobile.joinWait
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
+fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
     val colors = TernTheme.colors
     val clipboard = LocalClipboardManager.current
     var menuOpen by remember { mutableStateOf(false) }
@@ -107,10 +108,9 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                         runCatching { TernStore.leaveRoom(view.id) }
                         leaveOpen = false
                         TernStore.refresh()
-                        TernStore.refreshSpaceList()
                     },
                 ) {
-                    leaveRoomLabel(colors)
+                    LeaveButtonText(colors)(this)
                 }
             },
             dismissButton = { TextButton(onClick = { leaveOpen = false }) { cancelLabel() } },
@@ -236,7 +236,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                     captureFailure("Pin room") {
                         runCatching { TernStore.client.setSpacePinned(view.id, !view.pinned) }
                     }
-                    TernStore.refreshSpaceList()
+                    TernStore.refresh()
                 },
             )
             DropdownMenuItem(
@@ -246,7 +246,7 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                     captureFailure("Mute room") {
                         runCatching { TernStore.client.setMuted(view.id, !view.muted) }
                     }
-                    TernStore.refreshSpaceList()
+                    TernStore.refresh()
                 },
             )
             DropdownMenuItem(
@@ -254,15 +254,15 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 onClick = {
                     menuOpen = false
                     runCatching { TernStore.client.replaceInviteCode(view.id) }
-                    TernStore.refreshSpaceList()
+                    TernStore.refresh()
                 },
             )
             DropdownMenuItem(
                 text = { inviteLimitLabel(colors) },
                 onClick = {
                     menuOpen = false
-                    runCatching { TernStore.client.inviteLimit(view.id) }
-                    TernStore.refreshSpaceList()
+                    runCatching { TernStore.client.setInviteRules(view.id, view.inviteExpiresAt, true) }
+                    TernStore.refresh()
                 },
             )
             DropdownMenuItem(
@@ -311,3 +311,44 @@ private fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
         }
     }
 }
+
+/** Runs a room action from the menu; a failure is noted in the store's log, not shown. */
+private fun captureFailure(what: String, action: () -> Result<Unit>) {
+    action().exceptionOrNull()?.let { t ->
+        runCatching { TernStore.client.callNote("$what FAILED: ${t.javaClass.simpleName}: ${t.message?.take(140)}") }
+    }
+}
+
+// The long-press menu's labels. Pin and mute name what a tap does.
+@Composable
+private fun roomInfoLabel(colors: TernColors) = Text("Room info", color = colors.text)
+
+@Composable
+private fun pinRoomLabel(pinned: Boolean, colors: TernColors) = Text(if (pinned) "Unpin" else "Pin", color = colors.text)
+
+@Composable
+private fun muteRoomLabel(muted: Boolean, colors: TernColors) = Text(if (muted) "Unmute" else "Mute", color = colors.text)
+
+@Composable
+private fun regenerateCodeLabel(colors: TernColors) = Text("New invite code", color = colors.text)
+
+@Composable
+private fun inviteLimitLabel(colors: TernColors) = Text("One-use invite", color = colors.text)
+
+@Composable
+private fun inviteRulesLabel(colors: TernColors) = Text("Invite rules", color = colors.text)
+
+@Composable
+private fun shareInviteLabel(colors: TernColors) = Text("Share invite", color = colors.text)
+
+@Composable
+private fun showQrCodeLabel(colors: TernColors) = Text("Show QR code", color = colors.text)
+
+@Composable
+private fun copyInviteCodeLabel(colors: TernColors) = Text("Copy invite link", color = colors.text)
+
+@Composable
+private fun leaveRoomMenuLabel(colors: TernColors) = Text("Leave room", color = colors.danger)
+
+@Composable
+private fun cancelLabel() = Text("Cancel")

@@ -38,7 +38,7 @@ fun RoomsScreen(onOpenRoom: (String) -> Unit) {
     // Keyed on Unit, so rooms load once when the screen enters composition, not on every
     // recomposition.
     DisposableEffect(Unit) {
-        TernStore.loadRooms()
+        TernStore.refresh()
         onDispose { }
     }
 
@@ -156,12 +156,12 @@ fun RoomsScreen(onOpenRoom: (String) -> Unit) {
                 // Keys must be unique across shown rooms, so room ids cannot repeat. Duplicate
                 // keys make LazyColumn throw.
                 items(shown, key = { it.id }) { space ->
-                    RoomItem(space, colors, onOpenRoom)
+                    RoomRow(space) { onOpenRoom(space.id) }
                 }
                 // Footer after the room list.
                 if (shown.isNotEmpty()) {
                     item {
-                        RoomsListFooter()
+                        CaughtUp()
                     }
                 }
             }

@@ -1,0 +1,203 @@
+package com.prinoza.ui
+
+import android.app.Application
+import android.content.ClipboardManager
+import android.content.Intent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import com.prinoza.ComponentActivityRule
+import com.prinoza.RoomStore
+import com.prinoza.TernStore
+import com.prinoza.freshStore
+import com.prinoza.ui.theme.TernTheme
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uniffi.tern_mobile.RoomStanding
+import uniffi.tern_mobile.TernClient
+import uniffi.tern_mobile.parseInviteLink
+
+/** First run, the chat list, creating, sharing and joining rooms, the space home and a removal. */
+@RunWith(RobolectricTestRunner::class)
+class RoomsJobsTest {
+    @get:Rule(order = 0) val activities = ComponentActivityRule()
+    @get:Rule(order = 1) val compose = createComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun open() {
+        freshStore()
+        TernStore.init(app)
+        RoomStore.init(app)
+    }
+
+    /** Another person: a second client in this process, set up with [name]. */
+    private fun person(name: String) = TernClient(File(app.cacheDir, name).path).apply { setup(name) }
+
+    private fun joinByLink(who: TernClient, link: String) = parseInviteLink(link)!!.let { who.joinSpace(it.roomName, it.code) }
+
+    @Test
+    fun setupRefusesABlankNameAndTakesAName() {
+        compose.setContent { TernTheme { SetupScreen { TernStore.setup(it) } } }
+        compose.onNode(hasSetTextAction()).performTextInput("   ")
+        compose.onNodeWithText("Continue").assertIsNotEnabled()
+        assertFalse(TernStore.setup("   "))
+        compose.onNode(hasSetTextAction()).performTextReplacement("Alice")
+        compose.onNodeWithText("Continue").performClick()
+        assertTrue(TernStore.configured.value)
+        assertEquals("Alice", TernStore.displayName)
+    }
+
+    @Test
+    fun aCreatedRoomIsListedAndItsInviteIsSharedCopiedAndShownAsQr() {
+        TernStore.setup("Alice")
+        var opened: String? = null
+        compose.setContent { TernTheme { RoomsScreen { opened = it } } }
+        compose.onNodeWithText("New room").performClick()
+        compose.onNodeWithTag("room-name").performTextInput("Household")
+        compose.onNodeWithTag("room-go").performClick()
+        val room = TernStore.rooms.value.single()
+        val link = inviteLinkFor(room.inviteCode, "Household")
+        compose.onNodeWithContentDescription("Invite QR for Household").assertExists()
+        compose.onNodeWithTag("share-invite").performClick()
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Join Household on Tern: $link", share.getStringExtra(Intent.EXTRA_TEXT))
+        compose.onNodeWithText("Copy link").performClick()
+        compose.onNodeWithText("Link copied").assertExists()
+        assertEquals(link, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        compose.onNodeWithText("Open room").performClick()
+        assertEquals(room.id, opened)
+        compose.onNodeWithText("Household").assertExists()
+    }
+
+    @Test
+    fun peopleLetInByTheOwnerMakeTheRoomASpaceHome() {
+        TernStore.setup("Alice")
+        val room = TernStore.createRoom("Household")!!
+        val link = inviteLinkFor(room.inviteCode, room.name)
+        joinByLink(person("Bob"), link)
+        joinByLink(person("Carol"), link)
+        var chat = false
+        compose.setContent {
+            TernTheme {
+                var home by remember { mutableStateOf<String?>(null) }
+                home?.let { SpaceHomeScreen(it, { chat = true }, { home = null }) } ?: RoomsScreen { home = it }
+            }
+        }
+        TernStore.refresh()
+        compose.onNodeWithText("Someone calling themselves “Bob” wants to join Household").assertExists()
+        compose.onAllNodesWithText("Approve")[0].performClick()
+        compose.onAllNodesWithText("Approve")[0].performClick()
+        compose.onNodeWithText("Household").performClick()
+        compose.onNodeWithText("3 members").assertExists()
+        compose.onNodeWithText("Open chat").performClick()
+        assertTrue(chat)
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Chats").assertExists()
+    }
+
+    @Test
+    fun pastingAnInviteLinkJoinsAndOpensTheRoom() {
+        TernStore.setup("Alice")
+        val bob = person("Bob")
+        val room = bob.createSpace("Household")
+        var opened: String? = null
+        compose.setContent { TernTheme { RoomsScreen { opened = it } } }
+        compose.onNodeWithText("New room").performClick()
+        compose.onNodeWithText("Or join with an invite").performClick()
+        compose.onNodeWithTag("invite-code").performTextInput(inviteLinkFor(room.inviteCode, "Household"))
+        compose.onNodeWithText("This name comes from the link", substring = true).assertExists()
+        compose.onNodeWithTag("room-go").performClick()
+        assertEquals(room.id, opened)
+        assertEquals(RoomStanding.AWAITING_ADMISSION, RoomStore.roomStanding(room.id))
+        compose.onNodeWithText("Asked to join Household").assertExists()
+    }
+
+    @Test
+    fun pinMuteAndLeaveFromTheLongPressMenuChangeTheList() {
+        TernStore.setup("Alice")
+        TernStore.createRoom("Alpha")
+        TernStore.createRoom("Beta")
+        compose.setContent { TernTheme { RoomsScreen { } } }
+        fun menu(row: String, item: String) {
+            compose.onNodeWithText(row).performTouchInput { longClick() }
+            compose.onNodeWithText(item).performClick()
+        }
+        menu("Alpha", "Pin")
+        assertEquals(listOf("Alpha", "Beta"), TernStore.rooms.value.map { it.name })
+        menu("\uD83D\uDCCC Alpha", "Mute")
+        compose.onNodeWithText("\uD83D\uDCCC \uD83D\uDD15 Alpha").assertExists()
+        assertTrue(TernStore.rooms.value.first().muted)
+        menu("Beta", "Leave room")
+        compose.onNodeWithText("Leave Beta?").assertExists()
+        compose.onNodeWithText("Leave").performClick()
+        assertEquals(listOf("Alpha"), TernStore.rooms.value.map { it.name })
+        compose.onNodeWithText("Beta").assertDoesNotExist()
+    }
+
+    @Test
+    fun aRemovedMembershipShowsTheRemovedRoomScreen() {
+        TernStore.setup("Alice")
+        val bob = person("Bob")
+        val room = bob.createSpace("Household")
+        joinByLink(TernStore.client, inviteLinkFor(room.inviteCode, room.name))
+        bob.approveJoinRequest(room.id, bob.allJoinRequests().single().requestId)
+        bob.removeMember(room.id, "Alice")
+        TernStore.refresh()
+        assertEquals(RoomStanding.REMOVED, RoomStore.roomStanding(room.id))
+        compose.setContent {
+            TernTheme {
+                var removed by remember { mutableStateOf<String?>(null) }
+                removed?.let { RemovedRoomScreen(it) { removed = null } } ?: RoomsScreen { removed = it }
+            }
+        }
+        compose.onNodeWithText("You were removed from this room").assertExists()
+        compose.onNodeWithText("Household").performClick()
+        compose.onNodeWithText("You were removed from Household").assertExists()
+        compose.onNodeWithText("Remove from this phone").performClick()
+        assertEquals(emptyList<String>(), TernStore.rooms.value.map { it.name })
+    }
+
+    @Test
+    fun invitesThatDoNotReadAsOneAreRefused() {
+        TernStore.setup("Alice")
+        val own = TernStore.createRoom("Household")!!
+        compose.setContent { TernTheme { NewRoomSheet({ }, { }, "https://x.example/join#n=Household") } }
+        // A link without a code: flagged, and Join stays off.
+        compose.onNodeWithTag("invite-not-right").assertExists()
+        compose.onNodeWithTag("room-go").assertIsNotEnabled()
+        // A bare code shorter than eight characters is not flagged but cannot join.
+        compose.onNodeWithTag("invite-code").performTextReplacement("abc")
+        compose.onNodeWithTag("invite-not-right").assertDoesNotExist()
+        compose.onNodeWithTag("room-go").assertIsNotEnabled()
+        // A code nobody made, then the code of a room already joined: worded, never raw.
+        compose.onNodeWithTag("invite-code").performTextReplacement("abcd-efgh-jkmn-pqrs")
+        compose.onNodeWithTag("room-go").performClick()
+        compose.onNodeWithText(InviteText.NOT_RIGHT).assertExists()
+        compose.onNodeWithTag("invite-code").performTextReplacement(own.inviteCode)
+        compose.onNodeWithTag("room-go").performClick()
+        compose.onNodeWithText("You're already in that room.").assertExists()
+    }
+}
