@@ -325,6 +325,7 @@ mod setup;
 mod rooms;
 mod chat;
 mod threads;
+mod people;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────
 

@@ -30,6 +30,10 @@ pub struct State {
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     counter: u64,
+    /// user → the identity cards they saved
+    pub contacts: HashMap<String, Vec<crate::people::Contact>>,
+    pub reports: Vec<crate::people::Report>,
+    pub mod_log: Vec<crate::people::LogLine>,
 }
 
 pub struct Observer {
