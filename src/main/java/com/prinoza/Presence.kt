@@ -16,7 +16,7 @@ object Presence {
     private var tick: Runnable? = null
     private var foreground = false
 
-    fun show(spaceId: String) {
+    fun show(spaceId: String?) {
         wanted = spaceId
         reconcile()
     }

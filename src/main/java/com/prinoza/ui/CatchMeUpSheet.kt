@@ -56,7 +56,7 @@ fun CatchMeUpSheet(spaceId: String, onDismiss: () -> Unit) {
     LaunchedEffect(spaceId) {
         if (TernStore.neuralReady) {
             // The summary is generated off the main thread.
-            neural = withContext(Dispatchers.Default) { TernStore.neuralDigest(spaceId) }
+            neural = withContext(Dispatchers.Default) { TernStore.digestNeural(spaceId) }
             // Cleared only after the result is stored, so the note and the summary box never show
             // together.
             thinking = false

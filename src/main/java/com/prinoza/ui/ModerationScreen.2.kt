@@ -134,7 +134,7 @@ fun statusColor(status: ModStatus): Color =
         ModStatus.RESTORED -> TernTheme.colors.trust
     }
 
-private fun appealLabel(s: ModAppealStatus) =
+fun appealLabel(s: ModAppealStatus) =
     when (s) {
         ModAppealStatus.NONE -> "None"
         ModAppealStatus.FILED -> "Filed — waiting for a moderator"

@@ -101,7 +101,7 @@ fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, revision: 
 
         if (mc.appealStatus != ModAppealStatus.NONE) {
             SectionHeader("Appeal")
-            LabelledRow("Appeal", mc.appealStatus.appealLabel())
+            LabelledRow("Appeal", appealLabel(mc.appealStatus))
             if (mc.appealBy.isNotEmpty()) LabelledRow("Filed by", mc.appealBy)
             if (mc.appealNote.isNotEmpty()) LabelledRow("What they said", mc.appealNote)
             if (mc.reviewedBySamePerson) {

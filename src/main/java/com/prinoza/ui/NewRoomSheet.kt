@@ -110,7 +110,7 @@ fun NewRoomSheet(
     var error by remember { mutableStateOf<String?>(null) }
 
     // The invite code, if the typed input is a valid link or code.
-    val resolved = InviteText.code(code) { parseInviteLink(it) }
+    val resolved = InviteText.code(code) { parseInviteLink(it)?.code }
 
     ModalBottomSheet(onDismissRequest = onDismiss, sheetState = sheetState, containerColor = c.surface) {
         Column(
@@ -208,9 +208,9 @@ fun NewRoomSheet(
                         if (joining) {
                             // With the enabled rule above, resolved is non-null here when reached
                             // through this button.
-                            onOpenRoom(TernStore.joinRoom(resolved ?: "", name))
+                            onOpenRoom(TernStore.joinRoom(name, resolved ?: "").getOrThrow())
                         } else {
-                            val room = TernStore.createRoom(name)
+                            val room = TernStore.createRoom(name)!!
                             // Creating does not open the room. Setting created switches the sheet
                             // to the share panel on the next recomposition.
                             created = Triple(room.id, room.inviteCode, room.name)

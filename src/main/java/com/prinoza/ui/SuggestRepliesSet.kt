@@ -14,6 +14,6 @@ internal class SuggestRepliesSet(
     /**
      * The channel is read at call time, so a channel change needs no new instance.
      */
-    suspend operator fun invoke(): SuggestionSet =
+    suspend operator fun invoke(): SuggestionSet? =
         TernStore.suggestReplies(spaceId, channelIdState.value)
 }
