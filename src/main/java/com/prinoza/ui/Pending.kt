@@ -1,0 +1,357 @@
+// Placeholders for declarations still being written; each goes when its real one lands. Not part of the finished app.
+package com.prinoza.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.ClipboardManager
+import com.journeyapps.barcodescanner.ScanIntentResult
+import com.journeyapps.barcodescanner.ScanOptions
+import com.prinoza.ModelDownload
+import com.prinoza.SpeechModel
+import com.prinoza.TernStore
+import com.prinoza.ai.AiReport
+import com.prinoza.ai.AiReportReason
+import com.prinoza.ui.theme.TernColors
+import uniffi.tern_mobile.AgentActionView
+import uniffi.tern_mobile.AgentDelegationView
+import uniffi.tern_mobile.AgentIdentityCard
+import uniffi.tern_mobile.AgentPolicyView
+import uniffi.tern_mobile.BoardEntry
+import uniffi.tern_mobile.BoardKind
+import uniffi.tern_mobile.BoardSuggestion
+import uniffi.tern_mobile.ContactView
+import uniffi.tern_mobile.HouseholdBoard
+import uniffi.tern_mobile.IdentityCard
+import uniffi.tern_mobile.InviteLinkView
+import uniffi.tern_mobile.MemberRole
+import uniffi.tern_mobile.MemberView
+import uniffi.tern_mobile.MessageView
+import uniffi.tern_mobile.ModLogEntry
+import uniffi.tern_mobile.ModTriageHint
+import uniffi.tern_mobile.PurchaseAvailability
+import uniffi.tern_mobile.PurchasePreviewView
+import uniffi.tern_mobile.PurchaseReceiptView
+import uniffi.tern_mobile.PurchaseResultView
+import uniffi.tern_mobile.RoomIdentity
+import uniffi.tern_mobile.RoomStanding
+import uniffi.tern_mobile.ScannedCard
+import uniffi.tern_mobile.SpaceProfile
+import uniffi.tern_mobile.SpaceView
+import uniffi.tern_mobile.StatusView
+import uniffi.tern_mobile.ThreadMark
+import uniffi.tern_mobile.ViewOnceMedia
+
+// [lock]
+@Composable fun AppLockScreen() { TODO("pending [lock]") }
+@Composable fun AppLockOfferScreen() { TODO("pending [lock]") }
+@Composable fun AppLockBanner() { TODO("pending [lock]") }
+@Composable fun AppLockSettingsButton() { TODO("pending [lock]") }
+
+// [rooms]
+@Composable fun SetupScreen(onDone: (String) -> Unit) { TODO("pending [rooms]") }
+@Composable fun SpaceHomeScreen(spaceId: String, onOpenChat: () -> Unit, onBack: () -> Unit) { TODO("pending [rooms]") }
+@Composable fun RemovedRoomScreen(spaceId: String, onBack: () -> Unit) { TODO("pending [rooms]") }
+@Composable fun RoomItem(space: SpaceView, colors: TernColors, onOpenRoom: (String) -> Unit) { TODO("pending [rooms]") }
+@Composable fun RoomsListFooter() { TODO("pending [rooms]") }
+@Composable fun roomInfoLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun pinRoomLabel(pinned: Boolean, colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun muteRoomLabel(muted: Boolean, colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun regenerateCodeLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun inviteLimitLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun inviteRulesLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun shareInviteLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun showQrCodeLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun copyInviteCodeLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun leaveRoomMenuLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun leaveRoomLabel(colors: TernColors) { TODO("pending [rooms]") }
+@Composable fun cancelLabel() { TODO("pending [rooms]") }
+fun captureFailure(what: String, block: () -> Result<Unit>): Unit = TODO("pending [rooms]")
+fun TernStore.loadRooms(): Unit = TODO("pending [rooms]")
+fun TernStore.refreshSpaceList(): Unit = TODO("pending [rooms]")
+fun uniffi.tern_mobile.TernClient.inviteLimit(spaceId: String): Unit = TODO("pending [rooms]")
+
+// [people]
+fun LazyListScope.membersItems(
+    standing: RoomStanding,
+    space: SpaceView?,
+    members: List<MemberView>,
+    identities: List<RoomIdentity>,
+    canEditPhoto: Boolean,
+    c: TernColors,
+    spaceId: String,
+    roomPhoto: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    note: String?,
+    profiles: Map<String, SpaceProfile>,
+    blocked: List<String>,
+    iAmAdmin: Boolean,
+    replaceOffer: String?,
+    onEditMe: () -> Unit,
+    queueCount: Int,
+    myRole: MemberRole,
+    onOpenModeration: () -> Unit,
+    onOpenRepair: () -> Unit,
+    onShareInvite: (SpaceView) -> Unit,
+    onShowQr: () -> Unit,
+    onTakeOlderInvite: () -> Unit,
+    onReplaceCode: () -> Unit,
+    onClearChat: () -> Unit,
+    onLeaveRoom: () -> Unit,
+): Unit = TODO("pending [people]")
+fun clearChat(spaceId: String, context: Context): Unit = TODO("pending [people]")
+fun leaveRoom(spaceId: String, onClose: () -> Unit, setConfirm: (Boolean) -> Unit): Unit = TODO("pending [people]")
+fun applyRefusal(refusal: MutableState<String>, result: Result<Unit>): Unit = TODO("pending [people]")
+object engineApi {
+    fun removeSpacePhoto(spaceId: String): Unit = TODO("pending [people]")
+}
+object TernError {
+    fun message(e: Throwable): String = TODO("pending [people]")
+}
+@Composable fun RoomHeaderItem(room: SpaceView?, canEditPhoto: Boolean, c: TernColors, spaceId: String, pickRoomPhoto: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>, refusal: MutableState<String?>) { TODO("pending [people]") }
+@Composable fun RemovedNoticeItem(standing: RoomStanding) { TODO("pending [people]") }
+@Composable fun RoomNoticeItem(c: TernColors, notice: String) { TODO("pending [people]") }
+@Composable fun MembersHeaderItem(members: List<MemberView>) { TODO("pending [people]") }
+@Composable fun MembersFooterItem(standing: RoomStanding, iAmAdmin: Boolean, refusal: MutableState<String?>) { TODO("pending [people]") }
+@Composable fun IdentitiesHeader() { TODO("pending [people]") }
+@Composable fun IdentitiesFooter() { TODO("pending [people]") }
+class MemberRowItems(
+    members: List<MemberView>,
+    profiles: Map<String, SpaceProfile>,
+    blocked: List<String>,
+    iAmAdmin: Boolean,
+    room: SpaceView?,
+    spaceId: String,
+    refusal: MutableState<String?>,
+    offerReplace: MutableState<String?>,
+    editingMe: MutableState<Boolean>,
+) : @Composable (Int) -> Unit {
+    @Composable override fun invoke(index: Int) { TODO("pending [people]") }
+}
+class IdentityRowItems(identities: List<RoomIdentity>) : @Composable (Int) -> Unit {
+    @Composable override fun invoke(index: Int) { TODO("pending [people]") }
+}
+class ShareQrItem(room: SpaceView?, showQr: MutableState<Boolean>, ctx: Context, olderShare: MutableState<Boolean>, confirmReplace: MutableState<Boolean>) : @Composable () -> Unit {
+    @Composable override fun invoke() { TODO("pending [people]") }
+}
+class ClearItem(confirmClear: MutableState<Boolean>) : @Composable () -> Unit {
+    @Composable override fun invoke() { TODO("pending [people]") }
+}
+class LeaveItem(c: TernColors, confirmLeave: MutableState<Boolean>) : @Composable () -> Unit {
+    @Composable override fun invoke() { TODO("pending [people]") }
+}
+@Composable fun ModLogEmptyItem(colors: TernColors) { TODO("pending [people]") }
+@Composable fun ModLogRow(entry: ModLogEntry, colors: TernColors, ctx: Context) { TODO("pending [people]") }
+@Composable fun ModLogExport(ctx: Context, roomName: String, signed: String) { TODO("pending [people]") }
+fun triageCleanup(busy: Boolean): Unit = TODO("pending [people]")
+suspend fun triageRequest(spaceId: String, reportId: String, setHint: (ModTriageHint) -> Unit, setFailed: (Boolean) -> Unit, setBusy: (Boolean) -> Unit): Unit = TODO("pending [people]")
+fun moderationWriteMessage(e: Throwable): String = TODO("pending [people]")
+class IdentityHeaderItem(mine: IdentityCard, c: TernColors, qr: Bitmap, context: Context, clipboard: ClipboardManager) : @Composable (LazyItemScope) -> Unit {
+    @Composable override fun invoke(scope: LazyItemScope) { TODO("pending [people]") }
+}
+class IdentityActionsItem(
+    context: Context,
+    scanCamAsk: ManagedActivityResultLauncher<String, Boolean>,
+    scanError: MutableState<String>,
+    liveScan: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>,
+    takePhoto: ManagedActivityResultLauncher<Uri, Boolean>,
+    captureUri: Uri,
+    pickImage: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    pasting: MutableState<Boolean>,
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable override fun invoke(scope: LazyItemScope) { TODO("pending [people]") }
+}
+class EmptyContactsItem(c: TernColors) : @Composable (LazyItemScope) -> Unit {
+    @Composable override fun invoke(scope: LazyItemScope) { TODO("pending [people]") }
+}
+class IdentityContactItem(contacts: List<ContactView>, c: TernColors, renaming: MutableState<ContactView?>) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable override fun invoke(scope: LazyItemScope, index: Int) { TODO("pending [people]") }
+}
+val identityLambda3: @Composable (LazyItemScope) -> Unit get() = TODO("pending [people]")
+val identityLambda5: @Composable (LazyItemScope) -> Unit get() = TODO("pending [people]")
+class SharePresenceChanged(sharePresence: MutableState<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(on: Boolean): Unit = TODO("pending [people]")
+}
+fun readSharePresence(sharePresence: MutableState<Boolean>): Boolean = TODO("pending [people]")
+fun readScannedCard(scanError: MutableState<String>, scanned: MutableState<Pair<ScannedCard, String>?>, raw: String): Unit = TODO("pending [people]")
+fun readText(text: MutableState<String>): String = TODO("pending [people]")
+fun readName(name: MutableState<String>): String = TODO("pending [people]")
+fun readPetname(petname: MutableState<String>): String = TODO("pending [people]")
+fun setText(text: MutableState<String>, value: String): Unit = TODO("pending [people]")
+fun setName(name: MutableState<String>, value: String): Unit = TODO("pending [people]")
+fun setPasting(pasting: MutableState<Boolean>, value: Boolean): Unit = TODO("pending [people]")
+fun setRenaming(renaming: MutableState<ContactView?>, value: ContactView?): Unit = TODO("pending [people]")
+fun setRefusal(refusal: MutableState<String>, value: String): Unit = TODO("pending [people]")
+fun setError(error: MutableState<String>, value: String): Unit = TODO("pending [people]")
+
+// [chat]
+@Composable fun ChatScreen(roomId: String, onBack: () -> Unit) { TODO("pending [chat]") }
+@Composable fun Bubble(
+    m: MessageView,
+    spaceId: String,
+    channelId: String,
+    mark: ThreadMark?,
+    highlighted: Boolean,
+    quick: List<String>,
+    onReact: (String, String) -> Unit,
+    onMoreEmoji: (String) -> Unit,
+    onReply: (MessageView) -> Unit,
+    onForward: (MessageView) -> Unit,
+    onEdit: (MessageView) -> Unit,
+    onSeen: (String) -> Unit,
+    onThread: (String) -> Unit,
+    onSticker: (String) -> Unit,
+) { TODO("pending [chat]") }
+@Composable fun AlbumBubble(group: List<MessageView>, mine: Boolean) { TODO("pending [chat]") }
+fun reactSend(spaceId: String, channelId: String, messageId: String, emoji: String): Unit = TODO("pending [chat]")
+fun react(spaceId: String, channelId: MutableState<String>, emojiTick: MutableState<Int>, msg: MessageView, emoji: String): Unit = TODO("pending [chat]")
+fun markChannelRead(spaceId: String, channelId: String, done: () -> Unit): Unit = TODO("pending [chat]")
+fun textOf(msg: MessageView): String = TODO("pending [chat]")
+
+// [media]
+object VoiceNote {
+    val phase: State<VoicePhase> get() = TODO("pending [media]")
+    fun start(context: Context): Unit = TODO("pending [media]")
+    fun finish(): Unit = TODO("pending [media]")
+    fun stop(): Unit = TODO("pending [media]")
+    fun cancel(): Unit = TODO("pending [media]")
+    fun discard(): Unit = TODO("pending [media]")
+    fun send(spaceId: String, channelId: String, once: Boolean): Unit = TODO("pending [media]")
+}
+sealed class VoicePhase {
+    data object Idle : VoicePhase()
+    class Recording : VoicePhase() {
+        val startedAtMs: Long get() = TODO("pending [media]")
+    }
+    class Review : VoicePhase() {
+        val path: String get() = TODO("pending [media]")
+        val durationMs: Long get() = TODO("pending [media]")
+    }
+}
+object VoicePlayer {
+    val playingPath: State<String?> get() = TODO("pending [media]")
+    val speed: State<Float> get() = TODO("pending [media]")
+    fun toggle(path: String): Unit = TODO("pending [media]")
+    fun cycleSpeed(): Unit = TODO("pending [media]")
+}
+object Waveforms {
+    fun cached(path: String): FloatArray? = TODO("pending [media]")
+}
+fun computeWaveform(path: String): FloatArray? = TODO("pending [media]")
+fun saveImageToGallery(context: Context, path: String): Unit = TODO("pending [media]")
+fun stickerShow(context: Context, source: String): Unit = TODO("pending [media]")
+fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<Uri, Boolean>, file: MutableState<java.io.File?>, uri: MutableState<Uri?>): Unit = TODO("pending [media]")
+fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap = TODO("pending [media]")
+val ViewOnceMedia.durationMs: Long get() = TODO("pending [media]")
+
+// [calls]
+@Composable fun CallsScreen() { TODO("pending [calls]") }
+@Composable fun CallOverlay() { TODO("pending [calls]") }
+@Composable fun CallNoticeBanner() { TODO("pending [calls]") }
+@Composable fun ActiveCallBanner() { TODO("pending [calls]") }
+
+// [status]
+@Composable fun UpdatesScreen() { TODO("pending [status]") }
+fun TernStore.postStatus(spaceId: String, kind: String, text: String, background: String, mime: String? = null, bytes: ByteArray? = null, caption: String? = null): Unit = TODO("pending [status]")
+fun TernStore.replyStatus(spaceId: String, status: StatusView, message: String): Unit = TODO("pending [status]")
+fun runPosting(work: () -> Unit, reXray: Boolean, onDismiss: () -> Unit): Unit = TODO("pending [status]")
+fun yieldAttachmentJpeg(context: Context, bytes: ByteArray): Pair<ByteArray, String> = TODO("pending [status]")
+fun advance(items: List<StatusView>, onClose: () -> Unit, progress: MutableState<Float>, idx: MutableState<Int>): Unit = TODO("pending [status]")
+
+// [board]
+@Composable fun SuggestionsHeader(c: TernColors) { TODO("pending [board]") }
+@Composable fun SuggestionsFooter(board: HouseholdBoard, c: TernColors) { TODO("pending [board]") }
+@Composable fun SuggestionRow(suggestion: BoardSuggestion, c: TernColors, board: HouseholdBoard, spaceId: String, noticeState: MutableState<String?>, errorState: MutableState<String?>, revState: MutableIntState, policy: AgentPolicyView) { TODO("pending [board]") }
+@Composable fun SectionHeader(kind: BoardKind, title: String, c: TernColors, addingState: MutableState<BoardKind?>, draftState: MutableState<String>) { TODO("pending [board]") }
+@Composable fun EntryRow(entry: BoardEntry, kind: BoardKind, spaceId: String, errorState: MutableState<String?>, revState: MutableIntState) { TODO("pending [board]") }
+@Composable fun AgentsSection(c: TernColors, showAgentsState: MutableState<Boolean>) { TODO("pending [board]") }
+fun editEntry(spaceId: String, entry: BoardEntry, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
+fun removeEntry(spaceId: String, entry: BoardEntry, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
+fun acceptSuggestion(spaceId: String, suggestion: BoardSuggestion, noticeState: MutableState<String?>, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
+fun dismissSuggestion(spaceId: String, suggestion: BoardSuggestion, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
+fun suggestionAcceptLabel(suggestion: BoardSuggestion, policy: AgentPolicyView): String = TODO("pending [board]")
+fun LazyListScope.agentsListContent(
+    view: AgentPolicyView?,
+    actions: List<AgentActionView>,
+    error: String?,
+    colors: TernColors,
+    rooms: List<SpaceView>,
+    spaceId: () -> String,
+    setSpaceId: (String) -> Unit,
+    rev: () -> Int,
+    bumpRev: () -> Unit,
+    quietOn: MutableState<Boolean>,
+    quietStart: MutableState<String>,
+    quietEnd: MutableState<String>,
+    velocity: MutableState<String>,
+    cooling: MutableState<String>,
+    delegations: List<AgentDelegationView>,
+    card: AgentIdentityCard?,
+    availability: PurchaseAvailability?,
+    setLifecycle: (String) -> Unit,
+    setShowPurchase: (Boolean) -> Unit,
+    setConfirmRevoke: (Boolean) -> Unit,
+): Unit = TODO("pending [board]")
+@Composable fun PurchaseScreen(spaceId: String, onClose: () -> Unit) { TODO("pending [board]") }
+class SessionInfo {
+    val authentikDomain: String? get() = TODO("pending [board]")
+}
+fun uniffi.tern_mobile.TernClient.sessionInfo(): SessionInfo = TODO("pending [board]")
+fun uniffi.tern_mobile.TernClient.failureClass(): String = TODO("pending [board]")
+object Step {
+    fun requestProof(context: Context, domain: String, onProof: (String) -> Unit): Unit = TODO("pending [board]")
+}
+fun phrase(token: String, reason: String): String? = TODO("pending [board]")
+@Composable fun ErrorCard(colors: TernColors, message: String) { TODO("pending [board]") }
+@Composable fun AvailabilityCard(availability: PurchaseAvailability, colors: TernColors, spaceId: String, error: MutableState<String?>, rev: MutableIntState) { TODO("pending [board]") }
+@Composable fun PurchaseFormCard(
+    colors: TernColors,
+    merchant: MutableState<String>,
+    itemName: MutableState<String>,
+    quantity: MutableState<String>,
+    unitPrice: MutableState<String>,
+    address: MutableState<String>,
+    working: MutableState<Boolean>,
+    context: Context,
+    spaceId: String,
+    preview: MutableState<PurchasePreviewView?>,
+    error: MutableState<String?>,
+    rev: MutableIntState,
+) { TODO("pending [board]") }
+@Composable fun PreviewCard(colors: TernColors, current: PurchasePreviewView, working: MutableState<Boolean>, context: Context, spaceId: String, result: MutableState<PurchaseResultView?>, preview: MutableState<PurchasePreviewView?>, error: MutableState<String?>, rev: MutableIntState) { TODO("pending [board]") }
+@Composable fun ResultCard(current: PurchaseResultView, colors: TernColors, result: MutableState<PurchaseResultView?>, preview: MutableState<PurchasePreviewView?>, rev: MutableIntState) { TODO("pending [board]") }
+fun money(minor: Long, currency: String): String = TODO("pending [board]")
+fun whenText(atMs: Long): String = TODO("pending [board]")
+fun purchaseAction(scope: ColumnScope, spaceId: String, receipt: PurchaseReceiptView, context: Context, error: MutableState<String?>): () -> Unit = TODO("pending [board]")
+
+// [assist]
+fun SpeechModel.remove(): Unit = TODO("pending [assist]")
+fun ModelDownload.remove(): Unit = TODO("pending [assist]")
+
+// [reports]
+fun AiReport.label(reason: AiReportReason): String = TODO("pending [reports]")
+object TernClient {
+    fun forReports(): Reports = TODO("pending [reports]")
+    class Reports {
+        suspend fun report(body: String): Answer? = TODO("pending [reports]")
+    }
+    class Answer {
+        val ok: Boolean get() = TODO("pending [reports]")
+        val reportId: String get() = TODO("pending [reports]")
+        val status: Int get() = TODO("pending [reports]")
+    }
+}
+
+// [start]
+object ClipboardInvite {
+    fun peek(context: Context, codes: List<String>): Pair<String, InviteLinkView>? = TODO("pending [start]")
+    fun sameCode(a: String, b: String): Boolean = TODO("pending [start]")
+}
