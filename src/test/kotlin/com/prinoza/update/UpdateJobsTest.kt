@@ -1,0 +1,181 @@
+package com.prinoza.update
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.provider.Settings
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.prinoza.ComponentActivityRule
+import com.prinoza.TernStore
+import com.prinoza.freshStore
+import com.prinoza.ui.UpdateRequiredBanner
+import com.prinoza.ui.UpdateRequiredScreen
+import com.prinoza.ui.theme.TernTheme
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSigningInfo
+import stubs.update.UpdateServer
+
+/** The version check, download, verification and install hand-off against the download server's stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UpdateJobsTest {
+    @get:Rule(order = 0) val activities = ComponentActivityRule()
+    @get:Rule(order = 1) val compose = createComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val server = UpdateServer()
+
+    @Before
+    fun start() {
+        freshStore()
+        Updater.onCurrent()
+        TernStore.init(app)
+        compose.setContent { TernTheme(dark = false) { UpdateNotices() } }
+    }
+
+    @After
+    fun stop() {
+        compose.waitUntil(10_000) { !Updater.downloading.value }
+        server.close()
+    }
+
+    /** TernRoot's update notices (MainActivity.2.kt) as it draws them from TernStore, until MainActivity runs. */
+    @Composable
+    private fun UpdateNotices() {
+        val ctx = LocalContext.current
+        val notNow by remember { UpdateNotNow.closed(ctx) }.collectAsState()
+        val avail by TernStore.updateAvailable.collectAsState()
+        val required by TernStore.updateRequired.collectAsState()
+        val security by TernStore.updateSecurity.collectAsState()
+        val failed by TernStore.updateFailed.collectAsState()
+        val ready by TernStore.updateReady.collectAsState()
+        val downloading by TernStore.updateDownloading.collectAsState()
+        if (!required && !security && avail == null) return
+        val version = avail ?: "latest"
+        val line = UpdatePolicy.bannerLine(Updater.DIST, version, downloading, ready != null, required || security, failed, security)
+        when {
+            UpdatePolicy.fullScreen(Updater.DIST, security) ->
+                UpdateRequiredScreen(version, line, downloading) { TernStore.installUpdate(ctx) }
+            !required && !security -> Text(line, Modifier.clickable(enabled = !downloading) { TernStore.installUpdate(ctx) })
+            !UpdatePolicy.bannerClosed(notNow, version, security) ->
+                UpdateRequiredBanner(line, "Update", { TernStore.installUpdate(ctx) }, { UpdateNotNow.close(ctx, version, security) })
+        }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.run { waitUntil(10_000) { shown(text) }; onNodeWithText(text) }
+
+    private fun check() = TernStore.checkForUpdate(force = true)
+
+    /**
+     * Robolectric 4.18.1 cannot read an archive's signers (README): the file Updater checks is declared
+     * with what Robolectric parses from the release's bytes (package, versionCode) and the installed app's signer.
+     */
+    private fun signedAsInstalled(apk: ByteArray, code: Int) {
+        val signer = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("7e57"))) }
+        val pm = shadowOf(app.packageManager)
+        pm.getInternalMutablePackageInfo(app.packageName).signingInfo = signer
+        val copy = File(app.filesDir, "release.apk").apply { writeBytes(apk) }
+        val info = app.packageManager.getPackageArchiveInfo(copy.path, 0)!!.apply { signingInfo = signer }
+        pm.setPackageArchiveInfo(File(app.cacheDir, "updates/tern-$code.apk.part").path, info)
+    }
+
+    @Test
+    fun aNewerBuildIsOfferedDownloadedCheckedAndHandedToTheInstaller() {
+        val apk = server.release(84, "0.84.0")
+        signedAsInstalled(apk, 84)
+        check()
+        waitFor("Update available — Tern 0.84.0. Tap to download.").performClick()
+        waitFor("Tern 0.84.0 is ready — tap to install.").performClick()
+        // Installs from this app are not allowed yet: the settings screen that allows them opens.
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+        assertEquals("package:com.hellotern.app", settings.dataString)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        compose.onNodeWithText("Tern 0.84.0 is ready — tap to install.").performClick()
+        val install = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.hellotern.app.fileprovider/cache/updates/tern-84.apk", install.dataString)
+        assertArrayEquals(apk, File(app.cacheDir, "updates/tern-84.apk").readBytes())
+    }
+
+    @Test
+    fun aWrongSha256IsRefusedAndShownAsFailed() {
+        signedAsInstalled(server.release(85, "0.85.0", sha256 = "0".repeat(64)), 85)
+        check()
+        waitFor("Update available — Tern 0.85.0. Tap to download.").performClick()
+        waitFor("Tern 0.85.0 downloaded, but the file did not pass Tern's safety check, so it was not installed. Tap to try again.")
+        assertEquals(emptyList<String>(), File(app.cacheDir, "updates").list()!!.toList())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun anArchiveOfAnotherPackageIsRefused() {
+        signedAsInstalled(server.release(86, "0.86.0", pkg = "com.prinoza"), 86)
+        check()
+        waitFor("Update available — Tern 0.86.0. Tap to download.").performClick()
+        waitFor("Tern 0.86.0 downloaded, but the file did not pass Tern's safety check, so it was not installed. Tap to try again.")
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aSecurityFloorAboveThisBuildShowsTheFullScreenAndPrefetchesOnAMeteredNetwork() {
+        signedAsInstalled(server.release(87, "0.87.0", minSecurity = 84), 87)
+        check()
+        waitFor(UpdatePolicy.securityScreenText("0.87.0"))
+        waitFor("Tern 0.87.0 is ready — tap to install.")
+        assertEquals(false, shown("Not now"))
+    }
+
+    @Test
+    fun aCallFloorShowsTheBannerWhoseNotNowIsRememberedForThatVersion() {
+        val banners = { compose.onAllNodesWithTag("update-banner").fetchSemanticsNodes().size }
+        server.release(88, "0.88.0", minCall = 84)
+        check()
+        compose.waitUntil(10_000) { banners() == 1 && !Updater.downloading.value }
+        compose.onNodeWithText("Not now").performClick()
+        compose.waitUntil(10_000) { banners() == 0 }
+        check()
+        compose.waitUntil(10_000) { !Updater.downloading.value }
+        assertEquals(0, banners())
+        server.release(89, "0.89.0", minCall = 84)
+        check()
+        compose.waitUntil(10_000) { banners() == 1 }
+    }
+
+    @Test
+    fun theSameVersionShowsNothing() {
+        server.release(90, "0.90.0")
+        check()
+        waitFor("Update available — Tern 0.90.0. Tap to download.")
+        server.release(83, "0.83.0")
+        check()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Tern", substring = true).fetchSemanticsNodes().isEmpty() }
+        assertNull(TernStore.updateAvailable.value)
+    }
+}
