@@ -21,14 +21,6 @@ import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.ScannedCard
 import java.nio.ByteBuffer
 
-// [people]
-class TernCaptureActivity : Activity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        TODO("pending [people]")
-    }
-}
-
 // [calls]
 object CallRing {
     val ringing: Boolean get() = TODO("pending [calls]")

@@ -7,7 +7,7 @@ import uniffi.tern_mobile.ContactView
 /**
  * Clearing renaming closes the rename without saving the typed name.
  */
-private class CancelRenameAction(private val renaming: MutableState<ContactView?>) : () -> Unit {
+internal class CancelRenameAction(private val renaming: MutableState<ContactView?>) : () -> Unit {
     override fun invoke() {
         setRenaming(renaming, null)
     }

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ClearNewCodeAction(private val newCode: MutableState<String?>) : Function0<Unit> {
+internal class ClearNewCodeAction(private val newCode: MutableState<String?>) : Function0<Unit> {
     override fun invoke() {
         // Drops the stored code. No other dialog state is touched.
         newCode.value = null

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ConfirmReplaceAction(
+internal class ConfirmReplaceAction(
     private val confirmReplace: MutableState<Boolean>,
     private val offerReplace: MutableState<String?>,
     private val spaceId: String,

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class DismissReplaceAction(
+internal class DismissReplaceAction(
     private val confirmReplace: MutableState<Boolean>,
     private val offerReplace: MutableState<String?>,
 ) : Function0<Unit> {

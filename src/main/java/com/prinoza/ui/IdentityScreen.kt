@@ -1,52 +1,37 @@
 package com.prinoza.ui
 
-import android.Manifest
 import android.content.Context
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.util.Log
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.ListItem
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.style.TextOverflow
-import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.google.zxing.BarcodeFormat
@@ -125,27 +110,22 @@ fun IdentityScreen(onClose: () -> Unit) {
     // Re-read whenever the store's revision changes, so added or renamed contacts appear without
     // reopening the screen.
     val contacts = remember(rev) { RoomStore.contacts() }
-    var scanError by remember { mutableStateOf<String?>(null) }
+    val scanError = remember { mutableStateOf<String?>(null) }
     // A read card waiting for the person to confirm it — every route (paste,
     // picture, live scan) lands in the same confirmation.
-    var scanned by remember { mutableStateOf<Pair<ScannedCard, String>?>(null) }
-    var pasting by remember { mutableStateOf(false) }
-    var sharePresence by remember { mutableStateOf(RoomStore.sharePresence) }
-    var renaming by remember { mutableStateOf<ContactView?>(null) }
-
-    // The text is trimmed once for the preview and stored trimmed beside the result, so what gets
-    // saved later is exactly what was previewed. The old error is cleared first so a stale message
-    // never sits beside a new confirmation.
-    fun read(raw: String) { scanError = null; RoomStore.previewCard(raw.trim()).onSuccess { scanned = Pair(it, raw.trim()) }.onFailure { scanError = RoomStore.reason(it) } }
+    val scanned = remember { mutableStateOf<Pair<ScannedCard, String>?>(null) }
+    val pasting = remember { mutableStateOf(false) }
+    val sharePresence = remember { mutableStateOf(RoomStore.sharePresence) }
+    val renaming = remember { mutableStateOf<ContactView?>(null) }
 
     /** Decode a picked/captured image and hand its text to the one entry route. */
     fun readImage(uri: Uri?) {
         // A null uri means the picker was closed without a choice.
         if (uri == null) return
         // The return leaves readImage, so the "no code found" text is set only when decoding found
-        // nothing. A decoded string that fails preview keeps the reason set by read.
-        decodeQr(ctx, uri)?.let { read(it); return }
-        scanError = "No Tern code found in that picture — try a closer, sharper shot."
+        // nothing. A decoded string that fails preview keeps the reason set by readScannedCard.
+        decodeQr(ctx, uri)?.let { readScannedCard(scanError, scanned, it); return }
+        scanError.value = "No Tern code found in that picture — try a closer, sharper shot."
     }
 
     val pickImage = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { readImage(it) }
@@ -158,116 +138,46 @@ fun IdentityScreen(onClose: () -> Unit) {
     }
     // A cancelled or failed capture only clears the error. Nothing is read from the stale file.
     val takePhoto = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { ok ->
-        if (ok) readImage(captureUri) else scanError = null
-    }
-
-    fun startLiveScan(launcher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>) {
-        launcher.launch(
-            ScanOptions().setDesiredBarcodeFormats("QR_CODE")
-                .setPrompt("Point the camera at their Tern code")
-                .setCaptureActivity(TernCaptureActivity::class.java)
-                .setBeepEnabled(false)
-                .setOrientationLocked(false)
-        )
+        if (ok) readImage(captureUri) else scanError.value = null
     }
 
     // contents is null when the scanner is backed out of, and then nothing changes.
-    val onScan: (ScanIntentResult) -> Unit = { r -> r.contents?.let { read(it) } }
+    val onScan: (ScanIntentResult) -> Unit = { r -> r.contents?.let { readScannedCard(scanError, scanned, it) } }
     val liveScan = rememberLauncherForActivityResult(ScanContract(), onScan)
     // Live scanning needs the camera permission; on a denial, point to the
     // picture route instead.
     val camAsk = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) startLiveScan(liveScan)
-        else scanError = "Scanning needs the camera. Allow it in Settings, or choose a picture of the code instead."
+        else scanError.value = "Scanning needs the camera. Allow it in Settings, or choose a picture of the code instead."
     }
 
     FullSheet("My code", "Identity and people you've checked", onClose = onClose) {
         LazyColumn(Modifier.fillMaxSize()) {
-            item {
-                // The card is remembered without keys, so if it is null now, this screen keeps the
-                // placeholder until it is opened again.
-                if (card == null) {
-                    Text("Your code isn't ready yet. Give it a moment.", color = colors.textMuted)
-                } else {
-                    Column(
-                        modifier = Modifier.fillMaxWidth().padding(TernSpace.s4),
-                        verticalArrangement = Arrangement.spacedBy(TernSpace.s2), horizontalAlignment = Alignment.CenterHorizontally,
-                    ) {
-                        if (qr != null) Image(qr.asImageBitmap(), "Your code", Modifier.fillMaxWidth(0.9f).aspectRatio(1f))
-                        Text("Show this so someone can add you. Nobody has to read anything.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
-                        Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
-                            TextButton(onClick = { clipboard.setText(AnnotatedString(card.card)) }) { Text("Copy") }
-                            TextButton(onClick = {
-                                ctx.startActivity(Intent.createChooser(
-                                    Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, card.card),
-                                    "Share your Tern code",
-                                ))
-                            }) { Text("Share") }
-                        }
-                    }
-                }
-            }
-            item {
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Text("Share presence", color = colors.text, modifier = Modifier.weight(1f))
-                    Switch(checked = sharePresence, onCheckedChange = { sharePresence = it })
-                }
-            }
-            item {
-                // Pick a card, paste its text, or aim the camera at someone else's:
-                // the safety comparison happens after, on the confirmation screen.
-                Column(verticalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
-                    Text("Add someone", color = colors.text, style = TernTheme.type.titleMedium)
-                    // Paste: the route that works with zero permissions granted.
-                    TextButton(onClick = { pasting = true }) { Text("Paste a card") }
-                    Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
-                        TextButton(onClick = { pickImage.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)) }) { Text("Choose picture") }
-                        TextButton(onClick = { takePhoto.launch(captureUri) }) { Text("Photo") }
-                        TextButton(onClick = {
-                            if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) startLiveScan(liveScan)
-                            else camAsk.launch(Manifest.permission.CAMERA)
-                        }) { Text("Scan") }
-                    }
-                    scanError?.let { Text(it, color = colors.warn, style = TernTheme.type.bodyMedium) }
-                }
-            }
-            item { Text("Contacts", color = colors.text, style = TernTheme.type.titleMedium) }
-            if (contacts.isEmpty()) {
-                item {
-                    Text("No one added yet. Scan their card, or ask them to scan yours.", color = colors.textMuted, modifier = Modifier.padding(vertical = TernSpace.s2))
-                }
-            } else {
-                // Fingerprints are the list keys. LazyColumn throws on duplicate keys, so
-                // contacts() must not return the same fingerprint twice.
-                items(contacts, key = { it.fingerprint }) { c ->
-                    ListItem(
-                        headlineContent = { Text(c.petname, color = colors.text, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                        supportingContent = { Text(c.fingerprint, color = colors.trust, fontFamily = FontFamily.Monospace) },
-                        modifier = Modifier.fillMaxWidth().clickable { renaming = c },
-                    )
-                }
-            }
+            IdentityListContent(
+                contacts, card, colors, qr, ctx, clipboard, camAsk, scanError, liveScan, takePhoto, captureUri,
+                pickImage, pasting, renaming, sharePresence,
+            )(this)
         }
     }
 
-    if (pasting) {
+    if (pasting.value) {
         // The field's state lives inside the if, so it leaves composition when the dialog closes.
         // Every opening starts from an empty field.
-        var text by remember { mutableStateOf("") }
+        val text = remember { mutableStateOf("") }
         AlertDialog(
-            onDismissRequest = { pasting = false },
+            onDismissRequest = PasteDismissAction(pasting),
             confirmButton = {
                 TextButton(
-                    enabled = text.isNotBlank(),
-                    onClick = { pasting = false; read(text) },
+                    enabled = text.value.isNotBlank(),
+                    onClick = PasteScanAction(pasting, text, scanError, scanned),
                 ) { Text("Read") }
             },
-            dismissButton = { TextButton(onClick = { pasting = false }) { Text("Cancel") } },
+            dismissButton = { TextButton(onClick = PasteDismissAction(pasting)) { Text("Cancel") } },
             title = { Text("Paste a card") },
             text = {
                 Column {
                     Text("Someone's identity card, or a room's invite card, as text.", color = colors.textMuted, style = TernTheme.type.labelSmall)
-                    SheetField(text, { text = it }, "Card text", false, 3)
+                    SheetField(text.value, TextChangeHandler(text), "Card text", false, 3)
                 }
             },
         )
@@ -275,34 +185,75 @@ fun IdentityScreen(onClose: () -> Unit) {
 
     // A card read off a screen or a photo goes nowhere until the person has
     // looked at the security code and confirmed it.
-    scanned?.let { (card, raw) ->
-        ScannedCardDialog(card, raw) { scanned = null }
+    scanned.value?.let { (card, raw) ->
+        ScannedCardDialog(card, raw) { scanned.value = null }
     }
 
     // Rename a contact: the name stays on this phone.
-    renaming?.let { c ->
-        var petname by remember(c.fingerprint) { mutableStateOf(c.petname) }
-        var refusal by remember { mutableStateOf<String?>(null) }
+    renaming.value?.let { c ->
+        val petname = remember(c.fingerprint) { mutableStateOf(c.petname) }
+        val refusal = remember { mutableStateOf<String?>(null) }
         AlertDialog(
-            onDismissRequest = { renaming = null },
+            onDismissRequest = CancelRenameAction(renaming),
             confirmButton = {
                 TextButton(
-                    enabled = petname.isNotBlank(),
-                    onClick = {
-                        RoomStore.renameContact(c.fingerprint, petname).onFailure { refusal = RoomStore.reason(it) }.onSuccess { renaming = null }
-                    },
+                    enabled = petname.value.isNotBlank(),
+                    onClick = RenameContactAction(c, petname, renaming, refusal),
                 ) { Text("Save") }
             },
-            dismissButton = { TextButton(onClick = { renaming = null }) { Text("Cancel") } },
+            dismissButton = { TextButton(onClick = CancelRenameAction(renaming)) { Text("Cancel") } },
             title = { Text("Name this contact") },
             text = {
                 Column {
-                    SheetField(petname, { petname = it }, "What you call them")
+                    SheetField(petname.value, NameChangeHandler(petname), "What you call them")
                     Text("The name is yours; they never see it.", color = colors.textMuted, style = TernTheme.type.labelSmall)
-                    RefusalText(refusal)
+                    RefusalText(refusal.value)
                 }
             },
         )
+    }
+}
+
+/** Opens the live scanner on [TernCaptureActivity], for QR codes only. */
+fun startLiveScan(launcher: ManagedActivityResultLauncher<ScanOptions, ScanIntentResult>) {
+    launcher.launch(
+        ScanOptions().setDesiredBarcodeFormats("QR_CODE")
+            .setPrompt("Point the camera at their Tern code")
+            .setCaptureActivity(TernCaptureActivity::class.java)
+            .setBeepEnabled(false)
+            .setOrientationLocked(false)
+    )
+}
+
+/**
+ * The one entry route for a card, pasted, pictured or scanned. The text is trimmed once for the
+ * preview and stored trimmed beside the result, so what gets saved later is exactly what was
+ * previewed. The old error is cleared first so a stale message never sits beside a new
+ * confirmation.
+ */
+fun readScannedCard(scanError: MutableState<String?>, scanned: MutableState<Pair<ScannedCard, String>?>, raw: String) {
+    scanError.value = null
+    RoomStore.previewCard(raw.trim()).onSuccess { scanned.value = Pair(it, raw.trim()) }.onFailure { scanError.value = RoomStore.reason(it) }
+}
+
+// State accessors used by the identity screen's pieces.
+
+fun readText(text: MutableState<String>): String = text.value
+fun setText(text: MutableState<String>, value: String) { text.value = value }
+fun readName(name: MutableState<String>): String = name.value
+fun setName(name: MutableState<String>, value: String) { name.value = value }
+fun readPetname(petname: MutableState<String>): String = petname.value
+fun setPasting(pasting: MutableState<Boolean>, value: Boolean) { pasting.value = value }
+fun setRenaming(renaming: MutableState<ContactView?>, value: ContactView?) { renaming.value = value }
+fun setRefusal(refusal: MutableState<String?>, value: String?) { refusal.value = value }
+fun setError(error: MutableState<String?>, value: String?) { error.value = value }
+fun readSharePresence(sharePresence: MutableState<Boolean>): Boolean = sharePresence.value
+
+/** The presence switch: shown at once, and kept on this phone, where it takes effect. */
+class SharePresenceChanged(private val sharePresence: MutableState<Boolean>) : (Boolean) -> Unit {
+    override fun invoke(on: Boolean) {
+        sharePresence.value = on
+        RoomStore.sharePresence = on
     }
 }
 
@@ -328,24 +279,17 @@ fun ScannedCardDialog(card: ScannedCard, raw: String, onClose: () -> Unit) {
     // An IDENTITY card is a person's address, not a room invite.
     val isIdentity = card.kind == CardKind.IDENTITY
     // Prefilled with the name the card claims. The person can change it before saving.
-    var petname by remember { mutableStateOf(card.name) }
-    var refusal by remember { mutableStateOf<String?>(null) }
+    val petname = remember { mutableStateOf(card.name) }
+    val refusal = remember { mutableStateOf<String?>(null) }
 
     AlertDialog(
         onDismissRequest = onClose,
         confirmButton = {
             Button(
-                enabled = !isIdentity || petname.isNotBlank(),
-                onClick = {
-                    refusal = null
-                    (if (isIdentity) RoomStore.addContact(raw, petname) else RoomStore.addRoomFromCard(raw))
-                        .onSuccess { onClose() }
-                        .onFailure { refusal = RoomStore.reason(it) }
-                },
+                enabled = !isIdentity || petname.value.isNotBlank(),
+                onClick = ScannedCardConfirmAction(isIdentity, raw, card, petname, onClose, refusal),
                 colors = ButtonDefaults.buttonColors(containerColor = colors.accent, contentColor = colors.onAccent),
-                content = {
-                    Text(if (isIdentity) (if (card.keyChanged) "Replace contact" else "Save contact") else "Join room")
-                },
+                content = ScannedCardButtonLabel(isIdentity, card),
             )
         },
         dismissButton = { TextButton(onClick = onClose) { Text("Cancel") } },
@@ -360,13 +304,13 @@ fun ScannedCardDialog(card: ScannedCard, raw: String, onClose: () -> Unit) {
                     if (card.keyChanged) {
                         Text("Security code changed", color = colors.warn, style = TernTheme.type.titleMedium)
                         Text(
-                            "You already have a contact called ${petname} with security code ${card.existingFingerprint}. " +
+                            "You already have a contact called ${petname.value} with security code ${card.existingFingerprint}. " +
                                 "This can mean they reinstalled Tern or got a new phone. It can also mean someone else. Check with them another way before you replace it.",
                             color = colors.text,
                             style = TernTheme.type.bodyMedium,
                         )
                     }
-                    SheetField(petname, { petname = it }, "What do you want to call them?")
+                    SheetField(petname.value, ScannedCardDialogNameLambda(petname), "What do you want to call them?")
                     Text("Saving this changes nothing for them and gives them nothing. It's a note on this phone so you can recognise their key later.", color = colors.textMuted, style = TernTheme.type.labelSmall)
                 } else {
                     // A room invite card names a room, not a person; the code
@@ -375,7 +319,7 @@ fun ScannedCardDialog(card: ScannedCard, raw: String, onClose: () -> Unit) {
                     Text(card.inviteCode, color = colors.accent, fontFamily = FontFamily.Monospace, style = TernTheme.type.bodyMedium)
                     Text("This is a room's invite code — a house key, not a person. It lets you ask to join; the room creator's device lets you in once the creator approves (older versions of Tern let anyone with the code in automatically while online), and you can't read anything until it does.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
                 }
-                RefusalText(refusal)
+                RefusalText(refusal.value)
             }
         },
     )

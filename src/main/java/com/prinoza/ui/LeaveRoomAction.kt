@@ -3,7 +3,7 @@ package com.prinoza.ui
 import androidx.compose.runtime.MutableState
 import com.prinoza.TernStore
 
-private class LeaveRoomAction(
+internal class LeaveRoomAction(
     private val spaceId: String,
     private val onClose: Function0<Unit>,
     private val confirmLeave: MutableState<Boolean>,

@@ -17,7 +17,7 @@ import uniffi.tern_mobile.SpaceView
  * Builds the room details list. Items appear in the order they are added here, from the room
  * header down to Leave.
  */
-private class MembersListContent(
+internal class MembersListContent(
     private val standing: RoomStanding,
     private val room: SpaceView?,
     private val members: List<MemberView>,
@@ -45,23 +45,23 @@ private class MembersListContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         with(lazyColumn) {
-            item { RoomHeaderItem(room, canEditPhoto, c, spaceId, pickRoomPhoto, refusal) }
+            item { MembersRoomPhotoItem(room, canEditPhoto, c, spaceId, pickRoomPhoto, refusal) }
             // The removed notice is added only when this device's standing is REMOVED.
-            if (standing == RoomStanding.REMOVED) { item { RemovedNoticeItem(standing) } }
+            if (standing == RoomStanding.REMOVED) { item { MembersScreenStandingItem(standing)(this) } }
             // A missing room or a missing notice both become empty, so no notice item is added.
             val roomNotice = room?.roomNotice ?: "";
-            if (roomNotice.isNotEmpty()) { item { RoomNoticeItem(c, roomNotice) } }
-            item { MembersHeaderItem(members) }
+            if (roomNotice.isNotEmpty()) { item { MembersScreenNoticeItem(c, roomNotice)(this) } }
+            item { MembersScreenMembersHeader(members)(this) }
             // Adds one lazy item per member. Each row gets the whole list plus its index.
             items(members.size) { i ->
-                MemberRowItems(members, profiles, blocked, iAmAdmin, room, spaceId, refusal, offerReplace, editingMe)(i)
+                MembersScreenMemberItems(members, profiles, blocked, iAmAdmin, room, spaceId, refusal, offerReplace, editingMe)(this, i)
             };
-            item { MembersFooterItem(standing, iAmAdmin, refusal) };
+            item { MembersScreenRefusalFooter(standing, iAmAdmin, refusal)(this) };
             // With no identities, the whole section is skipped, header and footer included.
             if (identities.isNotEmpty()) {
                 item { IdentitiesHeader() };
                 items(identities.size) { i ->
-                    IdentityRowItems(identities)(i)
+                    MembersScreenIdentityItems(identities)(this, i)
                 };
                 item { IdentitiesFooter() }
             };
@@ -86,10 +86,9 @@ private class MembersListContent(
                 SectionFooter(
                     "If people stop seeing YOUR messages in this room while you still see theirs, your sending key has run past the distance their phones can follow. Repairing rotates this device's key so they can read you again. Nobody is added or removed.")
             };
-            // These helpers return a composable that is invoked right away with ().
-            item { ShareQrItem(room, showQr, ctx, olderShare, confirmReplace)() };
-            item { ClearItem(confirmClear)() };
-            item { LeaveItem(c, confirmLeave)() }
+            item { MembersInviteItem(room, showQr, ctx, olderShare, confirmReplace) };
+            item { MembersClearChatItem(confirmClear) };
+            item { MembersScreenLeaveFooter(c, confirmLeave)(this) }
         }
     }
 }

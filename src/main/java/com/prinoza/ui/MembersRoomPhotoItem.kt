@@ -16,6 +16,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.prinoza.RoomStore
+import com.prinoza.TernStore
 import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
@@ -31,8 +33,8 @@ internal fun LazyItemScope.MembersRoomPhotoItem(
     canEditPhoto: Boolean,
     c: TernColors,
     spaceId: String,
-    pickRoomPhoto: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri>,
-    refusal: MutableState<String>,
+    pickRoomPhoto: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    refusal: MutableState<String?>,
 ) {
     Column(
         Modifier.fillMaxWidth().padding(vertical = TernSpace.s3),
@@ -56,11 +58,11 @@ internal fun LazyItemScope.MembersRoomPhotoItem(
                     TextButton(onClick = {
                         // A refusal is shown to the user rather than thrown.
                         try {
-                            engineApi.removeSpacePhoto(spaceId)
+                            TernStore.clearRoomPhoto(spaceId).getOrThrow()
                         } catch (e: Throwable) {
                             // Catching Throwable keeps any failure, not only Exception, inside the
                             // click handler; the message goes into refusal for display.
-                            refusal.value = TernError.message(e)
+                            refusal.value = RoomStore.reason(e)
                         }
                     }) { Text("Remove photo", color = c.textMuted, style = TernTheme.type.titleSmall) }
                 }

@@ -1,5 +1,6 @@
 package com.prinoza.ui
 
+import android.content.Context
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -21,6 +22,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -125,20 +127,20 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
     // Admins and moderators may change the room's photo.
     val canEditPhoto = myRole != MemberRole.MEMBER
     // This holds the latest error text for the list. null hides it.
-    var note by remember { mutableStateOf<String?>(null) }
-    var replaceOffer by remember { mutableStateOf<String?>(null) }
-    var editingMe by remember { mutableStateOf(false) }
-    var showModeration by remember { mutableStateOf(false) }
-    var showRepair by remember { mutableStateOf(false) }
-    var showQr by remember { mutableStateOf(false) }
+    val note = remember { mutableStateOf<String?>(null) }
+    val replaceOffer = remember { mutableStateOf<String?>(null) }
+    val editingMe = remember { mutableStateOf(false) }
+    val showModeration = remember { mutableStateOf(false) }
+    val showRepair = remember { mutableStateOf(false) }
+    val showQr = remember { mutableStateOf(false) }
     // Set from the list when sharing an older room's invite needs a warning first. Cleared only by
     // the dialog's dismiss.
-    var forceShareBecauseTaken by remember { mutableStateOf(false) }
-    var confirmLeave by remember { mutableStateOf(false) }
-    var confirmClear by remember { mutableStateOf(false) }
-    var confirmReplace by remember { mutableStateOf(false) }
+    val forceShareBecauseTaken = remember { mutableStateOf(false) }
+    val confirmLeave = remember { mutableStateOf(false) }
+    val confirmClear = remember { mutableStateOf(false) }
+    val confirmReplace = remember { mutableStateOf(false) }
     // A non-null value opens the new-code dialog. It is set only by a successful replaceCode.
-    var newCode by remember { mutableStateOf<String?>(null) }
+    val newCode = remember { mutableStateOf<String?>(null) }
     val roomPhoto = rememberLauncherForActivityResult(
         ActivityResultContracts.PickVisualMedia(),
     ) { uri ->
@@ -147,7 +149,7 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
         // This note is overwritten on every pick. An unreadable picture sets a message, a failed
         // setRoomPhoto sets the store's reason, and a success sets null, which clears any earlier
         // error.
-        note = if (jpeg == null) {
+        note.value = if (jpeg == null) {
             "That picture could not be read."
         } else {
             TernStore.setRoomPhoto(spaceId, jpeg).exceptionOrNull()
@@ -164,101 +166,76 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
         ) {
-            // The list only flips local flags through these callbacks. The dialogs below read
-            // those flags and do the work.
-            membersItems(
-                standing = standing,
-                space = space,
-                members = members,
-                identities = identities,
-                canEditPhoto = canEditPhoto,
-                c = c,
-                spaceId = spaceId,
-                roomPhoto = roomPhoto,
-                note = note,
-                profiles = profiles,
-                blocked = blocked,
-                iAmAdmin = iAmAdmin,
-                replaceOffer = replaceOffer,
-                onEditMe = { editingMe = true },
-                queueCount = queueCount,
-                myRole = myRole,
-                onOpenModeration = { showModeration = true },
-                onOpenRepair = { showRepair = true },
-                onShareInvite = { shareInviteLink(context, it.name, it.inviteCode) },
-                onShowQr = { showQr = true },
-                onTakeOlderInvite = { forceShareBecauseTaken = true },
-                onReplaceCode = { confirmReplace = true },
-                onClearChat = { confirmClear = true },
-                onLeaveRoom = { confirmLeave = true },
-            )
+            // The list only flips local flags. The dialogs below read those flags and do the work.
+            MembersListContent(
+                standing, space, members, identities, canEditPhoto, c, spaceId, roomPhoto, note, profiles,
+                blocked, iAmAdmin, replaceOffer, editingMe, queueCount, myRole, showModeration, showRepair,
+                showQr, context, forceShareBecauseTaken, confirmReplace, confirmClear, confirmLeave,
+            )(this)
         }
     }
 
-    if (editingMe) {
-        SpaceProfileEditor(spaceId, onClose = { editingMe = false })
+    if (editingMe.value) {
+        SpaceProfileEditor(spaceId, onClose = { editingMe.value = false })
     }
-    if (showModeration) ModerationScreen(spaceId, onClose = { showModeration = false })
-    if (showQr && space != null) {
-        InviteQrDialog(space.name, space.inviteCode, !space.mls) { showQr = false }
+    if (showModeration.value) ModerationScreen(spaceId, onClose = { showModeration.value = false })
+    if (showQr.value && space != null) {
+        InviteQrDialog(space.name, space.inviteCode, !space.mls) { showQr.value = false }
     }
-    if (forceShareBecauseTaken && space != null) {
+    if (forceShareBecauseTaken.value && space != null) {
         OlderRoomInviteDialog(
             "Share anyway",
             { shareInviteLink(context, space.name, space.inviteCode) },
-            { forceShareBecauseTaken = false },
+            { forceShareBecauseTaken.value = false },
         )
     }
-    if (showRepair) {
+    if (showRepair.value) {
         // The dialog is hidden before the reset runs. Either the store's failure reason or the
         // success text is shown as a long Toast rather than in note.
         RepairKeysDialog(
             standing = standing,
             onConfirm = {
-                showRepair = false
+                showRepair.value = false
                 val message = RoomStore.resetRoomKeys(spaceId).exceptionOrNull()
                     ?.let { RoomStore.reason(it) }
                     ?: "Room keys repaired. Your next message uses the new key."
                 Toast.makeText(context, message, Toast.LENGTH_LONG).show()
             },
-            onDismiss = { showRepair = false },
+            onDismiss = { showRepair.value = false },
         )
     }
     // Only the flag is cleared here. The clearing itself happens inside ClearChatDialog.
-    if (confirmClear) {
+    if (confirmClear.value) {
         // Hides this chat's messages on this phone only.
         ClearChatDialog(
             spaceId = spaceId,
             roomName = space?.name ?: "this chat",
-            onDismiss = { confirmClear = false },
+            onDismiss = { confirmClear.value = false },
         )
     }
     // The same dialog opens two ways. It opens when the user asks for it, or when replaceOffer
     // holds a name to mention. Every exit clears both flags, or the dialog would reopen on the
     // next recomposition.
-    if (confirmReplace || replaceOffer != null) {
+    if (confirmReplace.value || replaceOffer.value != null) {
         // When opening is true, the text names replaceOffer as someone still holding the code.
         // Otherwise the plain confirmation is shown.
-        val opening = replaceOffer != null
+        val opening = replaceOffer.value != null
+        val dismiss = DismissReplaceAction(confirmReplace, replaceOffer)
         AlertDialog(
-            onDismissRequest = { confirmReplace = false; replaceOffer = null },
+            onDismissRequest = dismiss,
             confirmButton = {
                 TextButton(
-                    onClick = {
-                        confirmReplace = false
-                        replaceOffer = null
-                        replaceCode(spaceId, setNewCode = { newCode = it }, setNote = { note = it })
-                    },
+                    onClick = ConfirmReplaceAction(confirmReplace, replaceOffer, spaceId, newCode, note),
                     content = { Text("Replace code") },
                 )
             },
             dismissButton = {
-                TextButton(onClick = { confirmReplace = false; replaceOffer = null }, content = { Text("Cancel") })
+                TextButton(onClick = dismiss, content = { Text("Cancel") })
             },
             title = { Text(if (opening) "Replace the invite code too?" else "Replace invite code?") },
             text = {
                 Text(
-                    "${if (opening) "$replaceOffer still has this room's invite code. " else ""}A new code replaces the old one, and everyone on a current version of " +
+                    "${if (opening) "${replaceOffer.value} still has this room's invite code. " else ""}A new code replaces the old one, and everyone on a current version of " +
                         "Tern moves with the room automatically. Anyone on an older version stays on the old code " +
                         "until they update or you give them the new one. The old code stops letting anyone in.",
                     color = c.text,
@@ -269,11 +246,11 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
     }
     // Show QR clears newCode before setting showQr, so only one dialog is up at a time. The QR
     // dialog reads space.inviteCode from the rooms flow, not this local copy.
-    newCode?.let { code ->
+    newCode.value?.let { code ->
         AlertDialog(
-            onDismissRequest = { newCode = null },
-            confirmButton = { TextButton(onClick = { newCode = null; showQr = true }, content = { Text("Show QR") }) },
-            dismissButton = { TextButton(onClick = { newCode = null }, content = { Text("Done") }) },
+            onDismissRequest = ClearNewCodeAction(newCode),
+            confirmButton = { TextButton(onClick = ShowQrAction(newCode, showQr), content = { Text("Show QR") }) },
+            dismissButton = { TextButton(onClick = ClearNewCodeAction(newCode), content = { Text("Done") }) },
             title = { Text("New invite code") },
             text = {
                 Column(verticalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
@@ -287,12 +264,12 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
             },
         )
     }
-    // leaveRoom receives the setter so it can close this confirmation itself.
-    if (confirmLeave) {
+    // LeaveRoomAction receives the flag so it can close this confirmation itself.
+    if (confirmLeave.value) {
         AlertDialog(
-            onDismissRequest = { confirmLeave = false },
-            confirmButton = { TextButton(onClick = { leaveRoom(spaceId, onClose, setConfirm = { confirmLeave = it }) }, content = { Text("Leave", color = c.danger) }) },
-            dismissButton = { TextButton(onClick = { confirmLeave = false }, content = { Text("Cancel") }) },
+            onDismissRequest = { confirmLeave.value = false },
+            confirmButton = { TextButton(onClick = LeaveRoomAction(spaceId, onClose, confirmLeave), content = { LeaveButtonText(c)(this) }) },
+            dismissButton = { TextButton(onClick = { confirmLeave.value = false }, content = { Text("Cancel") }) },
             title = { Text("Leave ${space?.name ?: "this room"}?") },
             text = { Text(InviteText.leaveText(space?.canReplaceCode == true)) },
         )
@@ -588,4 +565,16 @@ fun replaceCode(spaceId: String, setNewCode: (String) -> Unit, setNote: (String?
             setNote(null)
         }
         .onFailure { setNote(RoomStore.reason(it)) }
+}
+
+/** Success clears the list's refusal, so an earlier one does not linger; failure words it. */
+fun applyRefusal(refusal: MutableState<String?>, result: Result<Unit>) {
+    refusal.value = result.exceptionOrNull()?.let { RoomStore.reason(it) }
+}
+
+/** Hides every message of the room on this phone only; a short Toast says how it went. */
+fun clearChat(spaceId: String, context: Context) {
+    val hidden = TernStore.clearForMe(spaceId)
+    val text = if (hidden == null) "This chat could not be cleared." else "Chat cleared on this phone."
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 }

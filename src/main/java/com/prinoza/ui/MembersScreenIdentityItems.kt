@@ -16,3 +16,18 @@ internal class MembersScreenIdentityItems(
         RoomIdentityRow(e)
     }
 }
+
+/** The name of the keys section. */
+@Composable
+fun IdentitiesHeader() {
+    SectionHeader("Security codes")
+}
+
+/** How the keys of the room are checked. */
+@Composable
+fun IdentitiesFooter() {
+    SectionFooter(
+        "Each person's device has its own key. Scan their code on the My code screen when you meet, " +
+            "and the check mark shows here.",
+    )
+}

@@ -18,8 +18,8 @@ internal class MembersScreenMemberItems(
     private val iAmAdmin: Boolean,
     private val room: SpaceView?,
     private val spaceId: String,
-    private val refusal: MutableState<String>,
-    private val offerReplace: MutableState<String>,
+    private val refusal: MutableState<String?>,
+    private val offerReplace: MutableState<String?>,
     private val editingMe: MutableState<Boolean>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
 

@@ -9,7 +9,7 @@ import uniffi.tern_mobile.RoomStanding
 internal class MembersScreenRefusalFooter(
     private val standing: RoomStanding,
     private val iAmAdmin: Boolean,
-    private val refusal: MutableState<String>,
+    private val refusal: MutableState<String?>,
 ) : @Composable (LazyItemScope) -> Unit {
 
     @Composable

@@ -1,7 +1,10 @@
 package com.prinoza.ui
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -17,9 +20,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
+import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 import uniffi.tern_mobile.ModAppealStatus
+import uniffi.tern_mobile.ModLogEntry
 
 /**
 * The room's moderation log, followed by its transparency export when the
@@ -82,4 +87,41 @@ fun ModerationNotice(spaceId: String) {
   if (showScreen) {
     ModerationScreen(spaceId, { showScreen = false }, true)
   }
+}
+
+/** What the log says before anything was done here. */
+@Composable
+fun ModLogEmptyItem(colors: TernColors) {
+  Text(
+    "Nothing has been done here yet. Every decision, reversal and appeal is written down here, with who took it.",
+    color = colors.textMuted,
+    style = TernTheme.type.bodyMedium,
+    modifier = Modifier.padding(horizontal = TernSpace.gutter, vertical = TernSpace.s2),
+  )
+}
+
+/** One line of the log: who did what, and when, in the phone's own time format. */
+@Composable
+fun ModLogRow(entry: ModLogEntry, colors: TernColors, ctx: Context) {
+  Column(Modifier.fillMaxWidth().padding(horizontal = TernSpace.gutter, vertical = TernSpace.s2)) {
+    Text(
+      "${entry.actor} · ${ListStamp.short(ctx, entry.atMs)}",
+      color = colors.textMuted,
+      style = TernTheme.type.labelSmall,
+    )
+    Text(entry.action, color = colors.text, style = TernTheme.type.bodyMedium)
+  }
+}
+
+/** The signed export of the log, handed to the share sheet as text. */
+@Composable
+fun ModLogExport(ctx: Context, roomName: String, signed: String) {
+  SectionHeader("Export")
+  ActionRow("Share the signed log", onClick = {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+      .putExtra(Intent.EXTRA_SUBJECT, "Transparency log · $roomName")
+      .putExtra(Intent.EXTRA_TEXT, signed)
+    runCatching { ctx.startActivity(Intent.createChooser(send, "Share the transparency log")) }
+  })
+  SectionFooter("Signed on this phone, so anyone you give it to can check nothing was left out or changed.")
 }

@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import com.prinoza.RoomStore
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 import uniffi.tern_mobile.ModGround
@@ -99,7 +100,7 @@ fun ReasonDialog(title: String, prompt: String, explanation: String, needsOutcom
         onClick = {
           onSubmit(chosenOutcome, ground, rule.trim(), facts.trim()).fold(
             onSuccess = { onDone() },
-            onFailure = { refusal = moderationWriteMessage(it) },
+            onFailure = { refusal = RoomStore.reason(it) },
           )
         },
       ) { Text(title) }

@@ -14,10 +14,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.prinoza.TernStore
 import com.prinoza.ai.AiSurface
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import uniffi.tern_mobile.ModTriageHint
 
 @Composable
@@ -98,4 +101,22 @@ fun TriageHelp(spaceId: String, reportId: String) {
         LabelledRow("Routed by", current.matchedRule)
         SectionFooter("Plain keyword matching. This is the part you can rely on.")
     }
+}
+
+/** Asks the core for the triage note on this phone, off the main thread; no note is a failure. */
+suspend fun triageRequest(
+    spaceId: String,
+    reportId: String,
+    setHint: (ModTriageHint) -> Unit,
+    setFailed: (Boolean) -> Unit,
+    setBusy: (Boolean) -> Unit,
+) {
+    val hint = withContext(Dispatchers.Default) { TernStore.moderationAiNote(spaceId, reportId) }
+    if (hint != null) setHint(hint) else setFailed(true)
+    setBusy(false)
+}
+
+/** A note still being written when the section goes is cancelled in the core too. */
+fun triageCleanup(busy: Boolean) {
+    if (busy) TernStore.cancelSidecar()
 }

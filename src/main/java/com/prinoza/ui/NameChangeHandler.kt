@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores each edit in name, which RenameContactAction trims and saves.
  */
-private class NameChangeHandler(private val name: MutableState<String>) : (String) -> Unit {
+internal class NameChangeHandler(private val name: MutableState<String>) : (String) -> Unit {
     override fun invoke(p1: String) {
         setName(name, p1)
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the paste dialog without reading the text state or clearing it.
  */
-private class PasteDismissAction(private val pasting: MutableState<Boolean>) : () -> Unit {
+internal class PasteDismissAction(private val pasting: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         setPasting(pasting, false)
     }

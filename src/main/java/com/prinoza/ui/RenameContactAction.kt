@@ -6,7 +6,7 @@ import com.prinoza.RoomStore
 
 import uniffi.tern_mobile.ContactView
 
-private class RenameContactAction(private val k: ContactView, private val name: MutableState<String>, private val renaming: MutableState<ContactView?>, private val refusal: MutableState<String>) : () -> Unit {
+internal class RenameContactAction(private val k: ContactView, private val name: MutableState<String>, private val renaming: MutableState<ContactView?>, private val refusal: MutableState<String?>) : () -> Unit {
     override fun invoke() {
         val raw: String = readName(name)
         // Whitespace is trimmed, so an all-blank name reaches renameContact as an empty string.

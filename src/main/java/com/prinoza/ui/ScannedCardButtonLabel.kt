@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 import uniffi.tern_mobile.ScannedCard
 
-private class ScannedCardButtonLabel(private val identity: Boolean, private val card: ScannedCard) : @Composable (RowScope) -> Unit {
+internal class ScannedCardButtonLabel(private val identity: Boolean, private val card: ScannedCard) : @Composable (RowScope) -> Unit {
     @Composable override fun invoke(p1: RowScope) {
         // Matches the confirm action: join for room cards, replace when the key changed, otherwise
         // save.

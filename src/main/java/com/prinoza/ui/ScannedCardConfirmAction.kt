@@ -10,7 +10,7 @@ import uniffi.tern_mobile.ScannedCard
 /**
  * identity chooses between saving the card as a contact and joining the room it invites to.
  */
-private class ScannedCardConfirmAction(private val identity: Boolean, private val raw: String, private val card: ScannedCard, private val petname: MutableState<String>, private val onClose: () -> Unit, private val error: MutableState<String>) : () -> Unit {
+internal class ScannedCardConfirmAction(private val identity: Boolean, private val raw: String, private val card: ScannedCard, private val petname: MutableState<String>, private val onClose: () -> Unit, private val error: MutableState<String?>) : () -> Unit {
     override fun invoke() {
         if (identity) {
             val name: String = readPetname(petname).trim()

@@ -3,7 +3,7 @@ package com.prinoza.ui
 import androidx.compose.runtime.MutableState
 
 // Stores the text typed into ScannedCardDialog's petname field.
-private class ScannedCardDialogNameLambda(
+internal class ScannedCardDialogNameLambda(
     private val petname: MutableState<String>,
 ) : Function1<String, Unit> {
     /**

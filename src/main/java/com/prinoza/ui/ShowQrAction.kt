@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ShowQrAction(
+internal class ShowQrAction(
     private val newCode: MutableState<String?>,
     private val showQr: MutableState<Boolean>,
 ) : Function0<Unit> {

@@ -1,0 +1,278 @@
+package com.prinoza.ui
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.core.content.FileProvider
+import androidx.test.core.app.ApplicationProvider
+import com.prinoza.ComponentActivityRule
+import com.prinoza.RoomStore
+import com.prinoza.TernStore
+import com.prinoza.freshStore
+import com.prinoza.ui.theme.TernTheme
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import uniffi.tern_mobile.ContactView
+import uniffi.tern_mobile.MemberRole
+import uniffi.tern_mobile.ModAppealStatus
+import uniffi.tern_mobile.ModOutcome
+import uniffi.tern_mobile.ModGround
+import uniffi.tern_mobile.RoomStanding
+import uniffi.tern_mobile.TernClient
+import uniffi.tern_mobile.TernException
+
+/** Room info (members and roles, clearing the chat), moderation and appeals, my card and contacts. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h2000dp")
+class PeopleJobsTest {
+    @get:Rule(order = 0) val activities = ComponentActivityRule()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<ComponentActivity>()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun open() {
+        freshStore()
+        TernStore.init(app)
+        RoomStore.init(app)
+        // FileProvider keeps each authority's roots for the process; this test's files are elsewhere.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    /** Another person: a second client in this process, set up with [name]. */
+    private fun person(name: String, dir: String = name) = TernClient(File(app.cacheDir, dir).path).apply { setup(name) }
+
+    /** [owner]'s room "Household" with [joiner] let in; its id. */
+    private fun household(owner: TernClient, joiner: TernClient): String {
+        val room = owner.createSpace("Household")
+        joiner.joinSpace("Household", room.inviteCode)
+        owner.approveJoinRequest(room.id, owner.joinRequests(room.id).single().requestId)
+        TernStore.refresh()
+        return room.id
+    }
+
+    private fun button(label: String): SemanticsNodeInteraction = compose.onNode(hasText(label) and hasClickAction())
+
+    private fun show(screen: @androidx.compose.runtime.Composable () -> Unit) = compose.setContent { TernTheme { screen() } }
+
+    @Test
+    fun roomInfoListsTheMembersWithTheirRoles() {
+        TernStore.setup("Alice")
+        val room = household(TernStore.client, person("Bob"))
+        show { MembersScreen(room) { } }
+        compose.onNodeWithText("Members · 2").assertExists()
+        compose.onNodeWithText("Alice (you)").assertExists()
+        compose.onNodeWithText(roleLabel(MemberRole.ADMIN)).assertExists()
+        compose.onNodeWithText("Bob").assertExists()
+        compose.onNodeWithText(roleLabel(MemberRole.MEMBER)).assertExists()
+    }
+
+    @Test
+    fun theOwnerChangesAMembersRoleAndRemovesThem() {
+        TernStore.setup("Alice")
+        val bob = person("Bob")
+        val room = household(TernStore.client, bob)
+        show { MembersScreen(room) { } }
+        compose.onNodeWithContentDescription("Manage Bob").performClick()
+        compose.onNodeWithText("Make moderator").performClick()
+        compose.onNodeWithText(roleLabel(MemberRole.MODERATOR)).assertExists()
+        assertEquals(MemberRole.MODERATOR, bob.myRole(room))
+        compose.onNodeWithContentDescription("Manage Bob").performClick()
+        compose.onNodeWithText("Remove").performClick()
+        compose.onNodeWithText("Bob").assertDoesNotExist()
+        compose.onNodeWithText("Members · 1").assertExists()
+        assertEquals(RoomStanding.REMOVED, bob.roomStanding(room))
+        // Bob still holds the invite code: replacing it is offered.
+        compose.onNodeWithText("Replace the invite code too?").assertExists()
+        button("Cancel").performClick()
+        compose.onNodeWithText("Replace the invite code too?").assertDoesNotExist()
+    }
+
+    @Test
+    fun clearingTheChatEmptiesItOnThisPhoneOnly() {
+        TernStore.setup("Alice")
+        val bob = person("Bob")
+        val room = household(TernStore.client, bob)
+        TernStore.send(room, "Bins on Tuesday")
+        bob.sendMessageIn(room, "general", "Noted")
+        show { MembersScreen(room) { } }
+        compose.onNodeWithText("Clear chat on this device").performClick()
+        compose.onNodeWithText("Clear Household on this phone?").assertExists()
+        button("Clear").performClick()
+        assertEquals(emptyList<String>(), TernStore.client.channelMessages(room, "general").map { it.body })
+        assertEquals(listOf("Bins on Tuesday", "Noted"), bob.channelMessages(room, "general").map { it.body })
+    }
+
+    @Test
+    fun aReportedMessageIsQueuedAndTheDecisionIsInTheTransparencyLog() {
+        TernStore.setup("Alice")
+        val bob = person("Bob")
+        val room = household(TernStore.client, bob)
+        val message = bob.sendMessageIn(room, "general", "Send me your bank password")
+        // As the bubble's Report action sends it.
+        assertTrue(TernStore.reportMessage(room, message.id, "He asks for passwords", "general"))
+        show { MembersScreen(room) { } }
+        compose.onNodeWithText("1 waiting").performClick()
+        button("Queue").performClick()
+        compose.onNodeWithText("Alice  ·  Open").performClick()
+        compose.onNodeWithText("Send me your bank password").assertExists()
+        compose.onNodeWithText("scams").assertExists()
+        compose.onNodeWithText("Decide this").performClick()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("no-scams")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Asked a member for their bank password.")
+        button("Decide").performClick()
+        compose.onNodeWithText("Statement of reasons").assertExists()
+        assertTrue(bob.channelMessages(room, "general").single().deleted)
+        button("Back").performClick()
+        button("Back").performClick()
+        button("Transparency log").performClick()
+        compose.onNodeWithText("Removed the message (message by Bob; breach of this space's rules; rule: no-scams)").assertExists()
+        compose.onNodeWithText("Share the signed log").performClick()
+        val share = shadowOf(compose.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("rule: no-scams"))
+    }
+
+    @Test
+    fun theAuthorOfARemovedMessageAppealsFromTheNoticeAboveTheChat() {
+        val alice = person("Alice")
+        TernStore.setup("Bob")
+        val room = household(alice, TernStore.client)
+        val message = TernStore.client.sendMessageIn(room, "general", "Send me your bank password")
+        val report = alice.reportMessage(room, "general", message.id, "He asks for passwords").reportId
+        alice.actOnReport(room, report, ModOutcome.REMOVE, ModGround.TERMS, "no-scams", "Asked a member for their password.")
+        TernStore.refresh()
+        show { ModerationNotice(room) }
+        compose.onNodeWithText("A moderator removed one of your messages here. Read the reasons or appeal ›").performClick()
+        compose.onNodeWithText("Alice  ·  Removed").performClick()
+        compose.onNodeWithText("Asked a member for their password.").assertExists()
+        compose.onNodeWithText("Appeal this decision").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("It was a joke between us.")
+        button("Appeal").performClick()
+        compose.onNodeWithText("Filed — waiting for a moderator").assertExists()
+        compose.onNodeWithText("Appeal this decision").assertDoesNotExist()
+        val queued = alice.moderationQueue(room).single()
+        assertEquals(ModAppealStatus.FILED to "It was a joke between us.", queued.appealStatus to queued.appealNote)
+    }
+
+    @Test
+    fun theIdentityScreenShowsMyCardAsAQrThatReadsBack() {
+        TernStore.setup("Alice")
+        show { IdentityScreen { } }
+        compose.onNodeWithContentDescription("Your code").assertExists()
+        val card = RoomStore.myIdentityCard()!!.card
+        val qr = qrBitmap(card)!!
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        assertEquals(card, QrCodec.decode(qr.width, qr.height, pixels))
+    }
+
+    @Test
+    fun aPastedCardIsSavedAsAContactAndRenamed() {
+        TernStore.setup("Alice")
+        val bob = person("Bob").myIdentityCard()
+        show { IdentityScreen { } }
+        compose.onNodeWithText("Paste a card").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(bob.card)
+        button("Read").performClick()
+        compose.onNodeWithText(bob.fingerprint).assertExists()
+        button("Save contact").performClick()
+        compose.onNodeWithText("Bob").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Bob from work")
+        button("Save").performClick()
+        compose.onNodeWithText("Bob from work").assertExists()
+        assertEquals(listOf(ContactView(bob.fingerprint, "Bob from work")), RoomStore.contacts())
+    }
+
+    @Test
+    fun aPictureOfSomeonesCardQrAddsThem() {
+        TernStore.setup("Alice")
+        val carol = person("Carol").myIdentityCard()
+        val picture = File(app.cacheDir, "carol.png")
+        picture.outputStream().use { qrBitmap(carol.card)!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        show { IdentityScreen { } }
+        compose.onNodeWithText("Choose picture").performClick()
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        compose.onNodeWithText("Add this person").assertExists()
+        button("Save contact").performClick()
+        compose.onNodeWithText("Carol").assertExists()
+        assertEquals(listOf(carol.fingerprint), RoomStore.contacts().map { it.fingerprint })
+    }
+
+    @Test
+    fun pastedTextThatIsNotACardIsRefusedWithTheReason() {
+        TernStore.setup("Alice")
+        show { IdentityScreen { } }
+        compose.onNodeWithText("Paste a card").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("see you at six")
+        button("Read").performClick()
+        compose.onNodeWithText("this is not a Tern card", substring = true).assertExists()
+        compose.onNodeWithText("Add this person").assertDoesNotExist()
+        assertEquals(emptyList<ContactView>(), RoomStore.contacts())
+    }
+
+    @Test
+    fun aCardWhoseKeyChangedReplacesTheOldContact() {
+        TernStore.setup("Alice")
+        RoomStore.addContact(person("Bob").myIdentityCard().card, "Bob")
+        val newPhone = person("Bob", dir = "bob-new-phone").myIdentityCard()
+        show { IdentityScreen { } }
+        compose.onNodeWithText("Paste a card").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput(newPhone.card)
+        button("Read").performClick()
+        compose.onNodeWithText("Security code changed").assertExists()
+        button("Replace the old code").performClick()
+        assertEquals(listOf(ContactView(newPhone.fingerprint, "Bob")), RoomStore.contacts())
+    }
+
+    @Test
+    fun aPlainMemberCanBlockOthersButNotManageThem() {
+        val alice = person("Alice")
+        TernStore.setup("Bob")
+        val room = household(alice, TernStore.client)
+        show { MembersScreen(room) { } }
+        compose.onNodeWithText("Read any decision made about one of your messages — including how to appeal it.").assertExists()
+        compose.onNodeWithContentDescription("Manage Alice").performClick()
+        compose.onNodeWithText("Block").assertExists()
+        compose.onNodeWithText("Remove").assertDoesNotExist()
+        compose.onNodeWithText("Make moderator").assertDoesNotExist()
+    }
+
+    @Test
+    fun aDecisionNeedsARuleAndTwelveCharactersOfFactsAndShowsARefusal() {
+        show {
+            ReasonDialog("Decide", "Why?", "", true, { }, { _, _, _, _ -> Result.failure(TernException.Failed("this report was already decided")) }, { })
+        }
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("  too short  ")
+        button("Decide").assertIsNotEnabled()
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Twelve chars")
+        button("Decide").assertIsNotEnabled()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("house-rules")
+        button("Decide").assertIsEnabled().performClick()
+        compose.onNodeWithText("this report was already decided").assertExists()
+    }
+}
