@@ -66,18 +66,18 @@ internal class IdentityListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(p1: LazyListScope) {
         // Items appear in call order: header, actions, contacts, then the presence switch last.
-        p1.item(content = IdentityHeaderItem(mine, c, qr, context, clipboard))
-        p1.item(content = IdentityActionsItem(context, scanCamAsk, scanError, liveScan, takePhoto, captureUri, pickImage, pasting))
+        p1.item { IdentityHeaderItem(mine, c, qr, context, clipboard)(this) }
+        p1.item { IdentityActionsItem(context, scanCamAsk, scanError, liveScan, takePhoto, captureUri, pickImage, pasting)(this) }
         p1.item(content = identityLambda3)
         // The placeholder is added in addition to the contact items. With an empty list,
         // items(count = 0) adds nothing, so only the placeholder shows.
         if (contacts.isEmpty()) {
-            p1.item(content = EmptyContactsItem(c))
+            p1.item { EmptyContactsItem(c)(this) }
         }
         // One row per contact. All rows share the same renaming state.
-        p1.items(count = contacts.size, itemContent = IdentityContactItem(contacts, c, renaming))
+        p1.items(count = contacts.size) { i -> IdentityContactItem(contacts, c, renaming)(this, i) }
         p1.item(content = identityLambda5)
-        p1.item(content = IdentityPresenceItem(c, sharePresence))
+        p1.item { IdentityPresenceItem(c, sharePresence)(this) }
     }
 }
 

@@ -289,7 +289,7 @@ fun ScannedCardDialog(card: ScannedCard, raw: String, onClose: () -> Unit) {
                 enabled = !isIdentity || petname.value.isNotBlank(),
                 onClick = ScannedCardConfirmAction(isIdentity, raw, card, petname, onClose, refusal),
                 colors = ButtonDefaults.buttonColors(containerColor = colors.accent, contentColor = colors.onAccent),
-                content = ScannedCardButtonLabel(isIdentity, card),
+                content = { ScannedCardButtonLabel(isIdentity, card)(this) },
             )
         },
         dismissButton = { TextButton(onClick = onClose) { Text("Cancel") } },

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -17,6 +18,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.content.FileProvider
@@ -35,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import uniffi.tern_mobile.ContactView
 import uniffi.tern_mobile.MemberRole
@@ -49,7 +51,6 @@ import uniffi.tern_mobile.TernException
 /** Room info (members and roles, clearing the chat), moderation and appeals, my card and contacts. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h2000dp")
 class PeopleJobsTest {
     @get:Rule(order = 0) val activities = ComponentActivityRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<ComponentActivity>()
@@ -76,6 +77,12 @@ class PeopleJobsTest {
         return room.id
     }
 
+    /** The one list on screen, scrolled until [text] shows. */
+    private fun scrolledTo(text: String): SemanticsNodeInteraction {
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        return compose.onNodeWithText(text)
+    }
+
     private fun button(label: String): SemanticsNodeInteraction = compose.onNode(hasText(label) and hasClickAction())
 
     private fun show(screen: @androidx.compose.runtime.Composable () -> Unit) = compose.setContent { TernTheme { screen() } }
@@ -88,7 +95,7 @@ class PeopleJobsTest {
         compose.onNodeWithText("Members · 2").assertExists()
         compose.onNodeWithText("Alice (you)").assertExists()
         compose.onNodeWithText(roleLabel(MemberRole.ADMIN)).assertExists()
-        compose.onNodeWithText("Bob").assertExists()
+        compose.onAllNodesWithText("Bob")[0].assertExists()
         compose.onNodeWithText(roleLabel(MemberRole.MEMBER)).assertExists()
     }
 
@@ -104,7 +111,7 @@ class PeopleJobsTest {
         assertEquals(MemberRole.MODERATOR, bob.myRole(room))
         compose.onNodeWithContentDescription("Manage Bob").performClick()
         compose.onNodeWithText("Remove").performClick()
-        compose.onNodeWithText("Bob").assertDoesNotExist()
+        compose.onNodeWithContentDescription("Manage Bob").assertDoesNotExist()
         compose.onNodeWithText("Members · 1").assertExists()
         assertEquals(RoomStanding.REMOVED, bob.roomStanding(room))
         // Bob still holds the invite code: replacing it is offered.
@@ -121,7 +128,7 @@ class PeopleJobsTest {
         TernStore.send(room, "Bins on Tuesday")
         bob.sendMessageIn(room, "general", "Noted")
         show { MembersScreen(room) { } }
-        compose.onNodeWithText("Clear chat on this device").performClick()
+        scrolledTo("Clear chat on this device").performClick()
         compose.onNodeWithText("Clear Household on this phone?").assertExists()
         button("Clear").performClick()
         assertEquals(emptyList<String>(), TernStore.client.channelMessages(room, "general").map { it.body })
@@ -137,12 +144,12 @@ class PeopleJobsTest {
         // As the bubble's Report action sends it.
         assertTrue(TernStore.reportMessage(room, message.id, "He asks for passwords", "general"))
         show { MembersScreen(room) { } }
-        compose.onNodeWithText("1 waiting").performClick()
+        scrolledTo("1 waiting").performClick()
         button("Queue").performClick()
         compose.onNodeWithText("Alice  ·  Open").performClick()
         compose.onNodeWithText("Send me your bank password").assertExists()
         compose.onNodeWithText("scams").assertExists()
-        compose.onNodeWithText("Decide this").performClick()
+        compose.onNodeWithText("Decide this").performScrollTo().performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("no-scams")
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("Asked a member for their bank password.")
         button("Decide").performClick()
@@ -170,7 +177,7 @@ class PeopleJobsTest {
         compose.onNodeWithText("A moderator removed one of your messages here. Read the reasons or appeal ›").performClick()
         compose.onNodeWithText("Alice  ·  Removed").performClick()
         compose.onNodeWithText("Asked a member for their password.").assertExists()
-        compose.onNodeWithText("Appeal this decision").performClick()
+        compose.onNodeWithText("Appeal this decision").performScrollTo().performClick()
         compose.onNode(hasSetTextAction()).performTextInput("It was a joke between us.")
         button("Appeal").performClick()
         compose.onNodeWithText("Filed — waiting for a moderator").assertExists()
@@ -195,15 +202,15 @@ class PeopleJobsTest {
         TernStore.setup("Alice")
         val bob = person("Bob").myIdentityCard()
         show { IdentityScreen { } }
-        compose.onNodeWithText("Paste a card").performClick()
+        scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(bob.card)
         button("Read").performClick()
         compose.onNodeWithText(bob.fingerprint).assertExists()
         button("Save contact").performClick()
-        compose.onNodeWithText("Bob").performClick()
+        scrolledTo("Bob").performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("Bob from work")
         button("Save").performClick()
-        compose.onNodeWithText("Bob from work").assertExists()
+        scrolledTo("Bob from work").assertExists()
         assertEquals(listOf(ContactView(bob.fingerprint, "Bob from work")), RoomStore.contacts())
     }
 
@@ -214,12 +221,12 @@ class PeopleJobsTest {
         val picture = File(app.cacheDir, "carol.png")
         picture.outputStream().use { qrBitmap(carol.card)!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
         show { IdentityScreen { } }
-        compose.onNodeWithText("Choose picture").performClick()
+        scrolledTo("Choose picture").performClick()
         val pick = shadowOf(compose.activity).nextStartedActivityForResult
         shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         compose.onNodeWithText("Add this person").assertExists()
         button("Save contact").performClick()
-        compose.onNodeWithText("Carol").assertExists()
+        scrolledTo("Carol").assertExists()
         assertEquals(listOf(carol.fingerprint), RoomStore.contacts().map { it.fingerprint })
     }
 
@@ -227,7 +234,7 @@ class PeopleJobsTest {
     fun pastedTextThatIsNotACardIsRefusedWithTheReason() {
         TernStore.setup("Alice")
         show { IdentityScreen { } }
-        compose.onNodeWithText("Paste a card").performClick()
+        scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("see you at six")
         button("Read").performClick()
         compose.onNodeWithText("this is not a Tern card", substring = true).assertExists()
@@ -241,7 +248,7 @@ class PeopleJobsTest {
         RoomStore.addContact(person("Bob").myIdentityCard().card, "Bob")
         val newPhone = person("Bob", dir = "bob-new-phone").myIdentityCard()
         show { IdentityScreen { } }
-        compose.onNodeWithText("Paste a card").performClick()
+        scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(newPhone.card)
         button("Read").performClick()
         compose.onNodeWithText("Security code changed").assertExists()
@@ -255,11 +262,12 @@ class PeopleJobsTest {
         TernStore.setup("Bob")
         val room = household(alice, TernStore.client)
         show { MembersScreen(room) { } }
-        compose.onNodeWithText("Read any decision made about one of your messages — including how to appeal it.").assertExists()
         compose.onNodeWithContentDescription("Manage Alice").performClick()
         compose.onNodeWithText("Block").assertExists()
         compose.onNodeWithText("Remove").assertDoesNotExist()
         compose.onNodeWithText("Make moderator").assertDoesNotExist()
+        compose.onNodeWithText("Block").performClick()
+        scrolledTo("Read any decision made about one of your messages — including how to appeal it.").assertExists()
     }
 
     @Test
