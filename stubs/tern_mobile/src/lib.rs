@@ -159,7 +159,7 @@ impl W {
 }
 
 /// Reads a composite argument in the same format.
-pub struct R<'a>(&'a [u8]);
+pub struct R<'a>(pub &'a [u8]);
 
 impl<'a> R<'a> {
     fn take(&mut self, n: usize) -> &'a [u8] {
@@ -325,6 +325,7 @@ mod setup;
 mod rooms;
 mod chat;
 mod threads;
+mod calls;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────
 

@@ -100,14 +100,6 @@ export! {
         Ok(w)
     }
 
-    fn uniffi_tern_mobile_fn_method_ternclient_calls(st, me) -> W {
-        // No call is ever placed through this stand-in yet, so there is no call record.
-        let _ = (st, me);
-        let mut w = W::new();
-        w.seq(std::iter::empty::<()>(), |_, _| {});
-        Ok(w)
-    }
-
     fn uniffi_tern_mobile_fn_method_ternclient_call_note(st, me, line: String) -> () {
         let notes = &mut st.user_mut(me).call_notes;
         notes.push(line);

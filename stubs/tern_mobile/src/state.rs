@@ -29,6 +29,7 @@ pub struct State {
     pub observers: Vec<Observer>,
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
+    pub calls: crate::calls::Calls,
     counter: u64,
 }
 
