@@ -6,7 +6,7 @@ import io.livekit.android.e2ee.BaseKeyProvider
 // The 32-byte key is set as the shared key and ratcheted forward to the
 // current epoch.
 class ExternalE2EEKeyProvider {
-    val provider = BaseKeyProvider(sharedKey = true)
+    val provider = BaseKeyProvider(enableSharedKey = true)
     var epoch: Int = 0
         private set
 

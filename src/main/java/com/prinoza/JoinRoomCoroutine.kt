@@ -19,7 +19,7 @@ private class JoinRoomCoroutine(
     suspend fun join() {
         // Fetches the SFU url and token off the main thread.
         val prepared = withContext(Dispatchers.IO) {
-            prepareConnection(roomName, myIdentity, myName)
+            CallManager.fetchSfuToken(roomName, myIdentity, myName)
         }
         // `end()` may have run during the fetch; this Room is no longer ours then.
         if (CallManager.room !== rm) return
