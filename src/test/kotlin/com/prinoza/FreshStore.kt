@@ -9,4 +9,6 @@ fun freshStore() {
         TernStore::class.java.getDeclaredField(name).apply { isAccessible = true }
             .set(null, if (name == "started") false else null)
     }
+    // The call manager starts again with the store, on this test's application.
+    CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
 }

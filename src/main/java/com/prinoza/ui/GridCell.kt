@@ -5,7 +5,7 @@ import uniffi.tern_mobile.Participant
 
 /** One tile in the call's video grid: our own tile ([Me]), a remote participant
  * ([Them]), or a shared screen ([Screen]). */
-private sealed class GridCell {
+sealed class GridCell {
     object Me : GridCell()
     data class Them(val p: Participant) : GridCell()
     data class Screen(val identity: String, val name: String) : GridCell()
