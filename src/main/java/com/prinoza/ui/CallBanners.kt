@@ -1,22 +1,19 @@
 package com.prinoza.ui
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.prinoza.CallManager
-import com.prinoza.ComposableSingletons
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 import uniffi.tern_mobile.CallNotice
@@ -56,16 +53,25 @@ fun CallNoticeBanner() {
 fun ActiveCallBanner() {
     if (CallManager.phase == CallPhase.IDLE) return
     val c = TernTheme.colors
-    // The banner's text is the singleton row content MainActivity keeps (who, and whether the
-    // call is reconnecting).
-    CompositionLocalProvider(LocalContentColor provides c.onAccent) {
+    Surface(
+        onClick = { CallManager.minimize(false) },
+        modifier = Modifier.fillMaxWidth(),
+        color = c.trust,
+        contentColor = c.onAccent,
+    ) {
         Row(
-            Modifier.fillMaxWidth().background(c.trust)
-                .clickable { CallManager.minimize(false) }
-                .heightIn(min = TernSpace.touch)
-                .padding(horizontal = TernSpace.gutter, vertical = TernSpace.s2),
+            Modifier.heightIn(min = TernSpace.touch).padding(horizontal = TernSpace.gutter, vertical = TernSpace.s2),
             verticalAlignment = Alignment.CenterVertically,
-            content = ComposableSingletons.MainActivityKt.lambda_3,
-        )
+        ) {
+            Text(
+                buildString {
+                    // CallManager is read each time this runs, so the banner shows the current
+                    // peer and reconnect state.
+                    append(if (CallManager.reconnecting) "Reconnecting call with " else "On a call with ")
+                    append(CallManager.peerName)
+                    append(" — tap to return")
+                },
+            )
+        }
     }
 }
