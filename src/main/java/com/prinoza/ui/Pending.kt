@@ -19,8 +19,6 @@ import com.journeyapps.barcodescanner.ScanOptions
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
-import com.prinoza.ai.AiReport
-import com.prinoza.ai.AiReportReason
 import com.prinoza.ui.theme.TernColors
 import uniffi.tern_mobile.AgentActionView
 import uniffi.tern_mobile.AgentDelegationView
@@ -329,20 +327,6 @@ fun purchaseAction(scope: ColumnScope, spaceId: String, receipt: PurchaseReceipt
 // [assist]
 fun SpeechModel.remove(): Unit = TODO("pending [assist]")
 fun ModelDownload.remove(): Unit = TODO("pending [assist]")
-
-// [reports]
-fun AiReport.label(reason: AiReportReason): String = TODO("pending [reports]")
-object TernClient {
-    fun forReports(): Reports = TODO("pending [reports]")
-    class Reports {
-        suspend fun report(body: String): Answer? = TODO("pending [reports]")
-    }
-    class Answer {
-        val ok: Boolean get() = TODO("pending [reports]")
-        val reportId: String get() = TODO("pending [reports]")
-        val status: Int get() = TODO("pending [reports]")
-    }
-}
 
 // [start]
 object ClipboardInvite {
