@@ -22,6 +22,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -64,6 +66,8 @@ fun YouScreen() {
             // Keep content below the status bar/notch (edge-to-edge)
             // and above the gesture/nav bar, so it can't clip off.
             .safeDrawingPadding()
+            // The rows run past one screen.
+            .verticalScroll(rememberScrollState())
     ) {
         Text(
             "You",
