@@ -13,7 +13,7 @@ object CrashLog {
 
     @Volatile private var installed = false
 
-    /** Called once where the app starts (MainActivity.onCreate); later calls do nothing. */
+    /** Called where the app starts (MainActivity.onCreate); later calls do nothing. */
     @Synchronized
     fun install(ctx: Context) {
         if (installed) return

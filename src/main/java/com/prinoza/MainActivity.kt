@@ -23,6 +23,7 @@ import uniffi.tern_mobile.parseInviteLink
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        CrashLog.install(this)
 
         CallWindowPolicy.attach(this)
         // Called before setContent so the first frame is already laid out edge-to-edge.
