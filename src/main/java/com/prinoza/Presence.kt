@@ -21,6 +21,12 @@ object Presence {
         reconcile()
     }
 
+    /** The room left view: its beats stop and it is left. */
+    fun hide() {
+        wanted = null
+        reconcile()
+    }
+
     fun foreground(on: Boolean) {
         foreground = on
         reconcile()

@@ -49,29 +49,6 @@ import uniffi.tern_mobile.StatusView
 import uniffi.tern_mobile.ThreadMark
 import uniffi.tern_mobile.ViewOnceMedia
 
-// [rooms]
-@Composable fun SetupScreen(onDone: (String) -> Unit) { TODO("pending [rooms]") }
-@Composable fun SpaceHomeScreen(spaceId: String, onOpenChat: () -> Unit, onBack: () -> Unit) { TODO("pending [rooms]") }
-@Composable fun RemovedRoomScreen(spaceId: String, onBack: () -> Unit) { TODO("pending [rooms]") }
-@Composable fun RoomItem(space: SpaceView, colors: TernColors, onOpenRoom: (String) -> Unit) { TODO("pending [rooms]") }
-@Composable fun RoomsListFooter() { TODO("pending [rooms]") }
-@Composable fun roomInfoLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun pinRoomLabel(pinned: Boolean, colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun muteRoomLabel(muted: Boolean, colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun regenerateCodeLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun inviteLimitLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun inviteRulesLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun shareInviteLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun showQrCodeLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun copyInviteCodeLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun leaveRoomMenuLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun leaveRoomLabel(colors: TernColors) { TODO("pending [rooms]") }
-@Composable fun cancelLabel() { TODO("pending [rooms]") }
-fun captureFailure(what: String, block: () -> Result<Unit>): Unit = TODO("pending [rooms]")
-fun TernStore.loadRooms(): Unit = TODO("pending [rooms]")
-fun TernStore.refreshSpaceList(): Unit = TODO("pending [rooms]")
-fun uniffi.tern_mobile.TernClient.inviteLimit(spaceId: String): Unit = TODO("pending [rooms]")
-
 // [people]
 fun LazyListScope.membersItems(
     standing: RoomStanding,
