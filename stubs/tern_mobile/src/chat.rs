@@ -3,7 +3,7 @@
 //! room's private note and clearing a room on this device.
 
 use crate::setup::FREE;
-use crate::state::{now_ms, Kind, Message, Role, Space, State};
+use crate::state::{now_ms, Kind, Message, Report, Role, Space, State};
 use crate::{Res, W};
 
 const TYPING_MS: i64 = 6_000;
@@ -114,6 +114,22 @@ fn read_all(st: &mut State, me: &str, space: &str, channel: Option<&str>) -> Res
     Ok(())
 }
 
+/// Whether `me` blocked `author` in a room.
+fn blocked(st: &State, space: &str, me: &str, author: &str) -> bool {
+    st.blocks.iter().any(|(s, by, who)| s == space && by == me && who == author)
+}
+
+/// A ModCase of a report, as `me` sees it: open, undecided, with no appeal.
+pub fn put_case(w: &mut W, st: &State, me: &str, sp: &Space, r: &Report) -> Res<()> {
+    let m = sp.message(&r.message)?;
+    let excerpt: String = preview(m).chars().take(140).collect();
+    w.str(&r.id).str(&sp.id).i32(m.kind as i32).str(&st.name_of(&m.author)).str(&sp.channel(&m.channel)?.name)
+        .str(&excerpt).str(&st.name_of(&r.reporter)).str(&r.reporter).str(&r.reason).str("room").str("normal").str("")
+        .i32(1).seq(Vec::<()>::new(), |_, _| {}).str("").u32(0).i32(1).str("").str("").bool(false)
+        .bool(can_moderate(sp, me) && r.reporter != me).bool(false);
+    Ok(())
+}
+
 fn snippet(body: &str, at: usize) -> String {
     let chars: Vec<char> = body.chars().collect();
     let start = body[..at].chars().count().saturating_sub(20);
@@ -135,14 +151,14 @@ export! {
         let sp = &st.spaces[st.admitted(&space_id, me)?];
         sp.channel(&channel_id)?;
         let mut w = W::new();
-        put_messages(&mut w, st, me, sp, sp.visible(me, &channel_id));
+        put_messages(&mut w, st, me, sp, sp.visible(me, &channel_id).filter(|m| !blocked(st, &sp.id, me, &m.author)));
         Ok(w)
     }
 
     fn uniffi_tern_mobile_fn_method_ternclient_messages(st, me, space_id: String) -> W {
         let sp = &st.spaces[st.admitted(&space_id, me)?];
         let mut w = W::new();
-        put_messages(&mut w, st, me, sp, sp.visible(me, sp.default_channel()));
+        put_messages(&mut w, st, me, sp, sp.visible(me, sp.default_channel()).filter(|m| !blocked(st, &sp.id, me, &m.author)));
         Ok(w)
     }
 
@@ -395,5 +411,36 @@ export! {
         let n = ids.iter().filter(|id| !hidden.contains(*id)).count() as u32;
         hidden.extend(ids);
         Ok(n)
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_report_message(st, me, space_id: String, channel_id: String, message_id: String, reason_text: String) -> W {
+        let i = st.admitted(&space_id, me)?;
+        let m = in_channel(&st.spaces[i], &channel_id, &message_id)?;
+        if m.author == me {
+            return Err("you can't report your own message".into());
+        }
+        if m.deleted {
+            return Err("this message was deleted".into());
+        }
+        let id = st.new_id("c");
+        st.reports.push(Report { id, space: space_id, message: message_id, reporter: me.to_string(), reason: reason_text.trim().to_string(), at: now_ms() });
+        let mut w = W::new();
+        put_case(&mut w, st, me, &st.spaces[i], st.reports.last().unwrap())?;
+        Ok(w)
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_block_member(st, me, space_id: String, member: String) -> () {
+        let i = st.admitted(&space_id, me)?;
+        // A member is named by id or, as a message shows its author, by name.
+        let who = st.spaces[i].members.iter().map(|m| m.user.clone())
+            .find(|u| *u == member || st.name_of(u) == member).ok_or_else(|| format!("{member} is not in this room"))?;
+        if who == me {
+            return Err("you can't block yourself".into());
+        }
+        if !blocked(st, &space_id, me, &who) {
+            st.blocks.push((space_id.clone(), me.to_string(), who));
+        }
+        st.changed(&space_id);
+        Ok(())
     }
 }

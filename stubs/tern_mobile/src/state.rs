@@ -30,6 +30,19 @@ pub struct State {
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     counter: u64,
+    /// (space, blocker, blocked user): the blocked user's messages leave the blocker's view there.
+    pub blocks: Vec<(String, String, String)>,
+    /// Messages reported to a room's moderators.
+    pub reports: Vec<Report>,
+}
+
+pub struct Report {
+    pub id: String,
+    pub space: String,
+    pub message: String,
+    pub reporter: String,
+    pub reason: String,
+    pub at: i64,
 }
 
 pub struct Observer {
