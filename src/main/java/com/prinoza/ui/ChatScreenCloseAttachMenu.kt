@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class ChatScreenCloseAttachMenu(
+class ChatScreenCloseAttachMenu(
     private val attachMenu: MutableState<Boolean>,
     private val composingEvent: MutableState<Boolean>,
 ) {

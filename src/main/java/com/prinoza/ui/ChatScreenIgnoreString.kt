@@ -1,6 +1,6 @@
 package com.prinoza.ui
 
-private object ChatScreenIgnoreString {
+object ChatScreenIgnoreString {
     /**
      * Takes a string and does nothing with it.
      */

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-private class ChatScreenPhotoLabel(private val c: TernColors) {
+class ChatScreenPhotoLabel(private val c: TernColors) {
     @Composable
     operator fun invoke() {
         // Label drawn in the theme's text color.

@@ -6,7 +6,7 @@ import uniffi.tern_mobile.MessageView
 /**
  * Animates to the last index, for example item 4 of 5 messages.
  */
-private suspend fun scrollToLatest(
+suspend fun scrollToLatest(
     listState: LazyListState,
     messages: List<MessageView>,
 ) =

@@ -1,6 +1,6 @@
 package com.prinoza.ui
 
-private class ItemKeyFn(
+class ItemKeyFn(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package com.prinoza.ui
 
-private class ItemPlaceholder(
+class ItemPlaceholder(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {

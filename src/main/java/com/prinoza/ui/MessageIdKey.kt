@@ -5,6 +5,6 @@ import uniffi.tern_mobile.MessageView
 /**
  * Keys by message id and ignores the index, so reordering keeps each key.
  */
-private object MessageIdKey : (Int, MessageView) -> Any {
+object MessageIdKey : (Int, MessageView) -> Any {
     override fun invoke(i: Int, m: MessageView) = m.id
 }

@@ -186,30 +186,6 @@ fun setRenaming(renaming: MutableState<ContactView?>, value: ContactView?): Unit
 fun setRefusal(refusal: MutableState<String>, value: String): Unit = TODO("pending [people]")
 fun setError(error: MutableState<String>, value: String): Unit = TODO("pending [people]")
 
-// [chat]
-@Composable fun ChatScreen(roomId: String, onBack: () -> Unit) { TODO("pending [chat]") }
-@Composable fun Bubble(
-    m: MessageView,
-    spaceId: String,
-    channelId: String,
-    mark: ThreadMark?,
-    highlighted: Boolean,
-    quick: List<String>,
-    onReact: (String, String) -> Unit,
-    onMoreEmoji: (String) -> Unit,
-    onReply: (MessageView) -> Unit,
-    onForward: (MessageView) -> Unit,
-    onEdit: (MessageView) -> Unit,
-    onSeen: (String) -> Unit,
-    onThread: (String) -> Unit,
-    onSticker: (String) -> Unit,
-) { TODO("pending [chat]") }
-@Composable fun AlbumBubble(group: List<MessageView>, mine: Boolean) { TODO("pending [chat]") }
-fun reactSend(spaceId: String, channelId: String, messageId: String, emoji: String): Unit = TODO("pending [chat]")
-fun react(spaceId: String, channelId: MutableState<String>, emojiTick: MutableState<Int>, msg: MessageView, emoji: String): Unit = TODO("pending [chat]")
-fun markChannelRead(spaceId: String, channelId: String, done: () -> Unit): Unit = TODO("pending [chat]")
-fun textOf(msg: MessageView): String = TODO("pending [chat]")
-
 // [media]
 object VoiceNote {
     val phase: State<VoicePhase> get() = TODO("pending [media]")

@@ -6,7 +6,7 @@ import uniffi.tern_mobile.MessageView
 /**
  * Captures the space id and state holders; each call passes the message and emoji to react.
  */
-private class ReactAction(
+class ReactAction(
     private val spaceId: String,
     private val channelIdState: MutableState<String>,
     private val emojiTickState: MutableState<Int>
