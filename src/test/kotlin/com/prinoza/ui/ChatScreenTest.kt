@@ -1,0 +1,270 @@
+package com.prinoza.ui
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ApplicationProvider
+import com.prinoza.CallManager
+import com.prinoza.ComponentActivityRule
+import com.prinoza.TernStore
+import com.prinoza.freshStore
+import com.prinoza.ui.theme.TernTheme
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import uniffi.tern_mobile.MessageKind
+import uniffi.tern_mobile.MessageView
+import uniffi.tern_mobile.TernClient
+
+/** The chat of a room between Alice (this phone, TernStore) and Bob (a second client). */
+@RunWith(RobolectricTestRunner::class)
+class ChatScreenTest {
+    @get:Rule(order = 0) val activityRule = ComponentActivityRule()
+    @get:Rule(order = 1) val ui = createComposeRule()
+
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var bob: TernClient
+    private lateinit var room: String
+
+    @Before
+    fun aliceAndBob() {
+        freshStore()
+        TernStore.init(app)
+        // Until the core stand-in answers call_apply ([calls]): the call manager's audio watch
+        // sends nothing while it sees no change.
+        CallManager::class.java.getDeclaredField("lastBluetooth").apply { isAccessible = true }.set(CallManager, false)
+        TernStore.setup("Alice")
+        bob = TernClient(File(app.filesDir, "bob").path)
+        bob.setup("Bob")
+    }
+
+    /** Alice makes the room (she is its admin) and lets Bob in. */
+    private fun alicesRoom() {
+        val created = TernStore.createRoom("Home")!!
+        room = created.id
+        bob.joinSpace("Home", created.inviteCode)
+        settle()
+        TernStore.approveJoin(TernStore.joinRequests.value.single())
+        open()
+    }
+
+    /** Bob makes the room and lets Alice in: she is a plain member there. */
+    private fun bobsRoom() {
+        val created = bob.createSpace("Bob's")
+        room = created.id
+        TernStore.joinRoom("Bob's", created.inviteCode)
+        bob.approveJoinRequest(room, bob.joinRequests(room).single().requestId)
+        open()
+    }
+
+    private fun open() {
+        settle()
+        ui.setContent { TernTheme(dark = false) { ChatScreen(room) {} } }
+        ui.waitForIdle()
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun type(text: String) {
+        ui.onNode(hasSetTextAction()).performTextClearance()
+        ui.onNode(hasSetTextAction()).performTextInput(text)
+    }
+
+    private fun send(text: String) {
+        type(text)
+        ui.onNodeWithText("Send").performClick()
+        ui.waitForIdle()
+    }
+
+    private fun menu(message: String, row: String) {
+        ui.onNodeWithText(message).performTouchInput { longClick() }
+        ui.onNodeWithText(row).performScrollTo().performClick()
+        ui.waitForIdle()
+    }
+
+    private fun bodies(client: TernClient) = client.channelMessages(room, "general").map { it.body }
+
+    @Test
+    fun twoMessagesSentShowInOrder() {
+        alicesRoom()
+        send("First")
+        send("Second")
+        val first = ui.onNodeWithText("First").fetchSemanticsNode().boundsInRoot
+        val second = ui.onNodeWithText("Second").fetchSemanticsNode().boundsInRoot
+        assertTrue(first.top < second.top)
+        assertEquals(listOf("First", "Second"), bodies(bob))
+    }
+
+    @Test
+    fun aReplyToOneAndAnEditOfTheOther() {
+        alicesRoom()
+        send("Dinner at eight?")
+        send("Bring bread")
+        menu("Dinner at eight?", "Reply")
+        ui.onNodeWithText("Replying to Alice: Dinner at eight?").assertExists()
+        send("Or at nine")
+        ui.onNodeWithText("Replying to Alice: Dinner at eight?").assertDoesNotExist()
+
+        menu("Bring bread", "Edit")
+        ui.onNodeWithText("Editing").assertExists()
+        type("Bring cheese")
+        ui.onNodeWithText("Save").performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("Bring cheese").assertExists()
+        ui.onNodeWithText("Bring bread").assertDoesNotExist()
+        assertEquals(listOf("Dinner at eight?", "Bring cheese", "Or at nine"), bodies(bob))
+    }
+
+    @Test
+    fun reactStarAndPinAsTheRoomsAdmin() {
+        alicesRoom()
+        send("Lunch?")
+        menu("Lunch?", "\uD83D\uDE02")
+        assertEquals("\uD83D\uDE02", TernStore.recentEmoji().first())
+
+        menu("Lunch?", "Star")
+        ui.onNodeWithText("\u2605", substring = true).assertExists()
+        assertEquals(listOf("Lunch?"), TernStore.savedMessages().map { it.body })
+
+        menu("Lunch?", "Pin for everyone")
+        ui.onNodeWithText("\uD83D\uDCCC Lunch?").assertExists()
+        assertEquals(listOf("Lunch?"), bob.pinnedMessages(room, "general").map { it.body })
+    }
+
+    @Test
+    fun aPlainMemberCannotPin() {
+        bobsRoom()
+        bob.sendMessageIn(room, "general", "Movie night")
+        settle()
+        menu("Movie night", "Pin for everyone")
+        assertEquals("Only admins and moderators can pin.", ShadowToast.getTextOfLatestToast())
+        assertTrue(bob.pinnedMessages(room, "general").isEmpty())
+    }
+
+    @Test
+    fun aMessageDeletedForEveryoneIsGoneForTheSecondClient() {
+        alicesRoom()
+        send("Oops, wrong room")
+        menu("Oops, wrong room", "Delete for everyone")
+        ui.onNodeWithText("Delete for everyone").performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("This message was deleted").assertExists()
+        val gone = bob.channelMessages(room, "general").single()
+        assertTrue(gone.deleted && gone.body.isEmpty())
+    }
+
+    @Test
+    fun aMessageFromTheSecondClientAppearsAndIsMarkedRead() {
+        alicesRoom()
+        bob.sendMessageIn(room, "general", "Hi from Bob")
+        settle()
+        ui.waitForIdle()
+        ui.onNodeWithText("Hi from Bob").assertExists()
+        assertEquals(0u, TernStore.rooms.value.single { it.id == room }.unread)
+    }
+
+    @Test
+    fun searchFindsASentWord() {
+        alicesRoom()
+        send("Pancakes on Sunday")
+        send("Something else")
+        ui.onNodeWithContentDescription("Search").performClick()
+        ui.waitForIdle()
+        ui.onNode(hasSetTextAction() and hasText("Search this chat…")).performTextInput("pancake")
+        ui.waitForIdle()
+        ui.onNodeWithText("Alice: Pancakes on Sunday").assertExists()
+    }
+
+    @Test
+    fun anEmptyMessageSendsNothing() {
+        alicesRoom()
+        send("   ")
+        ui.onNodeWithText("No messages yet. Say hello.").assertExists()
+        assertTrue(bodies(bob).isEmpty())
+    }
+
+    @Test
+    fun onlyAModeratorMayRemoveAnothersMessage() {
+        bobsRoom()
+        bob.sendMessageIn(room, "general", "Mine, says Bob")
+        settle()
+        ui.waitForIdle()
+        ui.onNodeWithText("Mine, says Bob").performTouchInput { longClick() }
+        ui.onNodeWithText("Delete for me").assertExists()
+        ui.onNodeWithText("Remove for everyone (moderator)").assertDoesNotExist()
+    }
+
+    @Test
+    fun aThreadOpensAndTakesAReply() {
+        alicesRoom()
+        send("Trip plans")
+        menu("Trip plans", "Reply in thread")
+        ui.onNodeWithText("0 replies").assertExists()
+        ui.onNode(hasSetTextAction() and hasText("Reply in thread")).performTextInput("Train at nine")
+        ui.onNode(hasText("Send") and hasAnyAncestor(isDialog())).performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("1 replies").assertExists()
+        val root = bob.channelMessages(room, "general").first { it.body == "Trip plans" }
+        assertEquals(listOf("Train at nine"), bob.threadLatest(room, "general", root.id, 10u)!!.replies.map { it.body })
+    }
+
+    @Test
+    fun blockingTheAuthorTakesTheirMessagesAway() {
+        alicesRoom()
+        bob.sendMessageIn(room, "general", "Buy my stuff")
+        settle()
+        ui.waitForIdle()
+        menu("Buy my stuff", "Block Bob")
+        ui.onNodeWithText("Block").performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("Buy my stuff").assertDoesNotExist()
+    }
+
+    @Test
+    fun aPollComposedFromTheAttachMenuShowsItsOptions() {
+        alicesRoom()
+        ui.onNodeWithContentDescription("Attach photo, video or file").performClick()
+        ui.onNodeWithText("Poll").performClick()
+        ui.onNode(hasSetTextAction() and hasText("Question")).performTextInput("Where do we eat?")
+        ui.onNode(hasText("Send") and hasAnyAncestor(isDialog())).assertIsNotEnabled()
+        ui.onNode(hasSetTextAction() and hasText("Options, one a line (at least two)")).performTextInput("Pizza\nSushi")
+        ui.onNode(hasText("Send") and hasAnyAncestor(isDialog())).performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("\uD83D\uDCCA Where do we eat?").assertExists()
+        ui.onNodeWithText("\u25CB Sushi").assertExists()
+    }
+
+    @Test
+    fun photosInARunFoldIntoOneAlbum() {
+        fun msg(id: String, kind: MessageKind, author: String = "Bob", at: Long = 1_000L) =
+            MessageView(id, author, "", kind, at, false, false, false, false, null, "/p/$id", false, false)
+        val feed = listOf(
+            msg("a", MessageKind.PHOTO), msg("b", MessageKind.PHOTO), msg("c", MessageKind.PHOTO),
+            msg("t", MessageKind.TEXT), msg("d", MessageKind.PHOTO), msg("e", MessageKind.PHOTO, author = "Alice"),
+        )
+        val roles = albums(feed)
+        assertEquals(AlbumRole.First(feed.take(3)), roles["a"])
+        assertEquals(listOf(AlbumRole.Member, AlbumRole.Member), listOf(roles["b"], roles["c"]))
+        assertEquals(setOf("a", "b", "c"), roles.keys)
+    }
+}
