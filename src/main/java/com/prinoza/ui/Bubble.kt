@@ -35,6 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontStyle
@@ -149,14 +150,26 @@ fun Bubble(
             DropdownMenu(expanded = menu.value, onDismissRequest = { menu.value = false }) {
                 val canModerate = remember(spaceId) { TernStore.canModerate(spaceId) }
                 if (!m.deleted) {
+                    // The quick reactions fit a narrow phone's menu: one small tap target each.
                     Row(Modifier.padding(horizontal = TernSpace.s2)) {
                         for (e in quick) {
-                            TextButton(onClick = BubbleReactAction({ msg, emoji -> onReact(msg.id, emoji) }, m, e, menu)) { Text(e) }
+                            Text(
+                                e,
+                                Modifier
+                                    .clickable(role = Role.Button, onClick = BubbleReactAction({ msg, emoji -> onReact(msg.id, emoji) }, m, e, menu))
+                                    .padding(TernSpace.s2),
+                                style = TernTheme.type.titleMedium,
+                            )
                         }
-                        TextButton(
-                            onClick = MoreEmojiAction({ onMoreEmoji(it.id) }, m, menu),
-                            modifier = Modifier.semantics { contentDescription = "More emoji" },
-                        ) { Text("+") }
+                        Text(
+                            "+",
+                            Modifier
+                                .clickable(role = Role.Button, onClick = MoreEmojiAction({ onMoreEmoji(it.id) }, m, menu))
+                                .semantics { contentDescription = "More emoji" }
+                                .padding(TernSpace.s2),
+                            color = c.accent,
+                            style = TernTheme.type.titleMedium,
+                        )
                     }
                     DropdownMenuItem(text = { Text("Reply") }, onClick = ReplyAction(onReply, m, menu, notHeld, notHeld))
                     DropdownMenuItem(text = { Text("Reply in thread") }, onClick = ThreadAction({ onThread(it.id) }, m, menu))

@@ -152,6 +152,18 @@ class ChatScreenTest {
     }
 
     @Test
+    fun moreEmojiFindsOneByNameInTheBundledList() {
+        alicesRoom()
+        send("Tea?")
+        ui.onNodeWithText("Tea?").performTouchInput { longClick() }
+        ui.onNodeWithContentDescription("More emoji").performClick()
+        ui.onNode(hasSetTextAction() and hasText("Search emoji")).performTextInput("tears of joy")
+        ui.onNodeWithText("\uD83D\uDE02").performClick()
+        ui.waitForIdle()
+        assertEquals("\uD83D\uDE02", TernStore.recentEmoji().first())
+    }
+
+    @Test
     fun aPlainMemberCannotPin() {
         bobsRoom()
         bob.sendMessageIn(room, "general", "Movie night")
