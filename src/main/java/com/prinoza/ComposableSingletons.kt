@@ -16,16 +16,5 @@ object ComposableSingletons {
         val lambda_2: @Composable () -> Unit = {
             TernTheme(content = lambda_1)
         }
-        val lambda_3: @Composable RowScope.() -> Unit = {
-            Text(
-                buildString {
-                    // CallManager is read each time this lambda runs, not captured, so the one
-                    // singleton still shows the current peer and reconnect state.
-                    append(if (CallManager.reconnecting) "Reconnecting call with " else "On a call with ")
-                    append(CallManager.peerName)
-                    append(" — tap to return")
-                },
-            )
-        }
     }
 }
