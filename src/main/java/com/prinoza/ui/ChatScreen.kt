@@ -195,6 +195,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
                     )
                 }
             }
+            CallButtons(spaceId)
             IconButton(onClick = { searching = !searching; query = "" }, Modifier.semantics { contentDescription = "Search" }) {
                 Glyph("\uD83D\uDD0D")
             }

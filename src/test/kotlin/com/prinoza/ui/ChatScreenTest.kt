@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.CallManager
 import com.prinoza.ComponentActivityRule
 import com.prinoza.TernStore
 import com.prinoza.freshStore
@@ -50,9 +49,6 @@ class ChatScreenTest {
     fun aliceAndBob() {
         freshStore()
         TernStore.init(app)
-        // Until the core stand-in answers call_apply ([calls]): the call manager's audio watch
-        // sends nothing while it sees no change.
-        CallManager::class.java.getDeclaredField("lastBluetooth").apply { isAccessible = true }.set(CallManager, false)
         TernStore.setup("Alice")
         bob = TernClient(File(app.filesDir, "bob").path)
         bob.setup("Bob")
