@@ -10,14 +10,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import uniffi.tern_mobile.MessageView
 
-internal class AlbumPagerPhotoPage(
-    private val group: List<MessageView>,
-) : @Composable (PagerScope, Int) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: PagerScope,
-        index: Int,
-    ) {
+internal fun AlbumPagerPhotoPage(group: List<MessageView>): @Composable (PagerScope, Int) -> Unit = { p1, index ->
         val key = group[index].attachmentPath
         // Keyed on the attachment path, so the decode (capped by the 2048 argument) is not
         // repeated on recomposition unless this page's path changes.
@@ -31,5 +24,4 @@ internal class AlbumPagerPhotoPage(
                 contentScale = ContentScale.Fit
             )
         }
-    }
 }

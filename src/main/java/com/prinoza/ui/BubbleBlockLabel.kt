@@ -5,14 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-internal class BubbleBlockLabel(
-    private val c2: TernColors
-) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: RowScope,
-    ) {
+internal fun BubbleBlockLabel(c2: TernColors): @Composable (RowScope) -> Unit = { p1 ->
         // The danger colour marks the destructive choice; the scope argument goes unused.
         Text("Block", color = c2.danger)
-    }
 }

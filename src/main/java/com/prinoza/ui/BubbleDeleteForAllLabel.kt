@@ -6,19 +6,11 @@ import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 import uniffi.tern_mobile.MessageView
 
-internal class BubbleDeleteForAllLabel(
-    private val target: MessageView,
-    private val c2: TernColors
-) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: RowScope,
-    ) {
+internal fun BubbleDeleteForAllLabel(target: MessageView, c2: TernColors): @Composable (RowScope) -> Unit = { p1 ->
         // The wording depends on ownership: "Delete" for your own message, "Remove" for another
         // author's. It sits on the same action either way.
         Text(
             if (target.mine) "Delete for everyone" else "Remove for everyone",
             color = c2.danger
         )
-    }
 }

@@ -5,14 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-internal class BubbleDeleteForMeLabel(
-    private val c2: TernColors
-) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: RowScope,
-    ) {
+internal fun BubbleDeleteForMeLabel(c2: TernColors): @Composable (RowScope) -> Unit = { p1 ->
         // The danger colour marks the destructive choice; the scope argument goes unused.
         Text("Delete for me", color = c2.danger)
-    }
 }

@@ -7,10 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * Text-button content showing [name].
  */
-internal class ButtonTextLabel(private val name: String) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
+internal fun ButtonTextLabel(name: String): @Composable (RowScope) -> Unit = { scope ->
         // Shows name as given, with no added styling.
         Text(name)
-    }
 }

@@ -7,10 +7,7 @@ import com.prinoza.ui.theme.TernColors
 /**
  * "Event" attach-menu item label.
  */
-internal class EventLabel(private val colors: TernColors) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun EventLabel(colors: TernColors): @Composable () -> Unit = {
         // Fixed label text, tinted with the theme's text colour.
         Text("Event", color = colors.text)
-    }
 }

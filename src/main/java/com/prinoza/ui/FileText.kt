@@ -4,10 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-internal class FileText(private val c: TernColors) : @Composable () -> Unit {
-    /**
-     * Label for the file entry.
-     */
-    @Composable
-    override fun invoke(): Unit = Text("File", color = c.text)
-}
+/**
+ * Label for the file entry.
+ */
+internal fun FileText(c: TernColors): @Composable () -> Unit = { Text("File", color = c.text) }

@@ -4,10 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-internal class PhotoViewOnceText(private val c: TernColors) : @Composable () -> Unit {
-    /**
-     * Label for the view-once photo entry.
-     */
-    @Composable
-    override fun invoke(): Unit = Text("Photo (view once)", color = c.text)
-}
+/**
+ * Label for the view-once photo entry.
+ */
+internal fun PhotoViewOnceText(c: TernColors): @Composable () -> Unit = { Text("Photo (view once)", color = c.text) }

@@ -5,10 +5,7 @@ import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
 /** Poll item label. */
-internal class PollLabel(private val colors: TernColors) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun PollLabel(colors: TernColors): @Composable () -> Unit = {
         // Fixed label text, tinted with the theme's text colour.
         Text("Poll", color = colors.text)
-    }
 }

@@ -5,10 +5,7 @@ import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
 /** Stickers item label. */
-internal class StickersLabel(private val colors: TernColors) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun StickersLabel(colors: TernColors): @Composable () -> Unit = {
         // Fixed label text, tinted with the theme's text colour.
         Text("Stickers", color = colors.text)
-    }
 }

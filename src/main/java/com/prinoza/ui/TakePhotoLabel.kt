@@ -5,10 +5,7 @@ import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
 /** Take-photo item label. */
-internal class TakePhotoLabel(private val colors: TernColors) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun TakePhotoLabel(colors: TernColors): @Composable () -> Unit = {
         // Fixed label text, tinted with the theme's text colour.
         Text("Take a photo", color = colors.text)
-    }
 }

@@ -4,10 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-internal class VideoViewOnceText(private val c: TernColors) : @Composable () -> Unit {
-    /**
-     * Label for the view-once video entry.
-     */
-    @Composable
-    override fun invoke(): Unit = Text("Video (view once)", color = c.text)
-}
+/**
+ * Label for the view-once video entry.
+ */
+internal fun VideoViewOnceText(c: TernColors): @Composable () -> Unit = { Text("Video (view once)", color = c.text) }
