@@ -27,6 +27,8 @@ pub struct State {
     pub dirs: HashMap<String, String>,
     pub spaces: Vec<Space>,
     pub observers: Vec<Observer>,
+    /// Statuses' backgrounds and viewers, photos in rooms, attachments (status.rs).
+    pub statuses: crate::status::Statuses,
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     pub calls: crate::calls::Calls,
