@@ -209,6 +209,19 @@ object TernStore {
         refresh()
     }
 
+    /** Post a status: [text] on a [background] colour when [kind] is "text", else the photo [bytes]. */
+    fun postStatus(spaceId: String, kind: String, text: String, background: String, mime: String? = null, bytes: ByteArray? = null, caption: String? = null) {
+        if (kind == "text") postTextStatus(spaceId, text, background) else bytes?.let { postPhotoStatus(spaceId, it, caption.orEmpty()) }
+    }
+
+    /** Reply to a status with a message in the room's chat. */
+    fun replyStatus(spaceId: String, status: StatusView, message: String) {
+        // Quotes up to 40 characters of a text status, otherwise "photo". For example: "↩ ann
+        // status (hello): hi".
+        val anchor = if (status.isText) status.text.take(40) else "photo"
+        send(spaceId, "↩ ${status.author} status ($anchor): $message")
+    }
+
     /** Delete one of my statuses (statuses live in the "status" channel). */
     fun deleteStatus(spaceId: String, statusId: String) {
         runCatching { client.deleteMessageIn(spaceId, "status", statusId) }

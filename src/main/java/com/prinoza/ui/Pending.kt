@@ -47,7 +47,6 @@ import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.ScannedCard
 import uniffi.tern_mobile.SpaceProfile
 import uniffi.tern_mobile.SpaceView
-import uniffi.tern_mobile.StatusView
 import uniffi.tern_mobile.ThreadMark
 import uniffi.tern_mobile.ViewOnceMedia
 
@@ -245,14 +244,6 @@ fun stickerShow(context: Context, source: String): Unit = TODO("pending [media]"
 fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<Uri, Boolean>, file: MutableState<java.io.File?>, uri: MutableState<Uri?>): Unit = TODO("pending [media]")
 fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap = TODO("pending [media]")
 val ViewOnceMedia.durationMs: Long get() = TODO("pending [media]")
-
-// [status]
-@Composable fun UpdatesScreen() { TODO("pending [status]") }
-fun TernStore.postStatus(spaceId: String, kind: String, text: String, background: String, mime: String? = null, bytes: ByteArray? = null, caption: String? = null): Unit = TODO("pending [status]")
-fun TernStore.replyStatus(spaceId: String, status: StatusView, message: String): Unit = TODO("pending [status]")
-fun runPosting(work: () -> Unit, reXray: Boolean, onDismiss: () -> Unit): Unit = TODO("pending [status]")
-fun yieldAttachmentJpeg(context: Context, bytes: ByteArray): Pair<ByteArray, String> = TODO("pending [status]")
-fun advance(items: List<StatusView>, onClose: () -> Unit, progress: MutableState<Float>, idx: MutableState<Int>): Unit = TODO("pending [status]")
 
 // [board]
 @Composable fun SuggestionsHeader(c: TernColors) { TODO("pending [board]") }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -23,7 +24,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -37,30 +38,37 @@ import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.TernStore
 import com.prinoza.ui.theme.Glyph
+import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
 import kotlinx.coroutines.delay
+import uniffi.tern_mobile.SpaceProfile
 import uniffi.tern_mobile.StatusView
 
 private fun statusColor(hex: String): Color {
@@ -104,6 +112,18 @@ fun squareJpegFrom(ctx: Context, uri: Uri): ByteArray? = runCatching {
     ByteArrayOutputStream().also { resized.compress(Bitmap.CompressFormat.JPEG, 85, it) }.toByteArray()
 }.getOrNull()
 
+/** A picked image as the JPEG a photo status carries: bounded to the viewer's side; bytes that don't decode are kept. */
+fun yieldAttachmentJpeg(context: Context, bytes: ByteArray): Pair<ByteArray, String> {
+    val image = BoundedDecode.bytes(bytes, BoundedDecode.VIEWER_SIDE) ?: return bytes to "image/jpeg"
+    return ByteArrayOutputStream().also { image.compress(Bitmap.CompressFormat.JPEG, 85, it) }.toByteArray() to "image/jpeg"
+}
+
+/** Runs a status post or a reply, then closes what it was posted from. */
+fun runPosting(work: () -> Unit, reXray: Boolean, onDismiss: () -> Unit) {
+    work()
+    onDismiss()
+}
+
 /** A profile photo: the photo if present, initials on a swatch otherwise. */
 @Composable
 fun Avatar(name: String, avatarRef: String?, size: Int) {
@@ -139,6 +159,8 @@ fun Avatar(name: String, avatarRef: String?, size: Int) {
 fun StatusStrip(spaceId: String) {
     val colors = TernTheme.colors
     val context = LocalContext.current
+    // Drawn again on every store change, so new, seen and deleted statuses and new photos show.
+    TernStore.revision.collectAsStateWithLifecycle().value
     val statuses = TernStore.activeStatuses(spaceId)
     val myName = TernStore.displayName
     val rendered = TernStore.spaceProfiles(spaceId)
@@ -149,8 +171,9 @@ fun StatusStrip(spaceId: String) {
     val otherAuthors = others.map { it.author }.distinct()
     var composing by remember { mutableStateOf(false) }
     var myMenu by remember { mutableStateOf(false) }
-    // An empty list means the viewer is closed. Assigning any non-empty list opens it.
-    var viewing by remember { mutableStateOf<List<StatusView>>(emptyList()) }
+    // Null or an empty list means the viewer is closed. Assigning any non-empty list opens it.
+    val viewingState = remember { mutableStateOf<List<StatusView>?>(null) }
+    var viewing by viewingState
 
     // A cancelled pick gives a null uri. A failed decode is dropped without feedback.
     val avatarPicker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
@@ -194,32 +217,16 @@ fun StatusStrip(spaceId: String) {
                 }
             }
         }
-        items(otherAuthors.size) { index ->
-            val author = otherAuthors[index]
-            // This author's statuses are captured at composition, so a click shows the list as it
-            // was last drawn.
-            val theirs = others.filter { it.author == author }
-            Column(
-                horizontalAlignment = Alignment.CenterHorizontally,
-                modifier = Modifier.clickable { viewing = theirs },
-            ) {
-                Box(modifier = Modifier.border(2.dp, colors.accent, CircleShape).padding(2.dp)) {
-                    Avatar(author, rendered[author]?.avatarRef, 34)
-                }
-                Text(
-                    author, color = colors.text, maxLines = 1,
-                    overflow = TextOverflow.Ellipsis, style = TernTheme.type.labelSmall,
-                    modifier = Modifier.widthIn(max = 48.dp),
-                )
-            }
-        }
+        // The item classes are called, not passed: the Compose compiler gives a class no bridge
+        // for the composable function type it implements.
+        items(otherAuthors.size) { StatusStripAuthorItem(otherAuthors, others, viewingState, colors, rendered)(this, it) }
     }
 
     if (composing) {
         StatusComposer(spaceId, onClose = { composing = false })
     }
-    if (viewing.isNotEmpty()) {
-        StatusViewer(spaceId, statuses = viewing, onClose = { viewing = emptyList() })
+    viewing?.takeIf { it.isNotEmpty() }?.let {
+        StatusViewer(spaceId, statuses = it, onClose = { viewing = null })
     }
 }
 
@@ -307,18 +314,17 @@ private fun StatusComposer(spaceId: String, onClose: () -> Unit) {
 /** Full-screen status viewer: timed progress bars, the author row, and (on another's status) a reply field. */
 @Composable
 private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: () -> Unit) {
-    var index by remember { mutableStateOf(0) }
-    var progress by remember { mutableStateOf(0f) }
-    var paused by remember { mutableStateOf(false) }
-    var reply by remember { mutableStateOf("") }
-    var confirmDelete by remember { mutableStateOf<String?>(null) }
+    val idx = remember { mutableStateOf(0) }
+    val index by idx
+    val progressState = remember { mutableStateOf(0f) }
+    var progress by progressState
+    val pausedState = remember { mutableStateOf(false) }
+    val paused by pausedState
+    val replyState = remember { mutableStateOf("") }
+    val reply by replyState
+    val confirmingDelete = remember { mutableStateOf<String?>(null) }
+    var confirmDelete by confirmingDelete
 
-    // Moves to the next status, or closes after the last one.
-    fun advance() {
-        progress = 0f
-        // Progress is reset first, so the next status's bar starts empty.
-        if (index + 1 < statuses.size) index += 1 else onClose()
-    }
     // If the list shrinks below index, nothing is drawn and the clock never starts.
     val status = statuses.getOrNull(index) ?: return
     // The clock runs only while not paused, not replying and not confirming a delete.
@@ -330,7 +336,7 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
             progress += 0.01f
             // advance() changes index or closes, and the new index restarts this effect, so this
             // loop must end here.
-            if (progress >= 1f) { advance(); break }
+            if (progress >= 1f) { advance(statuses, onClose, progressState, idx); break }
             delay(50)
         }
     }
@@ -342,15 +348,8 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
                 .background(if (status.isText) statusColor(status.background) else Color.Black)
                 .pointerInput(statuses.size) {
                     detectTapGestures(
-                        onPress = {
-                            paused = true
-                            tryAwaitRelease() // released -> resume
-                            paused = false
-                        },
-                        onTap = { offset ->
-                            if (offset.x > size.width * 0.35f) advance()
-                            else if (index > 0) { index -= 1; progress = 0f }
-                        },
+                        onPress = StatusViewerPressHandler(pausedState),
+                        onTap = StatusViewerTapHandler(this, progressState, idx, statuses, onClose),
                     )
                 },
             contentAlignment = Alignment.Center,
@@ -379,15 +378,7 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
                     statuses.forEachIndexed { i, _ ->
                         Box(modifier = Modifier.weight(1f).height(3.dp).padding(horizontal = 1.dp).background(Color.White.copy(alpha = 0.35f)), contentAlignment = Alignment.TopStart) {
                             Box(
-                                modifier = Modifier.fillMaxSize().background(Color.White).graphicsLayer {
-                                    when {
-                                        i < index -> scaleX = 1f
-                                        // Earlier bars are full, the current one follows progress,
-                                        // and later ones are empty.
-                                        i == index -> scaleX = progress
-                                        else -> scaleX = 0f
-                                    }
-                                },
+                                modifier = Modifier.fillMaxSize().background(Color.White).graphicsLayer(StatusViewerBarLayer(i, idx, progressState)),
                             )
                         }
                     }
@@ -402,7 +393,7 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
                     }
                     if (status.isMine) {
                         // Own status gets a 🗑 — confirm before deleting (irreversible).
-                        Glyph("🗑", color = Color.White, modifier = Modifier.clickable { confirmDelete = status.id }.padding(start = TernSpace.s3))
+                        Glyph("🗑", color = Color.White, modifier = Modifier.clickable(onClick = StatusViewerDeleteRequest(status, confirmingDelete)).padding(start = TernSpace.s3))
                     }
                 }
                 Spacer(Modifier.weight(1f))
@@ -411,9 +402,9 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
                 if (!status.isMine) {
                     Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                         OutlinedTextField(
-                            value = reply, onValueChange = { reply = it },
+                            value = reply, onValueChange = StatusViewerReplyChange(replyState),
                             modifier = Modifier.weight(1f),
-                            placeholder = { Text("Reply to ${status.author}") },
+                            placeholder = { StatusViewerReplyLabel(status)() },
                             colors = TextFieldDefaults.colors(
                                 focusedTextColor = Color.White,
                                 unfocusedTextColor = Color.White,
@@ -437,18 +428,18 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
         // Confirm before deleting the author's own status.
         confirmDelete?.let { sid ->
             androidx.compose.material3.AlertDialog(
-                onDismissRequest = { confirmDelete = null },
+                onDismissRequest = StatusViewerDismissDelete(confirmingDelete),
                 title = { Text("Delete status?") },
                 text = { Text("This status will be removed for everyone.") },
                 confirmButton = {
                     androidx.compose.material3.TextButton(onClick = {
                         TernStore.deleteStatus(spaceId, sid)
                         confirmDelete = null
-                        advance()
+                        advance(statuses, onClose, progressState, idx)
                     }) { Text("Delete") }
                 },
                 dismissButton = {
-                    androidx.compose.material3.TextButton(onClick = { confirmDelete = null }) { Text("Cancel") }
+                    androidx.compose.material3.TextButton(onClick = StatusViewerDismissDelete(confirmingDelete)) { Text("Cancel") }
                 },
             )
         }
@@ -461,4 +452,129 @@ private fun LaunchedEffectSeen(spaceId: String, statusId: String) {
     // Keyed only on statusId, so this runs again each time the shown id changes, including when
     // stepping back to a status already seen.
     LaunchedEffect(statusId) { TernStore.viewStatus(spaceId, statusId) }
+}
+
+/**
+ * Draws one author bubble in the status strip. p2 indexes authors, so an index outside authors'
+ * bounds throws.
+ */
+private class StatusStripAuthorItem(
+    private val authors: List<String>,
+    private val others: List<StatusView>,
+    private val viewing: MutableState<List<StatusView>?>,
+    private val colors: TernColors,
+    private val profiles: Map<String, SpaceProfile>,
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope, p2: Int) {
+        val author = authors[p2]
+        // Matching is by exact author string. With no match the list is empty, all() is true so
+        // the ring is muted, and a tap sets viewing to an empty list.
+        val list = others.filter { it.author == author }
+        // Muted ring once every status of this author has been seen
+        val seen = list.all { it.seenByMe }
+        Column(
+            modifier = Modifier.clickable(onClick = { viewing.value = list }),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The 2 dp padding keeps the ring off the avatar's edge.
+            Box(
+                modifier = Modifier
+                    .border(2.5.dp, if (seen) colors.border else colors.accent, CircleShape)
+                    .padding(2.dp),
+                contentAlignment = Alignment.TopStart
+            ) {
+                Avatar(author, profiles[author]?.avatarRef, 52)
+            }
+            // Names over 10 characters are cut with no ellipsis. For example, "abcdefghijkl" shows
+            // as "abcdefghij".
+            Text(
+                text = author.take(10),
+                style = TernTheme.type.labelSmall,
+                color = colors.textMuted
+            )
+        }
+    }
+}
+
+private class StatusViewerBarLayer(
+    private val index: Int,
+    private val idx: MutableState<Int>,
+    private val progress: MutableState<Float>
+) : Function1<GraphicsLayerScope, Unit> {
+    override fun invoke(p1: GraphicsLayerScope) {
+        // Earlier bars show full, the current one is scaled by progress, and later ones are empty.
+        p1.scaleX = if (index < idx.value) 1f else if (index == idx.value) progress.value else 0f
+        // The left-centre origin makes the bar fill from left to right.
+        p1.transformOrigin = TransformOrigin(0f, 0.5f)
+    }
+}
+
+private class StatusViewerDeleteRequest(
+    private val status: StatusView,
+    private val confirmingDelete: MutableState<String?>
+) : Function0<Unit> {
+    override fun invoke() {
+        // Only the id is kept. StatusViewerDismissDelete resets it to null.
+        confirmingDelete.value = status.id
+    }
+}
+
+private class StatusViewerDismissDelete(private val confirmingDelete: MutableState<String?>) : Function0<Unit> {
+    override fun invoke() {
+        // Null means no status id is held for delete confirmation.
+        confirmingDelete.value = null
+    }
+}
+
+private class StatusViewerPressHandler(private val paused: MutableState<Boolean>) : suspend (PressGestureScope, Offset) -> Unit {
+    override suspend fun invoke(p1: PressGestureScope, p2: Offset) {
+        // Hold to pause until the press is released
+        paused.value = true
+        // Returns on release or cancellation, so the pause clears either way.
+        p1.tryAwaitRelease()
+        paused.value = false
+    }
+}
+
+private class StatusViewerReplyChange(private val reply: MutableState<String>) : Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        // Holds the field text that StatusViewerReplySend reads and clears after sending.
+        reply.value = p1
+    }
+}
+
+private class StatusViewerReplyLabel(private val status: StatusView) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // The author is shown in full here, unlike the 10-character cut in the strip.
+        Text(text = "Reply to ${status.author}…", color = Color.White.copy(alpha = 0.7f))
+    }
+}
+
+/** Moves the viewer to the next status, or closes it after the last one. */
+fun advance(items: List<StatusView>, onClose: () -> Unit, progress: MutableState<Float>, idx: MutableState<Int>) {
+    progress.value = 0f
+    // Progress is reset first, so the next status's bar starts empty.
+    if (idx.value + 1 < items.size) idx.value += 1 else onClose()
+}
+
+private class StatusViewerTapHandler(
+    private val scope: PointerInputScope,
+    private val progress: MutableState<Float>,
+    private val idx: MutableState<Int>,
+    private val items: List<StatusView>,
+    private val onClose: () -> Unit
+) : Function1<Offset, Unit> {
+    override fun invoke(p1: Offset) {
+        // Tap on the left 30% goes back, anywhere else advances
+        if (p1.x < scope.size.width * 0.3f) {
+            // Going back always restarts the bar, even on the first status where idx stays 0.
+            progress.value = 0f
+            if (idx.value > 0) {
+                idx.value = idx.value - 1
+            }
+        } else advance(items, onClose, progress, idx)
+    }
 }
