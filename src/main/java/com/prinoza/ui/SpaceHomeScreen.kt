@@ -46,7 +46,8 @@ fun SpaceHomeScreen(spaceId: String, onOpenChat: () -> Unit, onBack: () -> Unit)
         ) {
             Text("${home?.memberCount ?: 0u} members", color = colors.textMuted, style = TernTheme.type.bodyMedium)
             // The room's shared corners sit here, between its name and its chat: the status strip
-            // ([status]) and the household board's entry ([board]).
+            // and the household board's entry ([board]).
+            StatusStrip(spaceId)
             Button(
                 onClick = onOpenChat,
                 modifier = Modifier.fillMaxWidth().heightIn(min = TernSpace.touch),
