@@ -19,6 +19,7 @@ import com.prinoza.ui.ActiveCallBanner
 import com.prinoza.ui.CallNoticeBanner
 import com.prinoza.ui.CallOverlay
 import com.prinoza.ui.CallsScreen
+import com.prinoza.ui.YouScreen
 import com.prinoza.ui.theme.TernTheme
 import java.io.File
 import org.junit.After
@@ -33,6 +34,7 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.calls.CallServer
 import uniffi.tern_mobile.AudioRoute
 import uniffi.tern_mobile.CallEffect
@@ -44,7 +46,8 @@ import uniffi.tern_mobile.TernClient
  * Calls between this phone (Alice, the app) and Bob (a second client in the same process), in a
  * room of theirs. Until MainActivity runs, the call parts of TernRoot stand here: the call screen
  * while a call is on and not minimised, else the banners over the chosen tab (0: the chats, not
- * drawn; 1: the Calls tab).
+ * drawn; 1: Calls; 3: You). When MainActivity runs, createAndroidComposeRule<MainActivity>() takes
+ * its place.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
@@ -80,6 +83,7 @@ class CallJobsTest {
                         CallNoticeBanner()
                         ActiveCallBanner()
                         if (tab == 1) CallsScreen()
+                        if (tab == 3) YouScreen()
                     }
                 }
             }
@@ -208,14 +212,14 @@ class CallJobsTest {
     }
 
     @Test
-    fun theSelfTestReportsWhereItStopped() {
-        // You › "Test call engine", then Diagnostics. WebRTC's native library cannot load here,
-        // and the self-test starts with it, before it asks the relay for a token.
-        var done = false
-        CallManager.selfTest { done = true }
+    @Config(qualifiers = "h2000dp") // the You tab does not scroll: its last rows need a tall screen
+    fun theSelfTestOnTheYouTabReportsWhereItStopped() {
+        // WebRTC's native library cannot load here, and the self-test starts with it, before it
+        // asks the relay for a token.
+        tab = 3
+        compose.onNodeWithText("Test call engine").performClick()
         settle()
-        assertTrue(done)
-        assertTrue(TernStore.client.callDiagnostics().last().startsWith("SELFTEST failed: no lkjingle_peerconnection_so"))
+        compose.onNodeWithText("SELFTEST failed: no lkjingle_peerconnection_so", substring = true).assertExists()
     }
 
     @Test
