@@ -14,6 +14,8 @@ import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -62,6 +64,7 @@ import uniffi.tern_mobile.CallPhase
  * its phase (answer or decline while it rings; otherwise mute, speaker, camera, add a person,
  * share the screen, minimise and hang up). Every control is a CallManager action.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun CallOverlay() {
     val c = TernTheme.colors
@@ -106,7 +109,10 @@ fun CallOverlay() {
             }
             return@Column
         }
-        Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
+        FlowRow(
+            horizontalArrangement = Arrangement.spacedBy(TernSpace.s2, Alignment.CenterHorizontally),
+            verticalArrangement = Arrangement.spacedBy(TernSpace.s2),
+        ) {
             CallToggle("Mute", CallManager.muted) { CallManager.toggleMute() }
             CallToggle("Speaker", CallManager.speakerOn) { CallManager.toggleSpeaker() }
             if (CallManager.bluetoothAvailable) CallToggle("Audio", CallManager.audioRoute == AudioRoute.BLUETOOTH) { routes = true }
@@ -116,8 +122,6 @@ fun CallOverlay() {
             } else {
                 CallToggle("Video", false) { CallManager.switchToVideo() }
             }
-        }
-        Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
             if (phase == CallPhase.ACTIVE) {
                 CallToggle("Add", false) { adding = true }
                 CallToggle("Share", CallManager.sharingScreen) {
@@ -131,8 +135,8 @@ fun CallOverlay() {
                 }
             }
             CallToggle("Minimise", false) { CallManager.minimize(true) }
-            CallAction("Hang up", c.danger) { CallManager.hangUp() }
         }
+        CallAction("Hang up", c.danger) { CallManager.hangUp() }
     }
     if (adding) AddPersonDialog { adding = false }
     if (routes) {
@@ -200,7 +204,8 @@ private fun CallStage() {
     if (!CallManager.isVideoCall && CallManager.remoteScreens.isEmpty()) {
         Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
             Avatar(CallManager.peerName, null, 96)
-            for (p in CallManager.participants) {
+            // A room call names who is in it and who is still being rung.
+            if (CallManager.participants.size > 1) for (p in CallManager.participants) {
                 Text(p.name + if (p.inviting) " · ringing" else "", color = TernTheme.colors.textMuted, style = TernTheme.type.bodySmall)
             }
         }
