@@ -14,6 +14,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.ui.ActiveCallBanner
 import com.prinoza.ui.CallNoticeBanner
@@ -34,7 +35,6 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.calls.CallServer
 import uniffi.tern_mobile.AudioRoute
 import uniffi.tern_mobile.CallEffect
@@ -212,12 +212,11 @@ class CallJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp") // the You tab does not scroll: its last rows need a tall screen
     fun theSelfTestOnTheYouTabReportsWhereItStopped() {
         // WebRTC's native library cannot load here, and the self-test starts with it, before it
         // asks the relay for a token.
         tab = 3
-        compose.onNodeWithText("Test call engine").performClick()
+        compose.onNodeWithText("Test call engine").performScrollTo().performClick()
         settle()
         compose.onNodeWithText("SELFTEST failed: no lkjingle_peerconnection_so", substring = true).assertExists()
     }
