@@ -30,6 +30,10 @@ pub struct State {
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     pub calls: crate::calls::Calls,
+    /// room → its household board
+    pub boards: HashMap<String, crate::board::Board>,
+    /// user → their agents
+    pub agents: HashMap<String, crate::board::Agents>,
     counter: u64,
     /// (space, blocker, blocked user): the blocked user's messages leave the blocker's view there.
     pub blocks: Vec<(String, String, String)>,

@@ -433,6 +433,26 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
 }
         }
     
+    @Throws(TernException::class)override fun `sessionInfo`(): SessionInfo =
+        callWithPointer {
+    uniffiRustCallWithError(TernException) { _status ->
+    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_session_info(
+            it,_status)
+}.let {
+    FfiConverterTypeSessionInfo.lift(it)
+}
+        }
+    
+    @Throws(TernException::class)override fun `failureClass`(): kotlin.String =
+        callWithPointer {
+    uniffiRustCallWithError(TernException) { _status ->
+    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_failure_class(
+            it,_status)
+}.let {
+    FfiConverterString.lift(it)
+}
+        }
+    
     @Throws(TernException::class)override fun `agentRevoke`(`spaceId`: kotlin.String): AgentDelegationView =
         callWithPointer {
     uniffiRustCallWithError(TernException) { _status ->

@@ -455,6 +455,10 @@ interface TernClientInterface {
     
     fun searchIsSemantic(): kotlin.Boolean
     
+    fun sessionInfo(): SessionInfo
+    
+    fun failureClass(): String
+    
     fun sendAttachment(`spaceId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long): MessageView
     
     fun sendAttachmentIn(`spaceId`: String, `channelId`: String, `mime`: String, `bytes`: kotlin.ByteArray, `durationMs`: kotlin.Long): MessageView

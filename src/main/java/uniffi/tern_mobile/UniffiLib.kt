@@ -855,6 +855,10 @@ internal interface UniffiLib : Library {
     uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_tern_mobile_fn_method_ternclient_search_is_semantic(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus): Byte
+    fun uniffi_tern_mobile_fn_method_ternclient_session_info(`ptr`: Pointer,
+    uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun uniffi_tern_mobile_fn_method_ternclient_failure_class(`ptr`: Pointer,
+    uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_tern_mobile_fn_method_ternclient_send_attachment(`ptr`: Pointer,
     `spaceId`: RustBuffer.ByValue,
     `mime`: RustBuffer.ByValue,

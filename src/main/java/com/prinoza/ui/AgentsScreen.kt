@@ -1,19 +1,27 @@
 package com.prinoza.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -28,10 +36,21 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.prinoza.AgentCustody
 import com.prinoza.R
 import com.prinoza.TernStore
+import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
+import java.util.TimeZone
+import uniffi.tern_mobile.AgentActionView
+import uniffi.tern_mobile.AgentDelegationView
+import uniffi.tern_mobile.AgentIdentityCard
+import uniffi.tern_mobile.AgentLimitsView
+import uniffi.tern_mobile.AgentMode
+import uniffi.tern_mobile.AgentPolicyView
+import uniffi.tern_mobile.PurchaseAvailability
+import uniffi.tern_mobile.SpaceView
 
 /**
  * What my agents can do: a full-screen dialog with the agent policy of a
@@ -190,7 +209,7 @@ fun AgentsScreen(
                                 Step.requestProof(actx, domain) { tok ->
                                     val perr = phrase(tok, reason = "tern.agent.delegate")?.let { "error: $it" }
                                         ?: TernStore.client.failureClass()
-                                    act { TernStore.client.agentDelegate(spaceId) }
+                                    act { check(!perr.startsWith("error: ")) { perr }; TernStore.client.agentDelegate(spaceId) }
                                 }
                             }
                             "rotate" -> act { TernStore.client.agentRotate(spaceId) }
@@ -223,6 +242,141 @@ fun AgentsScreen(
             },
             title = { Text("Stop every agent in this room?") },
         )
+    }
+}
+
+/**
+ * The agents list: the room, what its agents may do, quiet hours and limits, what they did here,
+ * the assistant's keys and identity, purchases, and stopping them all. Changes are written at
+ * once and re-read through [bumpRev].
+ */
+fun LazyListScope.agentsListContent(
+    view: AgentPolicyView?,
+    actions: List<AgentActionView>,
+    error: String?,
+    colors: TernColors,
+    rooms: List<SpaceView>,
+    spaceId: () -> String,
+    setSpaceId: (String) -> Unit,
+    rev: () -> Int,
+    bumpRev: () -> Unit,
+    quietOn: MutableState<Boolean>,
+    quietStart: MutableState<String>,
+    quietEnd: MutableState<String>,
+    velocity: MutableState<String>,
+    cooling: MutableState<String>,
+    delegations: List<AgentDelegationView>,
+    card: AgentIdentityCard?,
+    availability: PurchaseAvailability?,
+    setLifecycle: (String) -> Unit,
+    setShowPurchase: (Boolean) -> Unit,
+    setConfirmRevoke: (Boolean) -> Unit,
+) {
+    error?.let { e -> item { ErrorBanner(colors, e) } }
+    item {
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(TernSpace.s1)) {
+            rooms.forEach { r -> FilterChip(selected = r.id == spaceId(), onClick = { setSpaceId(r.id) }, label = { Text(r.name) }) }
+        }
+    }
+    if (view == null) {
+        item { Text("Not set up — off", color = colors.textMuted, style = TernTheme.type.bodySmall) }
+        return
+    }
+    item { SectionHeader("What they may do here") }
+    items(view.capabilities, key = { it.id }) { cap ->
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(cap.id, color = colors.text, style = TernTheme.type.bodyMedium, modifier = Modifier.weight(1f))
+            Text(if (cap.mode == AgentMode.ACT) "Acts" else "Suggests", color = colors.textMuted, style = TernTheme.type.labelSmall)
+            Switch(checked = cap.mode == AgentMode.ACT, onCheckedChange = { on ->
+                runCatching { TernStore.client.setAgentMode(spaceId(), cap.id, if (on) AgentMode.ACT else AgentMode.SUGGEST) }
+                bumpRev()
+            })
+        }
+    }
+    item {
+        Column(verticalArrangement = Arrangement.spacedBy(TernSpace.s1)) {
+            SectionHeader("Quiet hours and limits")
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text("Quiet hours", color = colors.text, style = TernTheme.type.bodyMedium, modifier = Modifier.weight(1f))
+                Switch(checked = quietOn.value, onCheckedChange = { quietOn.value = it })
+            }
+            if (quietOn.value) {
+                SheetField(quietStart.value, { quietStart.value = it }, "From (HH:MM)")
+                SheetField(quietEnd.value, { quietEnd.value = it }, "Until (HH:MM)")
+            }
+            SheetField(velocity.value, { velocity.value = it }, "Actions at most, per hour")
+            SheetField(cooling.value, { cooling.value = it }, "Cooling-off, in seconds")
+            // Quiet hours off are sent as -1; on, both times must read as HH:MM.
+            val start = if (quietOn.value) parseMinute(quietStart.value) else -1
+            val end = if (quietOn.value) parseMinute(quietEnd.value) else -1
+            val most = velocity.value.trim().toUIntOrNull()
+            val wait = cooling.value.trim().toUIntOrNull()
+            TextButton(
+                enabled = (!quietOn.value || (start >= 0 && end >= 0)) && most != null && wait != null,
+                onClick = {
+                    runCatching {
+                        val offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000
+                        TernStore.client.setQuietHours(spaceId(), start, end, offset)
+                        TernStore.client.setAgentLimits(AgentLimitsView(start, end, most!!, wait!!))
+                    }
+                    bumpRev()
+                },
+            ) { Text("Save") }
+        }
+    }
+    item { SectionHeader("What they did here") }
+    val here = actions.filter { it.spaceId == spaceId() }
+    if (here.isEmpty()) item { Text("Nothing yet.", color = colors.textMuted, style = TernTheme.type.bodySmall) }
+    items(here) { a ->
+        Column {
+            Text(a.summary, color = colors.text, style = TernTheme.type.bodyMedium)
+            Text(whenText(a.atMs), color = colors.textMuted, style = TernTheme.type.labelSmall)
+        }
+    }
+    item {
+        // Re-read with every change, so an unlock shows at once.
+        val custody = remember(rev()) { runCatching { TernStore.client.agentCustodyStatus() }.getOrNull() }
+        val ctx = LocalContext.current
+        Column {
+            SectionHeader("The assistant's keys")
+            Text(AgentCustody.where(), color = colors.textMuted, style = TernTheme.type.labelSmall)
+            Text(
+                if (custody?.unlocked == true) "Unlocked until ${whenText(custody.untilMs)}" else "Locked",
+                color = colors.text, style = TernTheme.type.bodyMedium,
+            )
+            TextButton(onClick = { AgentCustody.unlock(ctx, "Unlock the assistant's keys") { bumpRev() } }) { Text("Unlock") }
+        }
+    }
+    item {
+        Column {
+            SectionHeader("The assistant's identity")
+            if (card == null) {
+                Text("It has no identity of its own in this room.", color = colors.textMuted, style = TernTheme.type.bodySmall)
+                TextButton(onClick = { setLifecycle("delegate") }) { Text("Delegate") }
+            } else {
+                LabelledRow("Key", card.fingerprint, mono = true)
+                Row {
+                    TextButton(onClick = { setLifecycle("rotate") }) { Text("Rotate") }
+                    TextButton(onClick = { setLifecycle("revoke") }) { Text("Revoke identity", color = colors.danger) }
+                }
+            }
+        }
+    }
+    items(delegations, key = { it.id }) { d ->
+        Text(
+            "Certificate until ${whenText(d.expiresMs)}" + if (d.revoked) " · revoked" else "",
+            color = colors.textMuted, style = TernTheme.type.labelSmall,
+        )
+    }
+    item {
+        Column {
+            SectionHeader("Purchases")
+            availability?.let {
+                Text(if (it.available) "The assistant can buy for this room." else it.reason, color = colors.textMuted, style = TernTheme.type.bodySmall)
+            }
+            TextButton(onClick = { setShowPurchase(true) }) { Text("Purchase") }
+            TextButton(onClick = { setConfirmRevoke(true) }) { Text("Revoke all agents", color = colors.danger) }
+        }
     }
 }
 

@@ -2,9 +2,12 @@ package com.prinoza.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.prinoza.ui.theme.TernColors
+import com.prinoza.ui.theme.TernTheme
 import uniffi.tern_mobile.AgentPolicyView
 import uniffi.tern_mobile.BoardKind
 import uniffi.tern_mobile.HouseholdBoard
@@ -13,7 +16,7 @@ import uniffi.tern_mobile.HouseholdBoard
  * Builds the board list at invoke time, so it reads every state value once per call and shows what
  * those values are at that moment.
  */
-private class HouseholdBoardLazyContent(
+internal class HouseholdBoardLazyContent(
     private val board: HouseholdBoard?,
     private val errorState: MutableState<String?>,
     private val c: TernColors,
@@ -85,4 +88,19 @@ private class HouseholdBoardLazyContent(
             lazyColumn.item { AgentsSection(c, showAgentsState) }
         }
     }
+}
+
+/** Above the suggestions lane. */
+@Composable
+fun SuggestionsHeader(c: TernColors) {
+    Text("\u2726 Suggested from the chat", color = c.accent, style = TernTheme.type.titleMedium)
+}
+
+/** Under the suggestions lane: what made them. */
+@Composable
+fun SuggestionsFooter(board: HouseholdBoard, c: TernColors) {
+    Text(
+        "Suggested by ${board.generatedBy}. Nothing is added until you say so.",
+        color = c.textMuted, style = TernTheme.type.labelSmall,
+    )
 }

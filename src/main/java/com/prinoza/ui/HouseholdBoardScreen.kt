@@ -19,6 +19,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.TernStore
+import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernTheme
 import com.prinoza.ui.theme.TernSpace
 import uniffi.tern_mobile.AgentMode
@@ -92,18 +94,25 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
 
     // This is a local counter, separate from the sync revision. Either one changing re-runs both
     // reads below.
-    var rev by remember { mutableIntStateOf(0) }
-    var error by remember { mutableStateOf<String?>(null) }
-    var notice by remember { mutableStateOf<String?>(null) }
+    // The list content reads and writes these as states, the screen through the delegates.
+    val revState = remember { mutableIntStateOf(0) }
+    var rev by revState
+    val errorState = remember { mutableStateOf<String?>(null) }
+    var error by errorState
+    val noticeState = remember { mutableStateOf<String?>(null) }
+    var notice by noticeState
     var showDigest by remember { mutableStateOf(false) }
-    var showAgents by remember { mutableStateOf(false) }
-    var adding by remember { mutableStateOf<BoardKind?>(null) }
-    var draft by remember { mutableStateOf("") }
+    val showAgentsState = remember { mutableStateOf(false) }
+    var showAgents by showAgentsState
+    val addingState = remember { mutableStateOf<BoardKind?>(null) }
+    var adding by addingState
+    val draftState = remember { mutableStateOf("") }
+    var draft by draftState
 
     // The board, re-read whenever a local action bumps the revision or a
     // sync pass applies a change.
     val board = remember(revision, rev) {
-        // On failure the board is null, so only the error line and the agents button render. A
+        // On failure the board is null, so only the error and notice lines render. A
         // later successful read does not clear the error; only a successful action does.
         runCatching { TernStore.client.householdBoard(spaceId) }
             .onFailure { error = it.message }
@@ -155,51 +164,18 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
                     .padding(horizontal = TernSpace.gutter),
                 verticalArrangement = Arrangement.spacedBy(TernSpace.s2),
             ) {
-                item {
-                    TextButton(onClick = { showAgents = true }) {
-                        // A null policy covers both an unconfigured space and a failed read.
-                        Text(if (agentsPolicy == null) "Not set up — off" else "Tap to manage", color = colors.textMuted, style = TernTheme.type.bodySmall)
-                    }
-                }
-                error?.let { e ->
-                    item { Text(e, color = colors.danger, style = TernTheme.type.bodySmall) }
-                }
-                notice?.let { n ->
-                    item { Text(n, color = colors.accent, style = TernTheme.type.bodySmall) }
-                }
-                board?.let { b ->
-                    BoardKind.entries.forEach { kind ->
-                        item {
-                            // One board: a header (icon · label · add) and its rows.
-                            Column {
-                                Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
-                                    Text("${boardIcon(kind)} ${kind.name.lowercase()}", color = colors.accent, style = TernTheme.type.titleMedium, modifier = Modifier.weight(1f))
-                                    // The draft is cleared on every open, so text from an earlier
-                                    // add never carries over.
-                                    TextButton(onClick = { adding = kind; draft = "" }) { Text("+ Add") }
-                                }
-                                val entries = when (kind) {
-                                    BoardKind.TASK -> b.tasks
-                                    BoardKind.SUBSCRIPTION -> b.subscriptions
-                                    BoardKind.TRIP -> b.trip
-                                    BoardKind.SHOPPING -> b.shopping
-                                }
-                                if (entries.isEmpty()) {
-                                    Text("Empty", color = colors.textMuted, style = TernTheme.type.bodySmall)
-                                } else {
-                                    entries.forEach { entry ->
-                                        EntryRow(
-                                            entry, kind,
-                                            onDone = {
-                                                act { TernStore.client.boardSetDone(spaceId, entry.id, !entry.done) }
-                                            },
-                                            onRemove = {
-                                                act { TernStore.client.boardRemove(spaceId, entry.id) }
-                                            },
-                                        )
-                                    }
-                                }
-                            }
+                // A null policy covers both an unconfigured space and a failed read: then only the
+                // error line and the agents line show.
+                agentsPolicy?.let { policy ->
+                    HouseholdBoardLazyContent(
+                        board, errorState, colors, noticeState, spaceId, revState, policy,
+                        addingState, draftState, showAgentsState,
+                    )(this)
+                } ?: run {
+                    error?.let { e -> item { ErrorBanner(colors, e) } }
+                    item {
+                        TextButton(onClick = { showAgents = true }) {
+                            Text("Not set up — off", color = colors.textMuted, style = TernTheme.type.bodySmall)
                         }
                     }
                 }
@@ -244,6 +220,33 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
             },
             dismissButton = { TextButton(onClick = { adding = null }) { Text("Cancel") } },
         )
+    }
+}
+
+/** One board's header: its icon and title, and add. */
+@Composable
+fun SectionHeader(
+    kind: BoardKind,
+    title: String,
+    c: TernColors,
+    addingState: MutableState<BoardKind?>,
+    draftState: MutableState<String>,
+) {
+    Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
+        Text("${boardIcon(kind)} $title", color = c.accent, style = TernTheme.type.titleMedium, modifier = Modifier.weight(1f))
+        // The draft is cleared on every open, so text from an earlier add never carries over.
+        TextButton(onClick = { addingState.value = kind; draftState.value = "" }) { Text("+ Add") }
+    }
+}
+
+/** The way to the agents screen, under the boards. */
+@Composable
+fun AgentsSection(c: TernColors, showAgentsState: MutableState<Boolean>) {
+    Column {
+        Text("Agents", color = c.accent, style = TernTheme.type.titleMedium)
+        TextButton(onClick = { showAgentsState.value = true }) {
+            Text("Tap to manage", color = c.textMuted, style = TernTheme.type.bodySmall)
+        }
     }
 }
 

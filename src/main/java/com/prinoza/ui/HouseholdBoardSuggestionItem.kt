@@ -16,9 +16,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.prinoza.TernStore
 import com.prinoza.ai.AiSurface
 import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernTheme
+import uniffi.tern_mobile.AgentMode
 import uniffi.tern_mobile.AgentPolicyView
 import uniffi.tern_mobile.BoardKind
 import uniffi.tern_mobile.BoardSuggestion
@@ -71,3 +73,43 @@ private class HouseholdBoardSuggestionItem(
 
     }
 }
+
+/** The row of one suggestion in the suggestions lane. */
+@Composable
+fun LazyItemScope.SuggestionRow(
+    suggestion: BoardSuggestion,
+    c: TernColors,
+    board: HouseholdBoard,
+    spaceId: String,
+    noticeState: MutableState<String?>,
+    errorState: MutableState<String?>,
+    revState: MutableIntState,
+    policy: AgentPolicyView,
+) = HouseholdBoardSuggestionItem(listOf(suggestion), c, board, spaceId, noticeState, errorState, revState, policy)(this, 0)
+
+/** Puts a suggestion on the board through the agent; a refusal shows as the error line. */
+fun acceptSuggestion(
+    spaceId: String,
+    suggestion: BoardSuggestion,
+    noticeState: MutableState<String?>,
+    errorState: MutableState<String?>,
+    revState: MutableIntState,
+): () -> Unit = {
+    boardAct(errorState, revState) {
+        val decision = TernStore.client.boardConfirm(spaceId, suggestion.id)
+        check(decision.allowed) { decision.reason }
+        noticeState.value = "Added \u201C${suggestion.text}\u201D to ${suggestion.kind.name.lowercase()}."
+    }
+}
+
+fun dismissSuggestion(spaceId: String, suggestion: BoardSuggestion, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = {
+    boardAct(errorState, revState) { TernStore.client.boardDismiss(spaceId, suggestion.id) }
+}
+
+/**
+ * What accepting does: the agent adds it at once where the board is set above suggest, else the
+ * suggestion waits for this tap.
+ */
+fun suggestionAcceptLabel(suggestion: BoardSuggestion, policy: AgentPolicyView): String =
+    if (policy.capabilities.any { it.id == "household.board" && it.mode == AgentMode.ACT }) "Let the agent add it"
+    else "Add to ${suggestion.kind.name.lowercase()}"

@@ -22,7 +22,7 @@ import uniffi.tern_mobile.PurchaseResultView
  * Builds the purchase list as a LazyListScope callback. Item order is fixed: error, availability,
  * then the form, preview or result stage, then receipts.
  */
-private class PurchaseScreenListContent(
+internal class PurchaseScreenListContent(
     private val availability: PurchaseAvailability?,
     private val receipts: List<PurchaseReceiptView>,
     private val error: MutableState<String?>,

@@ -15,9 +15,12 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -47,6 +50,9 @@ fun SpaceHomeScreen(spaceId: String, onOpenChat: () -> Unit, onBack: () -> Unit)
             Text("${home?.memberCount ?: 0u} members", color = colors.textMuted, style = TernTheme.type.bodyMedium)
             // The room's shared corners sit here, between its name and its chat: the status strip
             // ([status]) and the household board's entry ([board]).
+            var showBoard by remember { mutableStateOf(false) }
+            TextButton(onClick = { showBoard = true }) { Text("Household board") }
+            if (showBoard) HouseholdBoardScreen(spaceId) { showBoard = false }
             Button(
                 onClick = onOpenChat,
                 modifier = Modifier.fillMaxWidth().heightIn(min = TernSpace.touch),
