@@ -3,15 +3,10 @@ package com.prinoza.ui
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -24,8 +19,8 @@ import com.prinoza.ComponentActivityRule
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
+import com.prinoza.person
 import com.prinoza.ui.theme.TernTheme
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -36,10 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uniffi.tern_mobile.RoomStanding
-import uniffi.tern_mobile.TernClient
-import uniffi.tern_mobile.parseInviteLink
 
-/** First run, the chat list, creating, sharing and joining rooms, the space home and a removal. */
+/** The setup screen, the chat list, creating, sharing and joining rooms; RoomsAppTest runs the rest from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class RoomsJobsTest {
     @get:Rule(order = 0) val activities = ComponentActivityRule()
@@ -52,11 +45,6 @@ class RoomsJobsTest {
         TernStore.init(app)
         RoomStore.init(app)
     }
-
-    /** Another person: a second client in this process, set up with [name]. */
-    private fun person(name: String) = TernClient(File(app.cacheDir, name).path).apply { setup(name) }
-
-    private fun joinByLink(who: TernClient, link: String) = parseInviteLink(link)!!.let { who.joinSpace(it.roomName, it.code) }
 
     @Test
     fun setupRefusesABlankNameAndTakesAName() {
@@ -93,35 +81,9 @@ class RoomsJobsTest {
     }
 
     @Test
-    fun peopleLetInByTheOwnerMakeTheRoomASpaceHome() {
-        TernStore.setup("Alice")
-        val room = TernStore.createRoom("Household")!!
-        val link = inviteLinkFor(room.inviteCode, room.name)
-        joinByLink(person("Bob"), link)
-        joinByLink(person("Carol"), link)
-        var chat = false
-        compose.setContent {
-            TernTheme {
-                var home by remember { mutableStateOf<String?>(null) }
-                home?.let { SpaceHomeScreen(it, { chat = true }, { home = null }) } ?: RoomsScreen { home = it }
-            }
-        }
-        TernStore.refresh()
-        compose.onNodeWithText("Someone calling themselves “Bob” wants to join Household").assertExists()
-        compose.onAllNodesWithText("Approve")[0].performClick()
-        compose.onAllNodesWithText("Approve")[0].performClick()
-        compose.onNodeWithText("Household").performClick()
-        compose.onNodeWithText("3 members").assertExists()
-        compose.onNodeWithText("Open chat").performClick()
-        assertTrue(chat)
-        compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithText("Chats").assertExists()
-    }
-
-    @Test
     fun pastingAnInviteLinkJoinsAndOpensTheRoom() {
         TernStore.setup("Alice")
-        val bob = person("Bob")
+        val bob = person(app, "Bob")
         val room = bob.createSpace("Household")
         var opened: String? = null
         compose.setContent { TernTheme { RoomsScreen { opened = it } } }
@@ -155,29 +117,6 @@ class RoomsJobsTest {
         compose.onNodeWithText("Leave").performClick()
         assertEquals(listOf("Alpha"), TernStore.rooms.value.map { it.name })
         compose.onNodeWithText("Beta").assertDoesNotExist()
-    }
-
-    @Test
-    fun aRemovedMembershipShowsTheRemovedRoomScreen() {
-        TernStore.setup("Alice")
-        val bob = person("Bob")
-        val room = bob.createSpace("Household")
-        joinByLink(TernStore.client, inviteLinkFor(room.inviteCode, room.name))
-        bob.approveJoinRequest(room.id, bob.allJoinRequests().single().requestId)
-        bob.removeMember(room.id, "Alice")
-        TernStore.refresh()
-        assertEquals(RoomStanding.REMOVED, RoomStore.roomStanding(room.id))
-        compose.setContent {
-            TernTheme {
-                var removed by remember { mutableStateOf<String?>(null) }
-                removed?.let { RemovedRoomScreen(it) { removed = null } } ?: RoomsScreen { removed = it }
-            }
-        }
-        compose.onNodeWithText("You were removed from this room").assertExists()
-        compose.onNodeWithText("Household").performClick()
-        compose.onNodeWithText("You were removed from Household").assertExists()
-        compose.onNodeWithText("Remove from this phone").performClick()
-        assertEquals(emptyList<String>(), TernStore.rooms.value.map { it.name })
     }
 
     @Test
