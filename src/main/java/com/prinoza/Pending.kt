@@ -6,8 +6,6 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import kotlinx.coroutines.flow.MutableStateFlow
-import livekit.org.webrtc.VideoFrame
-import livekit.org.webrtc.VideoSink
 import uniffi.tern_mobile.ContactView
 import uniffi.tern_mobile.IdentityCard
 import uniffi.tern_mobile.MemberRole
@@ -19,7 +17,6 @@ import uniffi.tern_mobile.ModOutcome
 import uniffi.tern_mobile.RoomIdentity
 import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.ScannedCard
-import java.nio.ByteBuffer
 
 // [people]
 class TernCaptureActivity : Activity() {
@@ -27,22 +24,6 @@ class TernCaptureActivity : Activity() {
         super.onCreate(savedInstanceState)
         TODO("pending [people]")
     }
-}
-
-// [calls]
-object CallRing {
-    val ringing: Boolean get() = TODO("pending [calls]")
-    fun start(context: Context, name: String, group: String?, visible: Boolean): Unit = TODO("pending [calls]")
-    fun stop(context: Context): Unit = TODO("pending [calls]")
-    fun quiet(context: Context): Unit = TODO("pending [calls]")
-}
-
-class FrameCountSink : VideoSink {
-    override fun onFrame(frame: VideoFrame): Unit = TODO("pending [calls]")
-}
-
-object ToneDetector {
-    fun toneIn(pcm: ByteBuffer, frames: Int, channels: Int, sampleRate: Int, hz: Double): Boolean = TODO("pending [calls]")
 }
 
 // [start]

@@ -19,8 +19,6 @@ import com.journeyapps.barcodescanner.ScanOptions
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
-import com.prinoza.ai.AiReport
-import com.prinoza.ai.AiReportReason
 import com.prinoza.ui.theme.TernColors
 import uniffi.tern_mobile.AgentActionView
 import uniffi.tern_mobile.AgentDelegationView
@@ -163,30 +161,6 @@ fun setRenaming(renaming: MutableState<ContactView?>, value: ContactView?): Unit
 fun setRefusal(refusal: MutableState<String>, value: String): Unit = TODO("pending [people]")
 fun setError(error: MutableState<String>, value: String): Unit = TODO("pending [people]")
 
-// [chat]
-@Composable fun ChatScreen(roomId: String, onBack: () -> Unit) { TODO("pending [chat]") }
-@Composable fun Bubble(
-    m: MessageView,
-    spaceId: String,
-    channelId: String,
-    mark: ThreadMark?,
-    highlighted: Boolean,
-    quick: List<String>,
-    onReact: (String, String) -> Unit,
-    onMoreEmoji: (String) -> Unit,
-    onReply: (MessageView) -> Unit,
-    onForward: (MessageView) -> Unit,
-    onEdit: (MessageView) -> Unit,
-    onSeen: (String) -> Unit,
-    onThread: (String) -> Unit,
-    onSticker: (String) -> Unit,
-) { TODO("pending [chat]") }
-@Composable fun AlbumBubble(group: List<MessageView>, mine: Boolean) { TODO("pending [chat]") }
-fun reactSend(spaceId: String, channelId: String, messageId: String, emoji: String): Unit = TODO("pending [chat]")
-fun react(spaceId: String, channelId: MutableState<String>, emojiTick: MutableState<Int>, msg: MessageView, emoji: String): Unit = TODO("pending [chat]")
-fun markChannelRead(spaceId: String, channelId: String, done: () -> Unit): Unit = TODO("pending [chat]")
-fun textOf(msg: MessageView): String = TODO("pending [chat]")
-
 // [media]
 object VoiceNote {
     val phase: State<VoicePhase> get() = TODO("pending [media]")
@@ -222,12 +196,6 @@ fun stickerShow(context: Context, source: String): Unit = TODO("pending [media]"
 fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<Uri, Boolean>, file: MutableState<java.io.File?>, uri: MutableState<Uri?>): Unit = TODO("pending [media]")
 fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap = TODO("pending [media]")
 val ViewOnceMedia.durationMs: Long get() = TODO("pending [media]")
-
-// [calls]
-@Composable fun CallsScreen() { TODO("pending [calls]") }
-@Composable fun CallOverlay() { TODO("pending [calls]") }
-@Composable fun CallNoticeBanner() { TODO("pending [calls]") }
-@Composable fun ActiveCallBanner() { TODO("pending [calls]") }
 
 // [status]
 @Composable fun UpdatesScreen() { TODO("pending [status]") }
@@ -306,20 +274,6 @@ fun purchaseAction(scope: ColumnScope, spaceId: String, receipt: PurchaseReceipt
 // [assist]
 fun SpeechModel.remove(): Unit = TODO("pending [assist]")
 fun ModelDownload.remove(): Unit = TODO("pending [assist]")
-
-// [reports]
-fun AiReport.label(reason: AiReportReason): String = TODO("pending [reports]")
-object TernClient {
-    fun forReports(): Reports = TODO("pending [reports]")
-    class Reports {
-        suspend fun report(body: String): Answer? = TODO("pending [reports]")
-    }
-    class Answer {
-        val ok: Boolean get() = TODO("pending [reports]")
-        val reportId: String get() = TODO("pending [reports]")
-        val status: Int get() = TODO("pending [reports]")
-    }
-}
 
 // [start]
 object ClipboardInvite {
