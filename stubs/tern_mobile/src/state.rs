@@ -160,7 +160,7 @@ impl State {
         let user_file = std::path::Path::new(dir).join("user");
         let named = std::fs::read_to_string(&user_file).ok().map(|s| s.trim().to_string())
             .filter(|id| self.users.contains_key(id));
-        let id = match self.dirs.get(dir).cloned().or(named) {
+        let id = match named.or_else(|| self.dirs.get(dir).cloned()) {
             Some(id) => {
                 self.dirs.insert(dir.to_string(), id.clone());
                 id
