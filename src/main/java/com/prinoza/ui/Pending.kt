@@ -246,12 +246,6 @@ fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<U
 fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap = TODO("pending [media]")
 val ViewOnceMedia.durationMs: Long get() = TODO("pending [media]")
 
-// [calls]
-@Composable fun CallsScreen() { TODO("pending [calls]") }
-@Composable fun CallOverlay() { TODO("pending [calls]") }
-@Composable fun CallNoticeBanner() { TODO("pending [calls]") }
-@Composable fun ActiveCallBanner() { TODO("pending [calls]") }
-
 // [status]
 @Composable fun UpdatesScreen() { TODO("pending [status]") }
 fun TernStore.postStatus(spaceId: String, kind: String, text: String, background: String, mime: String? = null, bytes: ByteArray? = null, caption: String? = null): Unit = TODO("pending [status]")
