@@ -7,13 +7,14 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.move.HandoverImport.Phase
 import com.prinoza.ui.ImportScreen
-import com.prinoza.ui.LegacyMovedScreen
 import com.prinoza.ui.MoveConflictGate
 import com.prinoza.ui.theme.TernTheme
 import java.io.File
@@ -56,12 +57,13 @@ class MoveJobsTest {
     @Test
     fun aFrozenOldAppShowsOnlyWhereTheChatsWent() {
         File(app.filesDir, "handover.json").writeText("""{"completedAt":0}""")
-        TernStore.init(app)
-        assertFalse(TernStore.ready)
-        compose.setContent { TernTheme { LegacyMovedScreen() } }
-        compose.onNodeWithText("Finish moving in the new Tern app").assertIsDisplayed()
-        compose.onNodeWithText("Open the new Tern").performClick()
-        assertTrue(shadowOf(app).nextStartedActivity.getBooleanExtra("com.hellotern.extra.FROM_LEGACY", false))
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Finish moving in the new Tern app").assertIsDisplayed()
+            assertFalse(TernStore.ready)
+            compose.onNodeWithText("Open the new Tern").performClick()
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+            assertTrue(started.any { it.getBooleanExtra("com.hellotern.extra.FROM_LEGACY", false) })
+        }
     }
 
     @Test
