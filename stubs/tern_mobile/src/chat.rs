@@ -114,6 +114,11 @@ fn read_all(st: &mut State, me: &str, space: &str, channel: Option<&str>) -> Res
     Ok(())
 }
 
+/// Whether `me` blocked `author` in a room.
+fn blocked(st: &State, space: &str, me: &str, author: &str) -> bool {
+    st.blocks.iter().any(|(s, by, who)| s == space && by == me && who == author)
+}
+
 fn snippet(body: &str, at: usize) -> String {
     let chars: Vec<char> = body.chars().collect();
     let start = body[..at].chars().count().saturating_sub(20);
@@ -135,14 +140,14 @@ export! {
         let sp = &st.spaces[st.admitted(&space_id, me)?];
         sp.channel(&channel_id)?;
         let mut w = W::new();
-        put_messages(&mut w, st, me, sp, sp.visible(me, &channel_id));
+        put_messages(&mut w, st, me, sp, sp.visible(me, &channel_id).filter(|m| !blocked(st, &sp.id, me, &m.author)));
         Ok(w)
     }
 
     fn uniffi_tern_mobile_fn_method_ternclient_messages(st, me, space_id: String) -> W {
         let sp = &st.spaces[st.admitted(&space_id, me)?];
         let mut w = W::new();
-        put_messages(&mut w, st, me, sp, sp.visible(me, sp.default_channel()));
+        put_messages(&mut w, st, me, sp, sp.visible(me, sp.default_channel()).filter(|m| !blocked(st, &sp.id, me, &m.author)));
         Ok(w)
     }
 
@@ -395,5 +400,20 @@ export! {
         let n = ids.iter().filter(|id| !hidden.contains(*id)).count() as u32;
         hidden.extend(ids);
         Ok(n)
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_block_member(st, me, space_id: String, member: String) -> () {
+        let i = st.admitted(&space_id, me)?;
+        // A member is named by id or, as a message shows its author, by name.
+        let who = st.spaces[i].members.iter().map(|m| m.user.clone())
+            .find(|u| *u == member || st.name_of(u) == member).ok_or_else(|| format!("{member} is not in this room"))?;
+        if who == me {
+            return Err("you can't block yourself".into());
+        }
+        if !blocked(st, &space_id, me, &who) {
+            st.blocks.push((space_id.clone(), me.to_string(), who));
+        }
+        st.changed(&space_id);
+        Ok(())
     }
 }

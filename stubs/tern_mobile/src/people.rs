@@ -5,6 +5,7 @@
 use std::collections::hash_map::DefaultHasher;
 use std::hash::Hasher;
 
+use crate::chat::preview;
 use crate::rooms::pct_decode;
 use crate::state::{now_ms, Role, Space, State};
 use crate::{Lift, Res, RustBuffer, R, W};
@@ -256,7 +257,7 @@ export! {
         let reason = reason_text.trim().to_string();
         let report = Report {
             id: st.new_id("rep"), space: space_id.clone(), channel: channel_id, message: message_id,
-            author: m.author.clone(), kind: m.kind as i32, excerpt: m.body.clone(), reporter: me.to_string(),
+            author: m.author.clone(), kind: m.kind as i32, excerpt: preview(&m).chars().take(140).collect(), reporter: me.to_string(),
             route: route(&reason, &m.body), reason, status: OPEN, statement: Vec::new(), decider: String::new(),
             superseded: 0, appeal: NONE, appeal_by: String::new(), appeal_note: String::new(), same_reviewer: false,
             at: now_ms(),

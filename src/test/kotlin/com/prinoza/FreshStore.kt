@@ -1,5 +1,7 @@
 package com.prinoza
 
+import androidx.core.content.FileProvider
+
 /**
  * Each test stands for a fresh start of the app: the store singleton is closed again, so that
  * TernStore.init opens it for this test's application and files, as a new process would.
@@ -9,4 +11,8 @@ fun freshStore() {
         TernStore::class.java.getDeclaredField(name).apply { isAccessible = true }
             .set(null, if (name == "started") false else null)
     }
+    // The call manager starts again with the store, on this test's application.
+    CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
+    // A new process has no FileProvider roots yet; this test's files live in its own folders.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 }

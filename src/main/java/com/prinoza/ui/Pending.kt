@@ -19,8 +19,6 @@ import com.journeyapps.barcodescanner.ScanOptions
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
-import com.prinoza.ai.AiReport
-import com.prinoza.ai.AiReportReason
 import com.prinoza.ui.theme.TernColors
 import uniffi.tern_mobile.AgentActionView
 import uniffi.tern_mobile.AgentDelegationView
@@ -47,33 +45,8 @@ import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.ScannedCard
 import uniffi.tern_mobile.SpaceProfile
 import uniffi.tern_mobile.SpaceView
-import uniffi.tern_mobile.StatusView
 import uniffi.tern_mobile.ThreadMark
 import uniffi.tern_mobile.ViewOnceMedia
-
-// [chat]
-@Composable fun ChatScreen(roomId: String, onBack: () -> Unit) { TODO("pending [chat]") }
-@Composable fun Bubble(
-    m: MessageView,
-    spaceId: String,
-    channelId: String,
-    mark: ThreadMark?,
-    highlighted: Boolean,
-    quick: List<String>,
-    onReact: (String, String) -> Unit,
-    onMoreEmoji: (String) -> Unit,
-    onReply: (MessageView) -> Unit,
-    onForward: (MessageView) -> Unit,
-    onEdit: (MessageView) -> Unit,
-    onSeen: (String) -> Unit,
-    onThread: (String) -> Unit,
-    onSticker: (String) -> Unit,
-) { TODO("pending [chat]") }
-@Composable fun AlbumBubble(group: List<MessageView>, mine: Boolean) { TODO("pending [chat]") }
-fun reactSend(spaceId: String, channelId: String, messageId: String, emoji: String): Unit = TODO("pending [chat]")
-fun react(spaceId: String, channelId: MutableState<String>, emojiTick: MutableState<Int>, msg: MessageView, emoji: String): Unit = TODO("pending [chat]")
-fun markChannelRead(spaceId: String, channelId: String, done: () -> Unit): Unit = TODO("pending [chat]")
-fun textOf(msg: MessageView): String = TODO("pending [chat]")
 
 // [media]
 object VoiceNote {
@@ -111,103 +84,10 @@ fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<U
 fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap = TODO("pending [media]")
 val ViewOnceMedia.durationMs: Long get() = TODO("pending [media]")
 
-// [calls]
-@Composable fun CallsScreen() { TODO("pending [calls]") }
-@Composable fun CallOverlay() { TODO("pending [calls]") }
-@Composable fun CallNoticeBanner() { TODO("pending [calls]") }
-@Composable fun ActiveCallBanner() { TODO("pending [calls]") }
-
-// [status]
-@Composable fun UpdatesScreen() { TODO("pending [status]") }
-fun TernStore.postStatus(spaceId: String, kind: String, text: String, background: String, mime: String? = null, bytes: ByteArray? = null, caption: String? = null): Unit = TODO("pending [status]")
-fun TernStore.replyStatus(spaceId: String, status: StatusView, message: String): Unit = TODO("pending [status]")
-fun runPosting(work: () -> Unit, reXray: Boolean, onDismiss: () -> Unit): Unit = TODO("pending [status]")
-fun yieldAttachmentJpeg(context: Context, bytes: ByteArray): Pair<ByteArray, String> = TODO("pending [status]")
-fun advance(items: List<StatusView>, onClose: () -> Unit, progress: MutableState<Float>, idx: MutableState<Int>): Unit = TODO("pending [status]")
-
-// [board]
-@Composable fun SuggestionsHeader(c: TernColors) { TODO("pending [board]") }
-@Composable fun SuggestionsFooter(board: HouseholdBoard, c: TernColors) { TODO("pending [board]") }
-@Composable fun SuggestionRow(suggestion: BoardSuggestion, c: TernColors, board: HouseholdBoard, spaceId: String, noticeState: MutableState<String?>, errorState: MutableState<String?>, revState: MutableIntState, policy: AgentPolicyView) { TODO("pending [board]") }
-@Composable fun SectionHeader(kind: BoardKind, title: String, c: TernColors, addingState: MutableState<BoardKind?>, draftState: MutableState<String>) { TODO("pending [board]") }
-@Composable fun EntryRow(entry: BoardEntry, kind: BoardKind, spaceId: String, errorState: MutableState<String?>, revState: MutableIntState) { TODO("pending [board]") }
-@Composable fun AgentsSection(c: TernColors, showAgentsState: MutableState<Boolean>) { TODO("pending [board]") }
-fun editEntry(spaceId: String, entry: BoardEntry, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
-fun removeEntry(spaceId: String, entry: BoardEntry, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
-fun acceptSuggestion(spaceId: String, suggestion: BoardSuggestion, noticeState: MutableState<String?>, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
-fun dismissSuggestion(spaceId: String, suggestion: BoardSuggestion, errorState: MutableState<String?>, revState: MutableIntState): () -> Unit = TODO("pending [board]")
-fun suggestionAcceptLabel(suggestion: BoardSuggestion, policy: AgentPolicyView): String = TODO("pending [board]")
-fun LazyListScope.agentsListContent(
-    view: AgentPolicyView?,
-    actions: List<AgentActionView>,
-    error: String?,
-    colors: TernColors,
-    rooms: List<SpaceView>,
-    spaceId: () -> String,
-    setSpaceId: (String) -> Unit,
-    rev: () -> Int,
-    bumpRev: () -> Unit,
-    quietOn: MutableState<Boolean>,
-    quietStart: MutableState<String>,
-    quietEnd: MutableState<String>,
-    velocity: MutableState<String>,
-    cooling: MutableState<String>,
-    delegations: List<AgentDelegationView>,
-    card: AgentIdentityCard?,
-    availability: PurchaseAvailability?,
-    setLifecycle: (String) -> Unit,
-    setShowPurchase: (Boolean) -> Unit,
-    setConfirmRevoke: (Boolean) -> Unit,
-): Unit = TODO("pending [board]")
-@Composable fun PurchaseScreen(spaceId: String, onClose: () -> Unit) { TODO("pending [board]") }
-class SessionInfo {
-    val authentikDomain: String? get() = TODO("pending [board]")
-}
-fun uniffi.tern_mobile.TernClient.sessionInfo(): SessionInfo = TODO("pending [board]")
-fun uniffi.tern_mobile.TernClient.failureClass(): String = TODO("pending [board]")
-object Step {
-    fun requestProof(context: Context, domain: String, onProof: (String) -> Unit): Unit = TODO("pending [board]")
-}
-fun phrase(token: String, reason: String): String? = TODO("pending [board]")
-@Composable fun ErrorCard(colors: TernColors, message: String) { TODO("pending [board]") }
-@Composable fun AvailabilityCard(availability: PurchaseAvailability, colors: TernColors, spaceId: String, error: MutableState<String?>, rev: MutableIntState) { TODO("pending [board]") }
-@Composable fun PurchaseFormCard(
-    colors: TernColors,
-    merchant: MutableState<String>,
-    itemName: MutableState<String>,
-    quantity: MutableState<String>,
-    unitPrice: MutableState<String>,
-    address: MutableState<String>,
-    working: MutableState<Boolean>,
-    context: Context,
-    spaceId: String,
-    preview: MutableState<PurchasePreviewView?>,
-    error: MutableState<String?>,
-    rev: MutableIntState,
-) { TODO("pending [board]") }
-@Composable fun PreviewCard(colors: TernColors, current: PurchasePreviewView, working: MutableState<Boolean>, context: Context, spaceId: String, result: MutableState<PurchaseResultView?>, preview: MutableState<PurchasePreviewView?>, error: MutableState<String?>, rev: MutableIntState) { TODO("pending [board]") }
-@Composable fun ResultCard(current: PurchaseResultView, colors: TernColors, result: MutableState<PurchaseResultView?>, preview: MutableState<PurchasePreviewView?>, rev: MutableIntState) { TODO("pending [board]") }
-fun money(minor: Long, currency: String): String = TODO("pending [board]")
-fun whenText(atMs: Long): String = TODO("pending [board]")
-fun purchaseAction(scope: ColumnScope, spaceId: String, receipt: PurchaseReceiptView, context: Context, error: MutableState<String?>): () -> Unit = TODO("pending [board]")
 
 // [assist]
 fun SpeechModel.remove(): Unit = TODO("pending [assist]")
 fun ModelDownload.remove(): Unit = TODO("pending [assist]")
-
-// [reports]
-fun AiReport.label(reason: AiReportReason): String = TODO("pending [reports]")
-object TernClient {
-    fun forReports(): Reports = TODO("pending [reports]")
-    class Reports {
-        suspend fun report(body: String): Answer? = TODO("pending [reports]")
-    }
-    class Answer {
-        val ok: Boolean get() = TODO("pending [reports]")
-        val reportId: String get() = TODO("pending [reports]")
-        val status: Int get() = TODO("pending [reports]")
-    }
-}
 
 // [start]
 object ClipboardInvite {

@@ -3,7 +3,6 @@ package com.prinoza.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -22,14 +21,15 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.ComponentActivityRule
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.ui.theme.TernTheme
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import uniffi.tern_mobile.ContactView
 import uniffi.tern_mobile.MemberRole
 import uniffi.tern_mobile.ModAppealStatus
@@ -50,7 +49,6 @@ import uniffi.tern_mobile.TernException
 
 /** Room info (members and roles, clearing the chat), moderation and appeals, my card and contacts. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PeopleJobsTest {
     @get:Rule(order = 0) val activities = ComponentActivityRule()
     @get:Rule(order = 1) val compose = createAndroidComposeRule<ComponentActivity>()
@@ -61,8 +59,6 @@ class PeopleJobsTest {
         freshStore()
         TernStore.init(app)
         RoomStore.init(app)
-        // FileProvider keeps each authority's roots for the process; this test's files are elsewhere.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Another person: a second client in this process, set up with [name]. */
@@ -219,7 +215,10 @@ class PeopleJobsTest {
         TernStore.setup("Alice")
         val carol = person("Carol").myIdentityCard()
         val picture = File(app.cacheDir, "carol.png")
-        picture.outputStream().use { qrBitmap(carol.card)!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val qr = QrCodec.matrix(carol.card)
+        val image = BufferedImage(qr.width, qr.height, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, qr.width, qr.height, QrCodec.pixels(qr), 0, qr.width)
+        ImageIO.write(image, "png", picture)
         show { IdentityScreen { } }
         scrolledTo("Choose picture").performClick()
         val pick = shadowOf(compose.activity).nextStartedActivityForResult
