@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -21,11 +24,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.ComponentActivityRule
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
+import com.prinoza.person
 import com.prinoza.ui.theme.TernTheme
 import java.awt.image.BufferedImage
 import java.io.File
@@ -41,8 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import uniffi.tern_mobile.ContactView
 import uniffi.tern_mobile.MemberRole
 import uniffi.tern_mobile.ModAppealStatus
-import uniffi.tern_mobile.ModOutcome
 import uniffi.tern_mobile.ModGround
+import uniffi.tern_mobile.ModOutcome
 import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.TernClient
 import uniffi.tern_mobile.TernException
@@ -61,9 +66,6 @@ class PeopleJobsTest {
         RoomStore.init(app)
     }
 
-    /** Another person: a second client in this process, set up with [name]. */
-    private fun person(name: String, dir: String = name) = TernClient(File(app.cacheDir, dir).path).apply { setup(name) }
-
     /** [owner]'s room "Household" with [joiner] let in; its id. */
     private fun household(owner: TernClient, joiner: TernClient): String {
         val room = owner.createSpace("Household")
@@ -81,12 +83,12 @@ class PeopleJobsTest {
 
     private fun button(label: String): SemanticsNodeInteraction = compose.onNode(hasText(label) and hasClickAction())
 
-    private fun show(screen: @androidx.compose.runtime.Composable () -> Unit) = compose.setContent { TernTheme { screen() } }
+    private fun show(screen: @Composable () -> Unit) = compose.setContent { TernTheme { screen() } }
 
     @Test
     fun roomInfoListsTheMembersWithTheirRoles() {
         TernStore.setup("Alice")
-        val room = household(TernStore.client, person("Bob"))
+        val room = household(TernStore.client, person(app, "Bob"))
         show { MembersScreen(room) { } }
         compose.onNodeWithText("Members · 2").assertExists()
         compose.onNodeWithText("Alice (you)").assertExists()
@@ -98,7 +100,7 @@ class PeopleJobsTest {
     @Test
     fun theOwnerChangesAMembersRoleAndRemovesThem() {
         TernStore.setup("Alice")
-        val bob = person("Bob")
+        val bob = person(app, "Bob")
         val room = household(TernStore.client, bob)
         show { MembersScreen(room) { } }
         compose.onNodeWithContentDescription("Manage Bob").performClick()
@@ -119,7 +121,7 @@ class PeopleJobsTest {
     @Test
     fun clearingTheChatEmptiesItOnThisPhoneOnly() {
         TernStore.setup("Alice")
-        val bob = person("Bob")
+        val bob = person(app, "Bob")
         val room = household(TernStore.client, bob)
         TernStore.send(room, "Bins on Tuesday")
         bob.sendMessageIn(room, "general", "Noted")
@@ -134,12 +136,16 @@ class PeopleJobsTest {
     @Test
     fun aReportedMessageIsQueuedAndTheDecisionIsInTheTransparencyLog() {
         TernStore.setup("Alice")
-        val bob = person("Bob")
+        val bob = person(app, "Bob")
         val room = household(TernStore.client, bob)
-        val message = bob.sendMessageIn(room, "general", "Send me your bank password")
-        // As the bubble's Report action sends it.
-        assertTrue(TernStore.reportMessage(room, message.id, "He asks for passwords", "general"))
-        show { MembersScreen(room) { } }
+        bob.sendMessageIn(room, "general", "Send me your bank password")
+        val info = mutableStateOf(false)
+        show { if (info.value) MembersScreen(room) { } else ChatScreen(room) { } }
+        compose.onNodeWithText("Send me your bank password").performTouchInput { longClick() }
+        compose.onNodeWithText("Report").performClick()
+        compose.onNode(hasSetTextAction() and hasText("What is wrong?")).performTextInput("He asks for passwords")
+        button("Report").performClick()
+        info.value = true
         scrolledTo("1 waiting").performClick()
         button("Queue").performClick()
         compose.onNodeWithText("Alice  ·  Open").performClick()
@@ -162,7 +168,7 @@ class PeopleJobsTest {
 
     @Test
     fun theAuthorOfARemovedMessageAppealsFromTheNoticeAboveTheChat() {
-        val alice = person("Alice")
+        val alice = person(app, "Alice")
         TernStore.setup("Bob")
         val room = household(alice, TernStore.client)
         val message = TernStore.client.sendMessageIn(room, "general", "Send me your bank password")
@@ -196,7 +202,7 @@ class PeopleJobsTest {
     @Test
     fun aPastedCardIsSavedAsAContactAndRenamed() {
         TernStore.setup("Alice")
-        val bob = person("Bob").myIdentityCard()
+        val bob = person(app, "Bob").myIdentityCard()
         show { IdentityScreen { } }
         scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(bob.card)
@@ -213,7 +219,7 @@ class PeopleJobsTest {
     @Test
     fun aPictureOfSomeonesCardQrAddsThem() {
         TernStore.setup("Alice")
-        val carol = person("Carol").myIdentityCard()
+        val carol = person(app, "Carol").myIdentityCard()
         val picture = File(app.cacheDir, "carol.png")
         val qr = QrCodec.matrix(carol.card)
         val image = BufferedImage(qr.width, qr.height, BufferedImage.TYPE_INT_RGB)
@@ -244,8 +250,8 @@ class PeopleJobsTest {
     @Test
     fun aCardWhoseKeyChangedReplacesTheOldContact() {
         TernStore.setup("Alice")
-        RoomStore.addContact(person("Bob").myIdentityCard().card, "Bob")
-        val newPhone = person("Bob", dir = "bob-new-phone").myIdentityCard()
+        RoomStore.addContact(person(app, "Bob").myIdentityCard().card, "Bob")
+        val newPhone = TernClient(File(app.cacheDir, "bob-new-phone").path).apply { setup("Bob") }.myIdentityCard()
         show { IdentityScreen { } }
         scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(newPhone.card)
@@ -257,7 +263,7 @@ class PeopleJobsTest {
 
     @Test
     fun aPlainMemberCanBlockOthersButNotManageThem() {
-        val alice = person("Alice")
+        val alice = person(app, "Alice")
         TernStore.setup("Bob")
         val room = household(alice, TernStore.client)
         show { MembersScreen(room) { } }
