@@ -432,7 +432,7 @@ export! {
         if petname.is_empty() {
             return Err("give this contact a name".into());
         }
-        let list = st.contacts.entry(me.to_string()).or_insert_with(Vec::new);
+        let list = st.contacts.entry(me.to_string()).or_default();
         if let Some(old) = replacing {
             list.retain(|c| c.fingerprint != old);
         }
@@ -448,7 +448,7 @@ export! {
         if petname.is_empty() {
             return Err("give this contact a name".into());
         }
-        let list = st.contacts.entry(me.to_string()).or_insert_with(Vec::new);
+        let list = st.contacts.entry(me.to_string()).or_default();
         let c = list.iter_mut().find(|c| c.fingerprint == fingerprint_code).ok_or_else(|| "unknown contact".to_string())?;
         c.petname = petname.to_string();
         Ok(())

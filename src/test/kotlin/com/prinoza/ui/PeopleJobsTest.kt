@@ -88,8 +88,10 @@ class PeopleJobsTest {
     @Test
     fun roomInfoListsTheMembersWithTheirRoles() {
         TernStore.setup("Alice")
-        val room = household(TernStore.client, person(app, "Bob"))
-        show { MembersScreen(room) { } }
+        household(TernStore.client, person(app, "Bob"))
+        show { RoomsScreen { } }
+        compose.onNodeWithText("Household").performTouchInput { longClick() }
+        compose.onNodeWithText("Room info").performClick()
         compose.onNodeWithText("Members · 2").assertExists()
         compose.onNodeWithText("Alice (you)").assertExists()
         compose.onNodeWithText(roleLabel(MemberRole.ADMIN)).assertExists()
@@ -191,7 +193,8 @@ class PeopleJobsTest {
     @Test
     fun theIdentityScreenShowsMyCardAsAQrThatReadsBack() {
         TernStore.setup("Alice")
-        show { IdentityScreen { } }
+        show { YouScreen() }
+        compose.onNodeWithText("Set name / identity").performScrollTo().performClick()
         compose.onNodeWithContentDescription("Your code").assertExists()
         val card = RoomStore.myIdentityCard()!!.card
         val qr = qrBitmap(card)!!
