@@ -27,7 +27,8 @@ pub fn put_message(w: &mut W, st: &State, me: &str, sp: &Space, m: &Message) {
         .opt(m.file.as_deref(), |w, f| {
             w.str(f);
         })
-        .opt_str(m.attachment.as_deref()).bool(starred).bool(m.pinned);
+        // View-once media is had only through open_view_once.
+        .opt_str(m.attachment.as_deref().filter(|_| !m.view_once)).bool(starred).bool(m.pinned);
 }
 
 pub fn put_messages<'a>(w: &mut W, st: &State, me: &str, sp: &Space, list: impl IntoIterator<Item = &'a Message>) {

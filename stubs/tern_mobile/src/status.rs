@@ -26,7 +26,7 @@ pub struct Statuses {
 }
 
 /// Saves `bytes` as an attachment in my data directory; returns its id and path.
-fn save(st: &mut State, me: &str, bytes: &[u8]) -> Res<(String, String)> {
+pub fn save(st: &mut State, me: &str, bytes: &[u8]) -> Res<(String, String)> {
     let dir = st.dirs.iter().find(|(_, u)| u.as_str() == me).map(|(d, _)| d.clone())
         .ok_or_else(|| "no data directory".to_string())?;
     let id = st.new_id("a");
