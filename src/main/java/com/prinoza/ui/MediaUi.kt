@@ -1,12 +1,534 @@
 package com.prinoza.ui
 
+import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.prinoza.TernStore
 import com.prinoza.ui.theme.Glyph
+import com.prinoza.ui.theme.TernRadius
+import com.prinoza.ui.theme.TernSpace
+import com.prinoza.ui.theme.TernTheme
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import uniffi.tern_mobile.MessageKind
+import uniffi.tern_mobile.ViewOnceMedia
 
 val legacy: @Composable (RowScope.() -> Unit) = { Text("Stop") }
 /**
  * No RowScope receiver here, so it fits plain content slots.
  */
 val legacy2: @Composable () -> Unit = { Glyph("🗑") }
+
+/** Inline photo in a timeline, decoded downsampled to ~1080px (BoundedDecode),
+ *  bounded on screen; tapping opens a full-screen zoomable viewer with Save. */
+@Composable
+fun PhotoContent(path: String) {
+    val colors = TernTheme.colors
+    // Only the path keys the decode. A null result is remembered too, so the placeholder stays
+    // until the path changes or this leaves composition.
+    val bmp = remember(path) { BoundedDecode.file(path, 1080) }
+    var full by remember { mutableStateOf(false) }
+    if (bmp != null) {
+        Image(
+            bitmap = bmp.asImageBitmap(),
+            contentDescription = "Photo",
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(max = dp2(320))
+                .clip(RoundedCornerShape(TernRadius.md))
+                .clickable { full = true },
+            contentScale = ContentScale.FillWidth,
+        )
+        // The viewer does its own larger 2048px decode; this inline 1080px bitmap is not reused.
+        if (full) PhotoViewer(path) { full = false }
+    } else {
+        Text(
+            "📷 Photo — arriving from another phone…",
+            color = colors.textMuted,
+            style = TernTheme.type.bodyMedium,
+        )
+    }
+}
+
+/** Inline voice note: play/pause + waveform + duration + 1×/1.5×/2× speed. */
+@Composable
+fun VoiceContent(path: String, durationMs: Long) {
+    val colors = TernTheme.colors
+    val playing = VoicePlayer.playingPath
+    val isPlaying = playing.value == path
+    // Integer division truncates: 65,900 ms becomes 65 s, shown as "1:05".
+    val seconds = (durationMs / 1000).toInt()
+    Row(
+        modifier = Modifier
+            .clip(RoundedCornerShape(TernRadius.md))
+            .clickable { VoicePlayer.toggle(path) }
+            .padding(vertical = TernSpace.s1),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(if (isPlaying) "⏸ " else "▶ ", color = colors.accent, style = TernTheme.type.titleMedium)
+        val cached = Waveforms.cached(path)
+        // Starts from the cached waveform. The computation runs on the IO dispatcher only on a
+        // cache miss, and it reruns if the cached value or path changes.
+        val samples by produceState<FloatArray?>(cached, path) {
+            if (value == null) value = withContext(Dispatchers.IO) { computeWaveform(path) }
+        }
+        if (samples != null) {
+            Canvas(
+                modifier = Modifier
+                    .width(dp2(96))
+                    .height(dp2(22))
+                    .padding(end = TernSpace.s1),
+            ) {
+                val n = 30
+                // For example, a 96px-wide canvas gives 3.2px per slot. Each bar is 1.92px wide
+                // and is inset 0.64px so gaps appear between bars.
+                val barW = size.width / n
+                for (i in 0 until n) {
+                    // Indexes 0 through 29, so the array must hold at least 30 values. Each value
+                    // is a fraction of the bar height. The 2px floor keeps silent bars visible.
+                    val h = (size.height * samples!![i]).coerceAtLeast(2f)
+                    drawRoundRect(
+                        color = if (isPlaying) colors.accent else colors.textMuted,
+                        topLeft = Offset(i * barW + barW * 0.2f, (size.height - h) / 2f),
+                        size = Size(barW * 0.6f, h),
+                        cornerRadius = CornerRadius(1.5f),
+                    )
+                }
+            }
+            Text(
+                "%d:%02d".format(seconds / 60, seconds % 60),
+                color = colors.textMuted,
+                style = TernTheme.type.labelSmall,
+            )
+        } else {
+            Text(
+                "Voice note · %d:%02d".format(seconds / 60, seconds % 60),
+                color = colors.text,
+                style = TernTheme.type.bodyMedium,
+            )
+        }
+        if (isPlaying) {
+            val speed = VoicePlayer.speed
+            // Exact float comparison. Any speed other than 1 or 1.5 is labelled "2×".
+            val label = when (speed.value) {
+                1f -> "1×"
+                1.5f -> "1.5×"
+                else -> "2×"
+            }
+            Text(
+                "  $label",
+                color = colors.accent,
+                style = TernTheme.type.labelSmall,
+                modifier = Modifier
+                    .clip(RoundedCornerShape(TernRadius.pill))
+                    .clickable { VoicePlayer.cycleSpeed() }
+                    .padding(horizontal = TernSpace.s2),
+            )
+        }
+    }
+}
+
+/** Inline video: a first-frame thumbnail with a ▶ overlay; tapping plays the clip in a player
+ *  (MediaPlayer → SurfaceView inside a Dialog). */
+@Composable
+fun VideoContent(path: String, durationMs: Long) {
+    val colors = TernTheme.colors
+    var playing by remember { mutableStateOf(false) }
+    val seconds = (durationMs / 1000).toInt()
+    val thumb = remember(path) {
+        // A missing file skips MediaMetadataRetriever entirely. A null thumbnail, from any
+        // failure, falls back to the text row below.
+        if (!File(path).exists()) null else runCatching {
+            MediaMetadataRetriever().run {
+                try {
+                    setDataSource(path)
+                    // The frame near time 0 may be null; getOrNull and the null check both lead to
+                    // the text fallback. The finally block releases the retriever even when
+                    // setDataSource throws.
+                    getFrameAtTime(0L)
+                } finally {
+                    release()
+                }
+            }
+        }.getOrNull()
+    }
+    if (thumb != null) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .heightIn(max = dp2(320))
+                .clip(RoundedCornerShape(TernRadius.md))
+                .clickable { playing = true },
+            contentAlignment = Alignment.TopStart,
+        ) {
+            Image(
+                bitmap = thumb.asImageBitmap(),
+                contentDescription = "Video",
+                modifier = Modifier.fillMaxWidth(),
+                contentScale = ContentScale.FillWidth,
+            )
+            Text(
+                "▶  %d:%02d".format(seconds / 60, seconds % 60),
+                color = Color.White,
+                style = TernTheme.type.titleMedium,
+                modifier = Modifier
+                    .align(Alignment.Center)
+                    .clip(RoundedCornerShape(TernRadius.pill))
+                    .background(Color.Black.copy(alpha = 0.55f))
+                    .padding(horizontal = TernSpace.s3, vertical = TernSpace.s1),
+            )
+        }
+    } else {
+        Text(
+            "▶ Video · %d:%02d — tap to play".format(seconds / 60, seconds % 60),
+            color = if (File(path).exists()) colors.accent else colors.textMuted,
+            style = TernTheme.type.bodyMedium,
+            modifier = Modifier
+                .clip(RoundedCornerShape(TernRadius.md))
+                .clickable(enabled = File(path).exists()) { playing = true }
+                .padding(vertical = TernSpace.s1),
+        )
+    }
+    if (playing) {
+        Dialog(onDismissRequest = { playing = false }) {
+            AndroidView(
+                factory = { ctx ->
+                    val player = MediaPlayer()
+                    SurfaceView(ctx).apply {
+                        holder.addCallback(object : SurfaceHolder.Callback {
+                            // A failure anywhere in setup closes the dialog rather than leaving an
+                            // empty black surface.
+                            override fun surfaceCreated(holder: SurfaceHolder) {
+                                runCatching {
+                                    player.setDataSource(path)
+                                    player.setSurface(holder.surface)
+                                    player.setOnPreparedListener { it.start() }
+                                    // Finishing the clip closes the dialog, which destroys the
+                                    // surface and releases the player.
+                                    player.setOnCompletionListener { playing = false }
+                                    player.prepareAsync()
+                                }.onFailure { playing = false }
+                            }
+
+                            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+                            // MediaPlayer.stop() throws IllegalStateException if the player never
+                            // reached a prepared or started state. runCatching keeps that from
+                            // skipping release or crashing teardown.
+                            override fun surfaceDestroyed(holder: SurfaceHolder) {
+                                runCatching {
+                                    player.stop()
+                                    player.release()
+                                }
+                            }
+                        })
+                    }
+                },
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .background(Color.Black),
+            )
+        }
+    }
+}
+
+/** The voice bar above the composer input: nothing when idle, a recording readout with a live timer
+ *  while capturing, and a review row (▶ preview · duration · ① · discard · Send) once stopped. */
+@Composable
+fun VoiceComposerBar(spaceId: String, channelId: String = TernStore.channelFor(spaceId)) {
+    val colors = TernTheme.colors
+    when (val st = VoiceNote.phase.value) {
+        is VoicePhase.Recording -> {
+            // Tick the timer off the recording's own start time.
+            val now = remember { mutableStateOf(System.currentTimeMillis()) }
+            // Restarts for each new recording state and is cancelled when the phase leaves
+            // Recording. The 250 ms poll keeps the display within a quarter second of each second
+            // boundary.
+            LaunchedEffect(st) { while (true) { delay(250); now.value = System.currentTimeMillis() } }
+            // Measured from startedAtMs, so the timer never drifts from missed or late ticks.
+            val elapsed = ((now.value - st.startedAtMs) / 1000).toInt()
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .navigationBarsPadding()
+                    .padding(horizontal = TernSpace.s3, vertical = TernSpace.s2),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(TernSpace.s2),
+            ) {
+                Glyph("●", color = colors.danger)
+                Text(
+                    "Recording · %d:%02d".format(elapsed / 60, elapsed % 60),
+                    color = colors.text,
+                    style = TernTheme.type.bodyLarge,
+                    modifier = Modifier.weight(1f),
+                )
+                TextButton(onClick = { VoiceNote.cancel() }) { Text("Cancel", color = colors.textMuted) }
+                Button(
+                    onClick = { VoiceNote.stop() },
+                    colors = ButtonDefaults.buttonColors(containerColor = colors.accent),
+                ) { Text("■ Stop") }
+            }
+        }
+        is VoicePhase.Review -> {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .navigationBarsPadding()
+                    .padding(horizontal = TernSpace.s3, vertical = TernSpace.s2),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(TernSpace.s2),
+            ) {
+                val playing = VoicePlayer.playingPath.value == st.path
+                IconButton(onClick = { VoicePlayer.toggle(st.path) }) {
+                    Text(if (playing) "⏸" else "▶", color = colors.accent, style = TernTheme.type.titleMedium)
+                }
+                val seconds = (st.durationMs / 1000).toInt()
+                // Keyed on the review state, so each new recording starts as a normal note.
+                var once by remember(st) { mutableStateOf(false) }
+                Text(
+                    "Voice note · %d:%02d".format(seconds / 60, seconds % 60) + if (once) " · once" else "",
+                    color = colors.text,
+                    style = TernTheme.type.bodyLarge,
+                    modifier = Modifier.weight(1f),
+                )
+                // The view-once toggle carries a content description so TalkBack reads it.
+                IconButton(onClick = { once = !once }, modifier = Modifier.semantics {
+                    contentDescription = if (once) "Send as a normal voice note" else "Send once"
+                }) {
+                    Glyph("①", color = if (once) colors.accent else colors.textMuted)
+                }
+                IconButton(
+                    onClick = { VoiceNote.cancel() },
+                    modifier = Modifier.semantics { contentDescription = "Discard voice note" },
+                ) { Text("✕") }
+                Button(
+                    onClick = { VoiceNote.send(spaceId, channelId, once) },
+                    colors = ButtonDefaults.buttonColors(containerColor = colors.accent),
+                ) { Text(if (once) "Send once" else "Send") }
+            }
+        }
+        // Idle and any other phase render nothing, so the bar takes no space.
+        VoicePhase.Idle -> Unit
+        else -> Unit
+    }
+}
+
+/** Full-screen zoomable photo: pinch to zoom (1×–5×), drag to pan, Save saves to the
+ *  user's photo gallery. Uses the downsampled decode (BoundedDecode) to stay memory-bounded. */
+@Composable
+fun PhotoViewer(path: String, onClose: () -> Unit) {
+    // If the decode fails, this returns before any Dialog, so nothing is shown.
+    val bmp = remember(path) { BoundedDecode.file(path, 2048) } ?: return
+    // Zoom and pan are not keyed on path; they reset only when the viewer re-enters composition.
+    var scale by remember { mutableStateOf(1f) }
+    var offX by remember { mutableStateOf(0f) }
+    var offY by remember { mutableStateOf(0f) }
+    val ctx = LocalContext.current
+    // Turning off the platform default width lets the black backdrop fill the screen instead of a
+    // centred card.
+    Dialog(onDismissRequest = onClose, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+        Box(
+            Modifier
+                .fillMaxSize()
+                .background(Color.Black)
+                .pointerInput(Unit) {
+                    // Pinch zooms (clamped 1×–5×) anywhere; panning is free above 1× and clamped to the
+                    // frame at 1× so a stray drag never strands the photo off screen.
+                    detectTransformGestures { _, pan, zoom, _ ->
+                        val ns = (scale * zoom).coerceIn(1f, 5f)
+                        scale = ns
+                        if (ns > 1f) { offX += pan.x; offY += pan.y } else { offX = 0f; offY = 0f }
+                    }
+                },
+        ) {
+            Image(
+                bitmap = bmp.asImageBitmap(),
+                contentDescription = "Photo",
+                contentScale = ContentScale.Fit,
+                modifier = Modifier
+                    .fillMaxSize()
+                    .graphicsLayer { scaleX = scale; scaleY = scale; translationX = offX; translationY = offY },
+            )
+            Row(
+                modifier = Modifier.align(Alignment.TopEnd).padding(TernSpace.s3),
+                verticalAlignment = Alignment.Top,
+            ) {
+                Text(
+                    "Save",
+                    color = Color.White,
+                    style = TernTheme.type.titleMedium,
+                    modifier = Modifier.clickable { saveImageToGallery(ctx, path) }.padding(TernSpace.s2),
+                )
+                Text(
+                    "X",
+                    color = Color.White,
+                    style = TernTheme.type.titleMedium,
+                    modifier = Modifier.clickable(onClick = onClose).padding(TernSpace.s2),
+                )
+            }
+        }
+    }
+}
+
+/** View-once: the bytes are on screen exactly as long as this composition lives. Video/voice
+ *  play from a single-use cache file that is deleted when the viewer leaves composition. */
+@Composable
+fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
+    val colors = TernTheme.colors
+    val ctx = LocalContext.current
+    Dialog(onDismissRequest = onClose) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .clip(RoundedCornerShape(TernRadius.lg))
+                .background(colors.surface)
+                .padding(TernSpace.gutter),
+            verticalArrangement = Arrangement.spacedBy(TernSpace.s3),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            when (media.kind) {
+                MessageKind.PHOTO -> {
+                    // The photo is decoded straight from memory, so no copy of a view-once photo
+                    // is written to the cache.
+                    val bmp = remember(media) { BoundedDecode.bytes(media.bytes, 2048) }
+                    if (bmp != null) {
+                        Image(
+                            bitmap = bmp.asImageBitmap(),
+                            contentDescription = "View-once photo",
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .clip(RoundedCornerShape(TernRadius.md)),
+                            contentScale = ContentScale.FillWidth,
+                        )
+                    } else {
+                        Text("Tern couldn't display this.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
+                    }
+                }
+                MessageKind.VOICE, MessageKind.VIDEO -> {
+                    val isVideo = media.kind == MessageKind.VIDEO
+                    // Keyed on media, so the bytes are written to disk once per item, not on every
+                    // recomposition.
+                    val file = remember(media) {
+                        val ext = if (isVideo) ".mp4" else ".m4a"
+                        // System.nanoTime() gives each opening its own file name, so two viewers
+                        // never write to or delete the same cache file.
+                        val f = File(ctx.cacheDir, "once-${System.nanoTime()}$ext")
+                        // If the write fails the result is null, and the branch below shows the
+                        // "couldn't display" text instead of playing a partly written file.
+                        runCatching { f.writeBytes(media.bytes) }.map { f }.getOrNull()
+                    }
+                    // Deletes the cache file when the viewer leaves composition or the file
+                    // changes. This is what makes a voice or video copy last only as long as the
+                    // dialog.
+                    DisposableEffect(file) { onDispose { file?.takeIf { it.exists() }?.delete() } }
+                    if (file == null) {
+                        Text("Tern couldn't display this.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
+                    } else if (isVideo) {
+                        AndroidView(
+                            factory = { vctx ->
+                                val player = MediaPlayer()
+                                SurfaceView(vctx).apply {
+                                    holder.addCallback(object : SurfaceHolder.Callback {
+                                        // Playback is set up only once the surface exists, because
+                                        // setSurface needs a live surface. prepareAsync keeps
+                                        // preparation off the main thread.
+                                        override fun surfaceCreated(holder: SurfaceHolder) {
+                                            runCatching {
+                                                player.setDataSource(file.absolutePath)
+                                                player.setSurface(holder.surface)
+                                                player.setOnPreparedListener { it.start() }
+                                                player.prepareAsync()
+                                            }
+                                        }
+                                        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+                                        override fun surfaceDestroyed(holder: SurfaceHolder) {
+                                            // The player is released together with the
+                                            // SurfaceView. Each factory call creates a new
+                                            // MediaPlayer, so none is shared between viewers.
+                                            runCatching { player.release() }
+                                        }
+                                    })
+                                }
+                            },
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .heightIn(max = dp2(360))
+                                .background(Color.Black),
+                        )
+                    } else {
+                        // The voice clip reuses the inline player by passing the cache file's
+                        // path. That path is unique per opening, so waveform lookups start fresh.
+                        VoiceContent(file.absolutePath, media.durationMs)
+                    }
+                }
+                else -> Text("Tern couldn't display this.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
+            }
+            Text(
+                "This is already deleted from your phone. It's gone when you close this.",
+                color = colors.textMuted,
+                style = TernTheme.type.labelSmall,
+                textAlign = TextAlign.Center,
+            )
+            TextButton(onClick = onClose) { Text("Got it", color = colors.accent) }
+        }
+    }
+}
+
+/**
+ * Shorthand for Int.dp, used for the fixed sizes in this file.
+ */
+@Composable
+private fun dp2(value: Int): Dp = value.dp
