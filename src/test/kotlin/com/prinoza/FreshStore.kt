@@ -11,4 +11,6 @@ fun freshStore() {
     }
     // The call manager starts again with the store, on this test's application.
     CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
+    // FileProvider reads its roots (this test's cache and files folders) again.
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 }
