@@ -125,7 +125,7 @@ fun Bubble(
                 if (!m.mine && !m.systemNotice) {
                     Text(m.author, color = c.accent, style = TernTheme.type.labelSmall)
                 }
-                BubbleBody(m)
+                BubbleBody(m, spaceId, channelId)
                 Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s1)) {
                     Text(
                         listOfNotNull(
@@ -272,7 +272,7 @@ fun Bubble(
 
 /** What a bubble holds: the deleted note, a poll, an event, media, or the words. */
 @Composable
-private fun BubbleBody(m: MessageView) {
+private fun BubbleBody(m: MessageView, spaceId: String, channelId: String) {
     val c = TernTheme.colors
     val poll = PollMarker.parsePoll(m.body)
     val event = PollMarker.parseEvent(m.body)
@@ -286,18 +286,8 @@ private fun BubbleBody(m: MessageView) {
             Text("\uD83D\uDCC5 ${event.first}", color = c.text, style = TernTheme.type.titleMedium)
             if (event.second.isNotEmpty()) Text(event.second, color = c.textMuted, style = TernTheme.type.bodyMedium)
         }
-        // [media]: PhotoContent, VideoContent, VoiceContent, the file row and view-once plug in
-        // here, by m.kind / m.viewOnce; until then the kind is named.
-        m.kind != MessageKind.TEXT -> Text(
-            when (m.kind) {
-                MessageKind.PHOTO -> "\uD83D\uDCF7 Photo"
-                MessageKind.VOICE -> "\uD83C\uDFA4 Voice message"
-                MessageKind.VIDEO -> "\uD83C\uDFAC Video"
-                else -> "\uD83D\uDCCE ${textOf(m)}"
-            },
-            color = c.text,
-            style = TernTheme.type.bodyMedium,
-        )
+        m.viewOnce -> ViewOnceRow(m, spaceId, channelId)
+        m.kind != MessageKind.TEXT -> MediaBody(m)
         else -> Text(textOf(m), color = if (m.systemNotice) c.textMuted else c.text, style = TernTheme.type.bodyLarge)
     }
 }

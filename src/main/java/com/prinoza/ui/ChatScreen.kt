@@ -6,6 +6,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,6 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -33,6 +35,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -45,6 +48,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.contentDescription
@@ -115,7 +119,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     val forwarding = remember { mutableStateOf<MessageView?>(null) }
     val draft = remember { mutableStateOf("") }
     val threadRoot = remember { mutableStateOf<ThreadMark?>(null) }
-    // [media]: the sticker cutter opens on stickerSource (set by a bubble's "Make a sticker").
+    // The sticker maker opens on stickerSource (a bubble's "Make a sticker", or a picked photo).
     val stickerSource = remember { mutableStateOf<String?>(null) }
 
     val attachMenu = remember { mutableStateOf(false) }
@@ -123,7 +127,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     val composingEvent = remember { mutableStateOf(false) }
     // [assist]: the ask sheet opens on askOpen ("✦ Ask your chat" in the attach menu).
     val askOpen = remember { mutableStateOf(false) }
-    // [media]: the sticker picker opens on showStickers ("Stickers" in the attach menu).
+    // The sticker picker opens on showStickers ("Stickers" in the attach menu).
     val showStickers = remember { mutableStateOf(false) }
     var searching by remember { mutableStateOf(false) }
     var query by remember { mutableStateOf("") }
@@ -135,20 +139,46 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     var lastTyping by remember { mutableLongStateOf(0L) }
     val listState = rememberLazyListState()
 
-    // [media]: what each picker, camera and recorder hands back is sent by the media work.
-    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { _: Uri? -> }
-    val pickVideo = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { _: Uri? -> }
-    val pickOnce = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { _: Uri? -> }
-    val pickVideoOnce = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { _: Uri? -> }
-    val pickSticker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { _: Uri? -> }
-    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { _: Uri? -> }
-    val takePhoto = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { _: Boolean -> }
-    val recordVideo = rememberLauncherForActivityResult(ActivityResultContracts.CaptureVideo()) { _: Boolean -> }
-    val photoCamAsk = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { _: Boolean -> }
+    // What each picker, camera and recorder hands back is sent into the channel in view.
     val photoCaptureFile = remember { mutableStateOf<File?>(null) }
     val photoCaptureUri = remember { mutableStateOf<Uri?>(null) }
     val videoCaptureFile = remember { mutableStateOf<File?>(null) }
     val videoCaptureUri = remember { mutableStateOf<Uri?>(null) }
+    val pickPhoto = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+        uri?.let { photoJpeg(ctx, it, PhotoJpegIdentity) }?.let { TernStore.sendPhoto(spaceId, it, channelId.value) }
+    }
+    val pickVideo = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+        uri?.let { sendPickedVideo(ctx, spaceId, channelId.value, it) }
+    }
+    val pickOnce = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+        uri?.let { photoJpeg(ctx, it, PhotoJpegIdentity) }?.let { TernStore.sendViewOnce(spaceId, it, channelId = channelId.value) }
+    }
+    val pickVideoOnce = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+        val bytes = uri?.let { uriBytes(ctx, it) }
+        if (bytes != null) TernStore.sendViewOnce(spaceId, bytes, "video/mp4", mediaDurationMs { setDataSource(ctx, uri) }, channelId.value)
+    }
+    val pickSticker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri: Uri? ->
+        val copy = File(ctx.cacheDir, "sticker-source")
+        if (uri?.let { uriBytes(ctx, it) }?.let { runCatching { copy.writeBytes(it) }.isSuccess } == true) {
+            stickerSource.value = copy.path
+            stickerShow(ctx, copy.path)
+        }
+    }
+    val pickFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
+        uri?.let { sendPickedFile(ctx, spaceId, channelId.value, it) }
+    }
+    val takePhoto = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken: Boolean ->
+        val uri = photoCaptureUri.value
+        if (taken && uri != null) photoJpeg(ctx, uri, UprightJpeg(ctx, uri))?.let { TernStore.sendPhoto(spaceId, it, channelId.value) }
+        photoCaptureFile.value?.delete()
+    }
+    val recordVideo = rememberLauncherForActivityResult(ActivityResultContracts.CaptureVideo()) { recorded: Boolean ->
+        videoCaptureUri.value?.takeIf { recorded }?.let { sendPickedVideo(ctx, spaceId, channelId.value, it) }
+    }
+    val photoCamAsk = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { _: Boolean -> }
+    val voiceAsk = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { _: Boolean -> }
+    // Leaving the chat drops a voice note not sent.
+    DisposableEffect(Unit) { ChatScreenVoiceNoteDispose(this) }
 
     // New messages bring the list to the latest; a search hit or pinned message is scrolled to.
     LaunchedEffect(feed.size) { if (feed.isNotEmpty()) scrollToLatest(listState, feed) }
@@ -326,6 +356,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
             }
         }
         // [assist]: reply suggestions (SuggestRepliesSet) show above the composer.
+        VoiceComposerBar(spaceId, channelId.value)
         Row(
             Modifier.fillMaxWidth().padding(horizontal = TernSpace.s2, vertical = TernSpace.s1),
             verticalAlignment = Alignment.CenterVertically,
@@ -370,8 +401,14 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
                 placeholder = { Text("Message", color = c.textMuted) },
                 maxLines = 5,
             )
-            // [media]: the voice-note button (VoicePressGesture, VoiceDescription), VoiceComposerBar
-            // and ChatScreenVoiceNoteDispose plug in here.
+            // Held down, it records a voice note (VoicePressGesture).
+            Box(
+                Modifier
+                    .size(TernSpace.touch)
+                    .semantics(properties = VoiceDescription)
+                    .pointerInput(Unit) { detectTapGestures(onPress = VoicePressGesture(ctx, voiceAsk)) },
+                contentAlignment = Alignment.Center,
+            ) { Glyph("\uD83C\uDFA4", color = c.accent) }
             TextButton(onClick = send) { Text(if (editing.value != null) "Save" else "Send", color = c.accent) }
         }
     }
@@ -469,6 +506,25 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
         }
     }
     if (catchUp) CatchMeUpSheet(spaceId) { catchUp = false }
+    stickerSource.value?.let { source ->
+        StickerCutter(
+            source,
+            onCut = { png ->
+                StickerStore.save(ctx, png)
+                TernStore.sendSticker(spaceId, png, channelId.value)
+            },
+            onClose = { stickerSource.value = null },
+        )
+    }
+    if (showStickers.value) {
+        StickerPicker(
+            onPick = { sticker ->
+                runCatching { sticker.readBytes() }.getOrNull()?.let { TernStore.sendSticker(spaceId, it, channelId.value) }
+                showStickers.value = false
+            },
+            onClose = { showStickers.value = false },
+        )
+    }
 }
 
 /**

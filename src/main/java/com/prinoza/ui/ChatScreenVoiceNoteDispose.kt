@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.DisposableEffectScope
 
-private object ChatScreenVoiceNoteDispose {
+object ChatScreenVoiceNoteDispose {
     /**
      * Discards the voice note when this effect leaves composition.
      */

@@ -1,26 +1,49 @@
 package com.prinoza.ui
 
+import android.content.ActivityNotFoundException
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.media.ExifInterface
+import android.media.MediaDataSource
 import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import android.webkit.MimeTypeMap
+import android.widget.Toast
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -30,7 +53,10 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
@@ -42,29 +68,38 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import androidx.core.content.FileProvider
 import com.prinoza.TernStore
+import com.prinoza.plus.PhotoSize
+import com.prinoza.plus.Plus
 import com.prinoza.ui.theme.Glyph
 import com.prinoza.ui.theme.TernRadius
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
+import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import uniffi.tern_mobile.MessageKind
+import uniffi.tern_mobile.MessageView
 import uniffi.tern_mobile.ViewOnceMedia
 
 val legacy: @Composable (RowScope.() -> Unit) = { Text("Stop") }
@@ -532,3 +567,279 @@ fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
  */
 @Composable
 private fun dp2(value: Int): Dp = value.dp
+
+/** Longest side a sticker's photo is cut from. */
+private const val STICKER_SOURCE_SIDE = 1024
+
+/** What a picked or taken item at [uri] holds; null when it can't be read. */
+fun uriBytes(ctx: Context, uri: Uri): ByteArray? =
+    runCatching { ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+
+/**
+ * A picked or taken photo as the JPEG the chat sends: bounded to the plan's side (PhotoSize),
+ * [turn]ed upright, within the plan's upload cap. Null when it can't be read or decoded.
+ */
+fun photoJpeg(ctx: Context, uri: Uri, turn: (Bitmap) -> Bitmap): ByteArray? {
+    val bytes = uriBytes(ctx, uri) ?: return null
+    fun jpeg(side: Float): ByteArray = ByteArrayOutputStream().also {
+        turn(BoundedDecode.bytes(bytes, side.toInt())!!).compress(Bitmap.CompressFormat.JPEG, 85, it)
+    }.toByteArray()
+    val cap = runCatching { TernStore.client.plan().uploadMaxBytes }.getOrDefault(64L * 1024 * 1024)
+    return runCatching {
+        PhotoSize.pick(cap, { jpeg(PhotoSize.maxSide(Plus.features.value.hdPhotos)) }, { jpeg(PhotoSize.FREE) })
+    }.getOrNull()
+}
+
+/** Takes a photo with the camera app into a fresh cache file, shared through the FileProvider. */
+fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<Uri, Boolean>, file: MutableState<File?>, uri: MutableState<Uri?>) {
+    val f = File(context.cacheDir, "photo-${System.nanoTime()}.jpg")
+    val u = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", f)
+    // Both are set before launch, so they are there when the camera returns.
+    file.value = f
+    uri.value = u
+    takePhoto.launch(u)
+}
+
+/** A camera photo turned as its EXIF orientation says, read from the photo at [uri]. */
+fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap {
+    val orientation = runCatching {
+        context.contentResolver.openInputStream(uri)?.use {
+            ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+        }
+    }.getOrNull()
+    val degrees = when (orientation) {
+        ExifInterface.ORIENTATION_ROTATE_90 -> 90f
+        ExifInterface.ORIENTATION_ROTATE_180 -> 180f
+        ExifInterface.ORIENTATION_ROTATE_270 -> 270f
+        else -> return bitmap
+    }
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees) }, true)
+}
+
+/** Sends a picked or recorded video; one over the plan's upload cap is refused with a toast. */
+fun sendPickedVideo(ctx: Context, spaceId: String, channelId: String, uri: Uri) {
+    val bytes = uriBytes(ctx, uri) ?: return
+    if (!TernStore.sendVideo(spaceId, bytes, mediaDurationMs { setDataSource(ctx, uri) }, channelId)) {
+        Toast.makeText(ctx, "That video is too big to send.", Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** Sends a picked document under its own name; the store's refusal shows as a toast. */
+fun sendPickedFile(ctx: Context, spaceId: String, channelId: String, uri: Uri) {
+    val resolver = ctx.contentResolver
+    val name = runCatching {
+        resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { if (it.moveToFirst()) it.getString(0) else null }
+    }.getOrNull() ?: uri.lastPathSegment ?: "file"
+    val bytes = uriBytes(ctx, uri) ?: return
+    TernStore.sendFile(spaceId, name, resolver.getType(uri) ?: "application/octet-stream", bytes, channelId)?.let {
+        Toast.makeText(ctx, it, Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** Opens a file message in another app: an openable copy (FileCopies) shared through the FileProvider. */
+fun openFile(ctx: Context, m: MessageView) {
+    val name = m.file?.name ?: "file"
+    val copy = m.attachmentPath?.let { runCatching { FileCopies.copy(ctx.cacheDir, m.id, name, File(it)) }.getOrNull() }
+    if (copy == null) {
+        Toast.makeText(ctx, "This file isn't on this phone yet.", Toast.LENGTH_SHORT).show()
+        return
+    }
+    val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(copy.extension.lowercase()) ?: "application/octet-stream"
+    val open = Intent(Intent.ACTION_VIEW)
+        .setDataAndType(FileProvider.getUriForFile(ctx, "${ctx.packageName}.fileprovider", copy), type)
+        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    try {
+        ctx.startActivity(open)
+    } catch (e: ActivityNotFoundException) {
+        Toast.makeText(ctx, "No app on this phone opens this file.", Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** Saves the photo at [path] to the phone's gallery (Pictures/Tern) through MediaStore. */
+fun saveImageToGallery(context: Context, path: String) {
+    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(path, it) }
+    val values = ContentValues().apply {
+        put(MediaStore.Images.Media.DISPLAY_NAME, "Tern-${System.currentTimeMillis()}")
+        put(MediaStore.Images.Media.MIME_TYPE, bounds.outMimeType ?: "image/jpeg")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/Tern")
+        }
+    }
+    val saved = runCatching {
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        context.contentResolver.openOutputStream(uri)!!.use { out -> File(path).inputStream().use { it.copyTo(out) } }
+    }.isSuccess
+    Toast.makeText(context, if (saved) "Saved to your photos." else "Couldn't save the photo.", Toast.LENGTH_SHORT).show()
+}
+
+/** A clip's length from its container as [source] sets it on a retriever; 0 when unknown. */
+fun mediaDurationMs(source: MediaMetadataRetriever.() -> Unit): Long = runCatching {
+    MediaMetadataRetriever().run {
+        try {
+            source()
+            extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+        } finally {
+            release()
+        }
+    }
+}.getOrDefault(0L)
+
+/** A view-once clip's length, read from its bytes. */
+val ViewOnceMedia.durationMs: Long
+    get() = if (kind == MessageKind.PHOTO) 0L else mediaDurationMs { setDataSource(BytesSource(bytes)) }
+
+/** Bytes in memory as a retriever's source. */
+private class BytesSource(private val b: ByteArray) : MediaDataSource() {
+    override fun readAt(position: Long, buffer: ByteArray, offset: Int, size: Int): Int {
+        if (position >= b.size) return -1
+        val n = minOf(size.toLong(), b.size - position).toInt()
+        System.arraycopy(b, position.toInt(), buffer, offset, n)
+        return n
+    }
+
+    override fun getSize(): Long = b.size.toLong()
+
+    override fun close() = Unit
+}
+
+/** Opening the sticker maker on [source]: a photo that doesn't decode can't become a sticker, and says so. */
+fun stickerShow(context: Context, source: String) {
+    if (BoundedDecode.file(source, STICKER_SOURCE_SIDE) == null) {
+        Toast.makeText(context, "Couldn't make a sticker from that photo.", Toast.LENGTH_SHORT).show()
+    }
+}
+
+/** A media message in its bubble: the photo, video, voice note or file row, and its caption. */
+@Composable
+fun MediaBody(m: MessageView) {
+    val colors = TernTheme.colors
+    val ctx = LocalContext.current
+    val path = m.attachmentPath.orEmpty()
+    val ms = remember(path) {
+        if (m.kind == MessageKind.VIDEO || m.kind == MessageKind.VOICE) mediaDurationMs { setDataSource(path) } else 0L
+    }
+    when (m.kind) {
+        MessageKind.PHOTO -> PhotoContent(path)
+        MessageKind.VIDEO -> VideoContent(path, ms)
+        MessageKind.VOICE -> VoiceContent(path, ms)
+        else -> Text(
+            "\uD83D\uDCCE ${textOf(m)}",
+            Modifier.clickable { openFile(ctx, m) }.padding(vertical = TernSpace.s1),
+            color = colors.accent,
+            style = TernTheme.type.bodyMedium,
+        )
+    }
+    if (m.kind != MessageKind.FILE && m.body.isNotEmpty()) Text(m.body, color = colors.text, style = TernTheme.type.bodyLarge)
+}
+
+/** A view-once message: its kind; a tap opens it once in [ViewOnceViewer], and closing takes it away. */
+@Composable
+fun ViewOnceRow(m: MessageView, spaceId: String, channelId: String) {
+    val colors = TernTheme.colors
+    val ctx = LocalContext.current
+    var media by remember { mutableStateOf<ViewOnceMedia?>(null) }
+    val kind = when (m.kind) {
+        MessageKind.VIDEO -> "\uD83C\uDFAC Video"
+        MessageKind.VOICE -> "\uD83C\uDFA4 Voice message"
+        else -> "\uD83D\uDCF7 Photo"
+    }
+    Text(
+        "$kind · view once",
+        Modifier
+            .clickable {
+                media = TernStore.openViewOnce(spaceId, m.id, channelId)
+                if (media == null) Toast.makeText(ctx, "This was already opened.", Toast.LENGTH_SHORT).show()
+            }
+            .padding(vertical = TernSpace.s1),
+        color = colors.accent,
+        style = TernTheme.type.bodyMedium,
+    )
+    media?.let {
+        ViewOnceViewer(it) {
+            media = null
+            TernStore.refresh()
+        }
+    }
+}
+
+/**
+ * The sticker maker: a finger draws the outline around what to keep on the photo at [source];
+ * StickerCut cuts it out (without an outline, the middle square) and [onCut] gets the PNG.
+ */
+@Composable
+fun StickerCutter(source: String, onCut: (ByteArray) -> Unit, onClose: () -> Unit) {
+    val colors = TernTheme.colors
+    val ctx = LocalContext.current
+    val bmp = remember(source) { BoundedDecode.file(source, STICKER_SOURCE_SIDE) }
+    if (bmp == null) {
+        LaunchedEffect(source) { onClose() }
+        return
+    }
+    val outline = remember(source) { mutableStateListOf<Offset>() }
+    var frame by remember { mutableStateOf(IntSize.Zero) }
+    FullSheet("Make a sticker", "Draw around what to keep", onClose = onClose) {
+        Column(Modifier.padding(TernSpace.gutter), verticalArrangement = Arrangement.spacedBy(TernSpace.s3)) {
+            Box(
+                Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(bmp.width.toFloat() / bmp.height)
+                    .onSizeChanged { frame = it }
+                    .pointerInput(source) {
+                        detectDragGestures(onDragStart = { outline.clear(); outline.add(it) }) { change, _ -> outline.add(change.position) }
+                    },
+            ) {
+                Image(bmp.asImageBitmap(), "Photo", Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
+                Canvas(Modifier.fillMaxSize()) {
+                    if (outline.size > 1) {
+                        val line = Path().apply {
+                            moveTo(outline[0].x, outline[0].y)
+                            for (p in outline.drop(1)) lineTo(p.x, p.y)
+                        }
+                        drawPath(line, colors.accent, style = Stroke(3.dp.toPx()))
+                    }
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s2)) {
+                TextButton(onClick = { outline.clear() }) { Text("Clear", color = colors.textMuted) }
+                TextButton(onClick = {
+                    val png = StickerCut.cut(bmp, outline.toList(), frame.width.toFloat(), frame.height.toFloat())
+                    if (png == null) {
+                        Toast.makeText(ctx, "Draw around a bigger part of the photo.", Toast.LENGTH_SHORT).show()
+                    } else {
+                        onCut(png)
+                        onClose()
+                    }
+                }) { Text("Save and send", color = colors.accent) }
+            }
+        }
+    }
+}
+
+/** The saved stickers (StickerStore), newest first: a tap sends one, 🗑 removes it. */
+@Composable
+fun StickerPicker(onPick: (File) -> Unit, onClose: () -> Unit) {
+    val ctx = LocalContext.current
+    var removed by remember { mutableIntStateOf(0) }
+    val stickers = remember(removed) { StickerStore.all(ctx) }
+    FullSheet("Stickers", "${stickers.size} saved", onClose = onClose) {
+        if (stickers.isEmpty()) {
+            Text(
+                "No stickers yet. Make one from a photo in the attach menu or a photo's menu.",
+                Modifier.padding(TernSpace.gutter),
+                color = TernTheme.colors.textMuted,
+                style = TernTheme.type.bodyMedium,
+            )
+        }
+        LazyVerticalGrid(GridCells.Adaptive(dp2(96)), Modifier.padding(TernSpace.s2)) {
+            items(stickers) { f ->
+                val bmp = remember(f) { BoundedDecode.file(f.path, 256) }
+                Box {
+                    if (bmp != null) {
+                        Image(bmp.asImageBitmap(), "Sticker", Modifier.size(dp2(96)).clickable { onPick(f) })
+                    }
+                    IconButton(onClick = { StickerStore.remove(f); removed++ }, Modifier.align(Alignment.TopEnd), content = legacy2)
+                }
+            }
+        }
+    }
+}

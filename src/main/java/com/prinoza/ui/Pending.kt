@@ -160,42 +160,6 @@ fun setRenaming(renaming: MutableState<ContactView?>, value: ContactView?): Unit
 fun setRefusal(refusal: MutableState<String>, value: String): Unit = TODO("pending [people]")
 fun setError(error: MutableState<String>, value: String): Unit = TODO("pending [people]")
 
-// [media]
-object VoiceNote {
-    val phase: State<VoicePhase> get() = TODO("pending [media]")
-    fun start(context: Context): Unit = TODO("pending [media]")
-    fun finish(): Unit = TODO("pending [media]")
-    fun stop(): Unit = TODO("pending [media]")
-    fun cancel(): Unit = TODO("pending [media]")
-    fun discard(): Unit = TODO("pending [media]")
-    fun send(spaceId: String, channelId: String, once: Boolean): Unit = TODO("pending [media]")
-}
-sealed class VoicePhase {
-    data object Idle : VoicePhase()
-    class Recording : VoicePhase() {
-        val startedAtMs: Long get() = TODO("pending [media]")
-    }
-    class Review : VoicePhase() {
-        val path: String get() = TODO("pending [media]")
-        val durationMs: Long get() = TODO("pending [media]")
-    }
-}
-object VoicePlayer {
-    val playingPath: State<String?> get() = TODO("pending [media]")
-    val speed: State<Float> get() = TODO("pending [media]")
-    fun toggle(path: String): Unit = TODO("pending [media]")
-    fun cycleSpeed(): Unit = TODO("pending [media]")
-}
-object Waveforms {
-    fun cached(path: String): FloatArray? = TODO("pending [media]")
-}
-fun computeWaveform(path: String): FloatArray? = TODO("pending [media]")
-fun saveImageToGallery(context: Context, path: String): Unit = TODO("pending [media]")
-fun stickerShow(context: Context, source: String): Unit = TODO("pending [media]")
-fun launchTakePhoto(context: Context, takePhoto: ManagedActivityResultLauncher<Uri, Boolean>, file: MutableState<java.io.File?>, uri: MutableState<Uri?>): Unit = TODO("pending [media]")
-fun uprightCameraBitmap(context: Context, uri: Uri, bitmap: Bitmap): Bitmap = TODO("pending [media]")
-val ViewOnceMedia.durationMs: Long get() = TODO("pending [media]")
-
 // [board]
 @Composable fun SuggestionsHeader(c: TernColors) { TODO("pending [board]") }
 @Composable fun SuggestionsFooter(board: HouseholdBoard, c: TernColors) { TODO("pending [board]") }
