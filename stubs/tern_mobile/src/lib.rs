@@ -327,6 +327,7 @@ mod chat;
 mod threads;
 mod calls;
 mod status;
+mod assist;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────
 

@@ -37,6 +37,8 @@ pub struct State {
     pub blocks: Vec<(String, String, String)>,
     /// Messages reported to a room's moderators.
     pub reports: Vec<Report>,
+    /// Voice-note transcripts (assist.rs).
+    pub assist: crate::assist::Assist,
 }
 
 pub struct Report {

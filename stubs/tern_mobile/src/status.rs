@@ -113,6 +113,21 @@ export! {
         Ok(w)
     }
 
+    // A photo, voice note, video or file, by its MIME type, sent into a channel.
+    fn uniffi_tern_mobile_fn_method_ternclient_send_attachment_in(st, me, space_id: String, channel_id: String, mime: String, bytes: Vec<u8>, _duration_ms: i64) -> W {
+        st.admitted(&space_id, me)?;
+        let (_, path) = save(st, me, &bytes)?;
+        let kind = match mime.split('/').next() {
+            Some("image") => Kind::Photo, Some("audio") => Kind::Voice, Some("video") => Kind::Video, _ => Kind::File,
+        };
+        let (i, id) = crate::chat::post(st, me, &space_id, Message {
+            id: String::new(), seq: 0, channel: channel_id, author: String::new(), body: String::new(), kind, sent_at: 0,
+            deleted: false, system_notice: false, view_once: false, file: None, attachment: Some(path), pinned: false,
+            reply_to: None, thread_of: None, reactions: Vec::new(),
+        })?;
+        crate::chat::view(st, me, i, &id)
+    }
+
     fn uniffi_tern_mobile_fn_method_ternclient_attachment_path_for(st, _me, attachment_id: String) -> W {
         let mut w = W::new();
         w.opt_str(st.statuses.files.get(&attachment_id).map(|p| p.as_str()));
