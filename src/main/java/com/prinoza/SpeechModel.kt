@@ -4,11 +4,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import java.security.MessageDigest
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 object SpeechModel {
@@ -57,8 +64,9 @@ object SpeechModel {
         // Never stomp a download or verification in flight.
         state = when {
             present() -> State.Ready
-            // Checked after present(), so a file that reaches full size reads Ready.
-            state is State.Downloading || state is State.Verifying -> state
+            // Checked after present(), so a file that reaches full size reads Ready. A cancelled
+            // download is no longer in flight.
+            job?.isActive == true -> state
             else -> State.Absent
         }
     }
@@ -96,6 +104,68 @@ object SpeechModel {
         // Each byte becomes two lowercase hex digits, 64 in all, and the comparison is
         // case-sensitive, so expected must be lowercase.
         return md.digest().joinToString("") { "%02x".format(it) } == expected
+    }
+
+    /**
+     * Downloads the model to [partial], resuming from what it holds with a Range request: a 206
+     * adds to the file, a 200 writes it again from byte 0. Only a file of the expected size whose
+     * SHA-256 is [verified] takes the model's name; a failure keeps the partial file for the next
+     * start, unless it is too long or corrupt.
+     */
+    private suspend fun downloadModel() {
+        val tmp = partial()
+        try {
+            tmp.parentFile?.mkdirs()
+            var at = if (tmp.exists()) tmp.length() else 0L
+            state = State.Downloading(at, EXPECTED_BYTES)
+            val conn = URL(URL_STRING).openConnection() as HttpURLConnection
+            try {
+                if (at > 0) conn.setRequestProperty("Range", "bytes=$at-")
+                val code = conn.responseCode
+                if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                    throw IOException("The server answered $code.")
+                }
+                if (code == HttpURLConnection.HTTP_OK) at = 0L
+                conn.inputStream.use { input ->
+                    FileOutputStream(tmp, at > 0).use { out ->
+                        val b = ByteArray(64 * 1024)
+                        var shown = 0L
+                        while (true) {
+                            val n = input.read(b)
+                            // Checked after each read, so a cancelled download writes nothing more.
+                            coroutineContext.ensureActive()
+                            if (n < 0) break
+                            out.write(b, 0, n)
+                            at += n
+                            // Progress at most four times a second.
+                            val now = System.currentTimeMillis()
+                            if (now - shown >= 250) {
+                                shown = now
+                                state = State.Downloading(at, EXPECTED_BYTES)
+                            }
+                        }
+                    }
+                }
+            } finally {
+                conn.disconnect()
+            }
+            state = State.Verifying
+            if (tmp.length() != EXPECTED_BYTES) {
+                if (tmp.length() > EXPECTED_BYTES) tmp.delete()
+                throw IOException("Downloaded model is ${tmp.length()} bytes; expected $EXPECTED_BYTES.")
+            }
+            if (!verified(tmp)) {
+                tmp.delete()
+                throw IOException("The model arrived corrupt.")
+            }
+            File(path()).delete()
+            tmp.renameTo(File(path()))
+            state = State.Ready
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            state = State.Failed(e.message ?: "The download failed.")
+        }
     }
 
     fun cancel() {

@@ -203,6 +203,8 @@ fun Bubble(
         }
         // Translating shows its row under the bubble.
         if (translating.value) TranslationRow(spaceId, channelId, m.id) { translating.value = false }
+        // A voice note's transcript, or the button that makes it, shows under it too.
+        if (m.kind == MessageKind.VOICE && !m.deleted) m.attachmentPath?.let { TranscriptRow(spaceId, channelId, m.id, it) }
     }
 
     hiding.value?.let { target ->

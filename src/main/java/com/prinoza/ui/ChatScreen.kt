@@ -6,6 +6,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -53,14 +54,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.R
 import com.prinoza.TernStore
+import com.prinoza.ai.AiSurface
 import com.prinoza.ui.theme.Glyph
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import uniffi.tern_mobile.MessageKind
 import uniffi.tern_mobile.MessageView
+import uniffi.tern_mobile.SuggestionSet
 import uniffi.tern_mobile.ThreadMark
 
 /** Quick reactions in a bubble's menu: the recently used first, then these. */
@@ -121,7 +126,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     val attachMenu = remember { mutableStateOf(false) }
     val composingPoll = remember { mutableStateOf(false) }
     val composingEvent = remember { mutableStateOf(false) }
-    // [assist]: the ask sheet opens on askOpen ("✦ Ask your chat" in the attach menu).
+    // The ask sheet opens on askOpen ("✦ Ask your chat" in the attach menu).
     val askOpen = remember { mutableStateOf(false) }
     // [media]: the sticker picker opens on showStickers ("Stickers" in the attach menu).
     val showStickers = remember { mutableStateOf(false) }
@@ -325,7 +330,25 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
                 }) { CloseGlyph(c) }
             }
         }
-        // [assist]: reply suggestions (SuggestRepliesSet) show above the composer.
+        // Reply suggestions for the latest message, when someone else wrote it; a tap puts one in
+        // the composer.
+        val last = feed.lastOrNull()
+        var suggestions by remember { mutableStateOf<SuggestionSet?>(null) }
+        LaunchedEffect(last?.id) {
+            suggestions = null
+            if (last != null && !last.mine && !last.deleted) {
+                suggestions = withContext(Dispatchers.Default) { SuggestRepliesSet(spaceId, channelId)() }
+            }
+        }
+        suggestions?.takeIf { it.replies.isNotEmpty() }?.let { s ->
+            Row(
+                Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(horizontal = TernSpace.s2),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                for (r in s.replies) TextButton(onClick = { draft.value = r }) { Text(r, color = c.aiBadge, maxLines = 1) }
+                AiReportButton(AiSurface.REPLY_SUGGESTIONS, s.replies.joinToString("\n"), s.generatedBy)
+            }
+        }
         Row(
             Modifier.fillMaxWidth().padding(horizontal = TernSpace.s2, vertical = TernSpace.s1),
             verticalAlignment = Alignment.CenterVertically,
@@ -469,6 +492,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
         }
     }
     if (catchUp) CatchMeUpSheet(spaceId) { catchUp = false }
+    if (askOpen.value) AskSheet(spaceId, channelId.value) { askOpen.value = false }
 }
 
 /**

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import com.prinoza.ModelDownload
 
-private class ModelCancelAction : () -> Unit {
+class ModelCancelAction : () -> Unit {
     /**
      * Wraps ModelDownload.cancel so it can be passed as a plain () -> Unit.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import com.prinoza.ModelDownload
 
-private class ModelDeleteAction : () -> Unit {
+class ModelDeleteAction : () -> Unit {
     /**
      * Wraps ModelDownload.delete so it can be passed as a plain () -> Unit.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import com.prinoza.ModelDownload
 
-private class ModelStartAction : () -> Unit {
+class ModelStartAction : () -> Unit {
     /**
      * Wraps ModelDownload.start so it can be passed as a plain () -> Unit.
      */

@@ -262,10 +262,6 @@ fun money(minor: Long, currency: String): String = TODO("pending [board]")
 fun whenText(atMs: Long): String = TODO("pending [board]")
 fun purchaseAction(scope: ColumnScope, spaceId: String, receipt: PurchaseReceiptView, context: Context, error: MutableState<String?>): () -> Unit = TODO("pending [board]")
 
-// [assist]
-fun SpeechModel.remove(): Unit = TODO("pending [assist]")
-fun ModelDownload.remove(): Unit = TODO("pending [assist]")
-
 // [start]
 object ClipboardInvite {
     fun peek(context: Context, codes: List<String>): Pair<String, InviteLinkView>? = TODO("pending [start]")

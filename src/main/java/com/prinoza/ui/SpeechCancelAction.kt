@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import com.prinoza.SpeechModel
 
-private class SpeechCancelAction : () -> Unit {
+class SpeechCancelAction : () -> Unit {
     /**
      * Wraps SpeechModel.cancel so it can be passed as a plain () -> Unit.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import com.prinoza.SpeechModel
 
-private class SpeechDeleteAction : () -> Unit {
+class SpeechDeleteAction : () -> Unit {
     /**
      * Wraps SpeechModel.delete so it can be passed as a plain () -> Unit.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import com.prinoza.SpeechModel
 
-private class SpeechStartAction : () -> Unit {
+class SpeechStartAction : () -> Unit {
     /**
      * Wraps SpeechModel.start so it can be passed as a plain () -> Unit.
      */

@@ -344,11 +344,11 @@ fun YouScreen() {
                 // labelled "Retry download" only for Failed.
                 when (aiState) {
                     is ModelDownload.State.Ready ->
-                        TextButton(onClick = { ModelDownload.remove() }) {
+                        TextButton(onClick = ModelDeleteAction()) {
                             Text("Remove model", color = c.danger)
                         }
-                    is ModelDownload.State.Downloading, ModelDownload.State.Verifying -> TextButton(onClick = { }) { Text("Cancel") }
-                    else -> TextButton(onClick = { ModelDownload.start() }) {
+                    is ModelDownload.State.Downloading, ModelDownload.State.Verifying -> TextButton(onClick = ModelCancelAction()) { Text("Cancel") }
+                    else -> TextButton(onClick = ModelStartAction()) {
                         Text(if (aiState is ModelDownload.State.Failed) "Retry download" else "Download model")
                     }
                 }
@@ -376,11 +376,11 @@ fun YouScreen() {
             if (engineReady) Row(horizontalArrangement = Arrangement.Start) {
                 when (speech) {
                     is SpeechModel.State.Ready ->
-                        TextButton(onClick = { SpeechModel.remove() }) {
+                        TextButton(onClick = SpeechDeleteAction()) {
                             Text("Remove speech model", color = c.danger)
                         }
-                    is SpeechModel.State.Downloading, SpeechModel.State.Verifying -> TextButton(onClick = { }) { Text("Cancel") }
-                    else -> TextButton(onClick = { SpeechModel.start() }) {
+                    is SpeechModel.State.Downloading, SpeechModel.State.Verifying -> TextButton(onClick = SpeechCancelAction()) { Text("Cancel") }
+                    else -> TextButton(onClick = SpeechStartAction()) {
                         Text(if (speech is SpeechModel.State.Failed) "Retry download" else "Download speech model")
                     }
                 }
