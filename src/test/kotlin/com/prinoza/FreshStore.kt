@@ -11,4 +11,6 @@ fun freshStore() {
     }
     // The call manager starts again with the store, on this test's application.
     CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
+    // So does App Lock: its settings are read again from this test's application.
+    AppLockController::class.java.getDeclaredField("machine").apply { isAccessible = true }.set(null, null)
 }
