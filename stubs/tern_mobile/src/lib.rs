@@ -326,6 +326,7 @@ mod rooms;
 mod chat;
 mod threads;
 mod calls;
+mod you;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────
 

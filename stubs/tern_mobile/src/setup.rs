@@ -25,7 +25,7 @@ pub const FREE: Plan = Plan {
     voice_room_max: 8,
 };
 
-fn card(fingerprint: &str, name: &str) -> String {
+pub fn card(fingerprint: &str, name: &str) -> String {
     format!("tern-id:{fingerprint}/{}", pct_encode(name))
 }
 

@@ -27,6 +27,8 @@ pub struct State {
     pub dirs: HashMap<String, String>,
     pub spaces: Vec<Space>,
     pub observers: Vec<Observer>,
+    /// (space, user, the member name they blocked there)
+    pub blocks: Vec<(String, String, String)>,
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     pub calls: crate::calls::Calls,
