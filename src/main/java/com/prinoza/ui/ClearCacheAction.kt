@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableIntState
 
 import kotlin.io.deleteRecursively
 
-private class ClearCacheAction(
+internal class ClearCacheAction(
     private val scope: ColumnScope,
     private val ctx: Context,
     private val storageRev: MutableIntState

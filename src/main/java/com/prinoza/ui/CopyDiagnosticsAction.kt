@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 
 // — Copy the diagnostics lines to the clipboard and close the dialog —
-private class CopyDiagnosticsAction(
+internal class CopyDiagnosticsAction(
     private val clip: ClipboardManager,
     private val lines: List<String>,
     private val showDiag: MutableState<Boolean>,

@@ -3,7 +3,7 @@ package com.prinoza.ui
 import androidx.compose.runtime.MutableState
 
 // — Dismiss —
-private class DismissDiagAction(private val showDiag: MutableState<Boolean>) : () -> Unit {
+internal class DismissDiagAction(private val showDiag: MutableState<Boolean>) : () -> Unit {
     /**
      * Only hides the dialog; the lines themselves are left untouched.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class HideSavedAction(private val showSaved: MutableState<Boolean>) : () -> Unit {
+internal class HideSavedAction(private val showSaved: MutableState<Boolean>) : () -> Unit {
     /**
      * Only hides the saved list; no saved message is removed.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class HideStorageAction(private val showStorage: MutableState<Boolean>) : () -> Unit {
+internal class HideStorageAction(private val showStorage: MutableState<Boolean>) : () -> Unit {
     /**
      * Only closes the storage view; cached files and storageRev stay as they are.
      */

@@ -2,7 +2,7 @@ package com.prinoza.ui
 
 import androidx.compose.runtime.MutableState
 
-private class HideVaultAction(private val showVault: MutableState<Boolean>) : () -> Unit {
+internal class HideVaultAction(private val showVault: MutableState<Boolean>) : () -> Unit {
     /**
      * Only hides the vault; no room's vaulted flag is changed here.
      */

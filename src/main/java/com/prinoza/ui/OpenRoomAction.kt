@@ -9,7 +9,7 @@ import uniffi.tern_mobile.SpaceView
 /**
  * Leaves the room's vaulted flag as it is, unlike VaultRoomAction; the room is requested by id.
  */
-private class OpenRoomAction(private val room: SpaceView, private val showVault: MutableState<Boolean>) : () -> Unit {
+internal class OpenRoomAction(private val room: SpaceView, private val showVault: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // Close the vault, then ask for the room to be opened.
         showVault.value = false

@@ -12,7 +12,7 @@ import com.prinoza.ui.theme.TernTheme
 
 import uniffi.tern_mobile.SavedMessage
 
-private class SavedMessageList(
+internal class SavedMessageList(
     private val saved: List<SavedMessage>,
     private val colors: TernColors
 ) :

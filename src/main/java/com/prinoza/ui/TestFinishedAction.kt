@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
  * Each call posts one update to the main looper, so three back-to-back calls bump diagRev three
  * times.
  */
-private class TestFinishedAction(
+internal class TestFinishedAction(
     private val testing: MutableState<Boolean>,
     private val diagRev: MutableIntState,
     private val showDiag: MutableState<Boolean>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shows the vault once the biometric prompt succeeds.
  */
-private class VaultAuthCallback(private val showVault: MutableState<Boolean>) :
+internal class VaultAuthCallback(private val showVault: MutableState<Boolean>) :
     BiometricPrompt.AuthenticationCallback() {
     /**
      * Only success is handled; failed or errored attempts leave showVault unchanged, and result is

@@ -21,7 +21,6 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
@@ -38,7 +37,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.CallManager
@@ -155,8 +153,11 @@ fun YouScreen() {
             val allRooms by TernStore.rooms.collectAsStateWithLifecycle()
             // There is one row per room and blocked-person pair. Unblock passes the room id
             // because blocks are kept per room.
+            // Read again when the rooms change or Unblock is tapped (an unblock leaves the rooms as they were).
+            var blockedRev by remember { mutableIntStateOf(0) }
+            val blockedNow = remember(allRooms, blockedRev) { allRooms.associate { it.id to TernStore.blocked(it.id) } }
             for (r in allRooms) {
-                for (who in TernStore.blocked(r.id)) {
+                for (who in blockedNow[r.id].orEmpty()) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             "Blocked: $who · ${r.name}",
@@ -164,15 +165,17 @@ fun YouScreen() {
                             color = c.textMuted,
                             style = TernTheme.type.bodyMedium
                         )
-                        TextButton(onClick = { TernStore.unblock(r.id, who) }) { Text("Unblock") }
+                        TextButton(onClick = { TernStore.unblock(r.id, who); blockedRev++ }) { Text("Unblock") }
                     }
                 }
             }
 
             // Hidden rooms (the vault), shown only after the device's own
             // credential or biometric check passes.
-            var vault by remember { mutableStateOf(false) }
-            var saved by remember { mutableStateOf(false) }
+            val showVault = remember { mutableStateOf(false) }
+            var vault by showVault
+            val showSaved = remember { mutableStateOf(false) }
+            var saved by showSaved
             // Set when the device has no screen lock, so no check can run.
             var issue by remember { mutableStateOf(false) }
             // This must be registered during composition, not inside onClick, because
@@ -210,10 +213,7 @@ fun YouScreen() {
                     // it closed. The main executor means the state write happens on the main
                     // thread. The CancellationSignal is not kept, so nothing here cancels the
                     // prompt.
-                    b.build().authenticate(CancellationSignal(), ctx.mainExecutor,
-                        object : BiometricPrompt.AuthenticationCallback() {
-                            override fun onAuthenticationSucceeded(r: BiometricPrompt.AuthenticationResult) { vault = true }
-                        })
+                    b.build().authenticate(CancellationSignal(), ctx.mainExecutor, VaultAuthCallback(showVault))
                 } else {
                     @Suppress("DEPRECATION")
                     val intent = km.createConfirmDeviceCredentialIntent("Hidden rooms", "Confirm it's you to see your hidden rooms.")
@@ -246,19 +246,19 @@ fun YouScreen() {
                 // again.
                 val hidden = remember { TernStore.vaultedSpaces() }
                 AlertDialog(
-                    onDismissRequest = { vault = false },
+                    onDismissRequest = HideVaultAction(showVault),
                     title = { Text("Hidden rooms") },
                     text = {
                         Column {
                             if (hidden.isEmpty()) Text("Nothing hidden. Long-press a chat > Hide in vault.", color = c.textMuted)
                             for (s in hidden) Row(verticalAlignment = Alignment.CenterVertically) {
                                 Text(s.name, modifier = Modifier.weight(1f), color = c.text, style = TernTheme.type.bodyLarge)
-                                TextButton(onClick = { vault = false }) { Text("Unhide") }
-                                TextButton(onClick = { vault = false }) { Text("Open") }
+                                TextButton(onClick = VaultRoomAction(s, showVault)) { Text("Unhide") }
+                                TextButton(onClick = OpenRoomAction(s, showVault)) { Text("Open") }
                             }
                         }
                     },
-                    confirmButton = { TextButton(onClick = { vault = false }) { Text("Close") } },
+                    confirmButton = { TextButton(onClick = HideVaultAction(showVault)) { Text("Close") } },
                 )
             }
 
@@ -269,23 +269,16 @@ fun YouScreen() {
                 // list.
                 val starred = remember { TernStore.savedMessages() }
                 AlertDialog(
-                    onDismissRequest = { saved = false },
+                    onDismissRequest = HideSavedAction(showSaved),
                     title = { Text("Starred messages") },
                     text = {
                         if (starred.isEmpty()) {
                             Text("Nothing starred yet. Long-press any message \u2192 Star.", color = c.textMuted)
                         } else {
-                            LazyColumn(modifier = Modifier.heightIn(max = 360.dp)) {
-                                // Lazy list keys must be unique. The room id is combined with the
-                                // activity id so that equal activity ids in two rooms can't
-                                // collide.
-                                items(starred, key = { "${it.spaceId}:${it.activityId}" }) { m ->
-                                    Text(m.toString(), color = c.textMuted)
-                                }
-                            }
+                            LazyColumn(modifier = Modifier.heightIn(max = 360.dp), content = SavedMessageList(starred, c))
                         }
                     },
-                    confirmButton = { TextButton(onClick = { saved = false }) { Text("Close") } },
+                    confirmButton = { TextButton(onClick = HideSavedAction(showSaved)) { Text("Close") } },
                 )
             }
 
@@ -390,8 +383,10 @@ fun YouScreen() {
             // Sizes are measured by walking the app's own files (filesDir/tern
             // and cacheDir); re-measured each time the panel opens or the cache
             // is cleared.
-            var storage by remember { mutableStateOf(false) }
-            var storageRefresh by remember { mutableIntStateOf(0) }
+            val showStorage = remember { mutableStateOf(false) }
+            var storage by showStorage
+            val storageRev = remember { mutableIntStateOf(0) }
+            var storageRefresh by storageRev
             // storageRefresh is bumped before opening so that remember(storageRefresh) measures
             // again each time the panel opens.
             TextButton(onClick = { storageRefresh++; storage = true }) { Text("Storage") }
@@ -400,7 +395,7 @@ fun YouScreen() {
                 val ctx = LocalContext.current
                 val usage = remember(storageRefresh) { measureStorage(ctx) }
                 AlertDialog(
-                    onDismissRequest = { storage = false },
+                    onDismissRequest = HideStorageAction(showStorage),
                     title = { Text("Storage") },
                     text = {
                         Column {
@@ -417,21 +412,24 @@ fun YouScreen() {
                             )
                         }
                     },
-                    confirmButton = { TextButton(onClick = { runCatching { ctx.cacheDir.deleteRecursively() }; storageRefresh++ }) { Text("Clear cache") } },
-                    dismissButton = { TextButton(onClick = { storage = false }) { Text("Close") } },
+                    confirmButton = { TextButton(onClick = ClearCacheAction(this@Column, ctx, storageRev)) { Text("Clear cache") } },
+                    dismissButton = { TextButton(onClick = HideStorageAction(showStorage)) { Text("Close") } },
                 )
             }
 
             // Diagnostics: the call engine's diagnostic lines, with a copy
             // button, and a call-engine self test that opens them when done.
-            var diag by remember { mutableStateOf(false) }
+            val showDiag = remember { mutableStateOf(false) }
+            var diag by showDiag
             // diagRefresh keys the diagnostics read, so each opening reads fresh lines.
-            var diagRefresh by remember { mutableIntStateOf(0) }
-            var calltest by remember { mutableStateOf(false) }
+            val diagRev = remember { mutableIntStateOf(0) }
+            var diagRefresh by diagRev
+            val testing = remember { mutableStateOf(false) }
+            var calltest by testing
             Row {
                 TextButton(onClick = { diagRefresh++; diag = true }) { Text("Diagnostics") }
                 TextButton(
-                    onClick = { calltest = true; CallManager.selfTest { calltest = false; diagRefresh++; diag = true } },
+                    onClick = { calltest = true; CallManager.selfTest(TestFinishedAction(testing, diagRev, showDiag)) },
                     enabled = !calltest
                 ) {
                     Text(if (calltest) "Testing call engine…" else "Test call engine")
@@ -442,16 +440,11 @@ fun YouScreen() {
                 val lines = remember(diagRefresh) { runCatching { TernStore.client.callDiagnostics() }.getOrDefault(emptyList()) }
                 val clipboard = LocalClipboardManager.current
                 AlertDialog(
-                    onDismissRequest = { diag = false },
+                    onDismissRequest = DismissDiagAction(showDiag),
                     title = { Text("Diagnostics") },
-                    text = { LazyColumn(Modifier.heightIn(max = 400.dp)) { items(lines) { Text(it) } } },
-                    confirmButton = {
-                        TextButton(onClick = {
-                            clipboard.setText(AnnotatedString(lines.joinToString("\n")))
-                            diag = false
-                        }) { Text("Copy") }
-                    },
-                    dismissButton = { TextButton(onClick = { diag = false }) { Text("Close") } },
+                    text = { LazyColumn(Modifier.heightIn(max = 400.dp), content = DiagLinesList(lines)) },
+                    confirmButton = { TextButton(onClick = CopyDiagnosticsAction(clipboard, lines, showDiag)) { Text("Copy") } },
+                    dismissButton = { TextButton(onClick = DismissDiagAction(showDiag)) { Text("Close") } },
                 )
             }
             Text("Tern v0.83.0", style = TernTheme.type.labelSmall, color = c.textMuted)
