@@ -326,6 +326,8 @@ mod rooms;
 mod chat;
 mod threads;
 mod calls;
+mod status;
+mod board;
 mod you;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────

@@ -27,12 +27,29 @@ pub struct State {
     pub dirs: HashMap<String, String>,
     pub spaces: Vec<Space>,
     pub observers: Vec<Observer>,
-    /// (space, user, the member name they blocked there)
-    pub blocks: Vec<(String, String, String)>,
+    /// Statuses' backgrounds and viewers, photos in rooms, attachments (status.rs).
+    pub statuses: crate::status::Statuses,
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     pub calls: crate::calls::Calls,
+    /// room → its household board
+    pub boards: HashMap<String, crate::board::Board>,
+    /// user → their agents
+    pub agents: HashMap<String, crate::board::Agents>,
     counter: u64,
+    /// (space, blocker, blocked user): the blocked user's messages leave the blocker's view there.
+    pub blocks: Vec<(String, String, String)>,
+    /// Messages reported to a room's moderators.
+    pub reports: Vec<Report>,
+}
+
+pub struct Report {
+    pub id: String,
+    pub space: String,
+    pub message: String,
+    pub reporter: String,
+    pub reason: String,
+    pub at: i64,
 }
 
 pub struct Observer {
@@ -167,7 +184,7 @@ impl State {
         let user_file = std::path::Path::new(dir).join("user");
         let named = std::fs::read_to_string(&user_file).ok().map(|s| s.trim().to_string())
             .filter(|id| self.users.contains_key(id));
-        let id = match self.dirs.get(dir).cloned().or(named) {
+        let id = match named.or_else(|| self.dirs.get(dir).cloned()) {
             Some(id) => {
                 self.dirs.insert(dir.to_string(), id.clone());
                 id

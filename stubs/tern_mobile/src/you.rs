@@ -1,5 +1,5 @@
-//! What the You tab asks of the core: hiding rooms in the vault, the people I blocked, and starting
-//! fresh with new message keys when the old ones cannot be opened.
+//! What the You tab asks of the core: hiding rooms in the vault, the people I blocked (blocks are
+//! made in chat.rs), and starting fresh with new message keys when the old ones cannot be opened.
 
 use crate::setup::card;
 use crate::state::now_ms;
@@ -15,34 +15,26 @@ export! {
         Ok(())
     }
 
-    fn uniffi_tern_mobile_fn_method_ternclient_block_member(st, me, space_id: String, member: String) -> () {
-        let i = st.admitted(&space_id, me)?;
-        let sp = &st.spaces[i];
-        if !sp.members.iter().any(|m| m.user != me && st.name_of(&m.user) == member) {
-            return Err(format!("{member} is not in this room"));
-        }
-        let block = (space_id, me.to_string(), member);
-        if !st.blocks.contains(&block) {
-            st.blocks.push(block);
-        }
-        Ok(())
-    }
-
     fn uniffi_tern_mobile_fn_method_ternclient_blocked_members(st, me, space_id: String) -> W {
         st.joined(&space_id, me)?;
         let mut w = W::new();
         w.seq(st.blocks.iter().filter(|b| b.0 == space_id && b.1 == me), |w, b| {
-            w.str(&b.2);
+            w.str(&st.name_of(&b.2));
         });
         Ok(w)
     }
 
     fn uniffi_tern_mobile_fn_method_ternclient_unblock_member(st, me, space_id: String, member: String) -> () {
+        let i = st.joined(&space_id, me)?;
+        // Named as block_member names them: by id or by name.
+        let who = st.spaces[i].members.iter().map(|m| m.user.clone())
+            .find(|u| *u == member || st.name_of(u) == member).ok_or_else(|| format!("{member} is not in this room"))?;
         let n = st.blocks.len();
-        st.blocks.retain(|b| !(b.0 == space_id && b.1 == me && b.2 == member));
+        st.blocks.retain(|b| !(b.0 == space_id && b.1 == me && b.2 == who));
         if st.blocks.len() == n {
             return Err(format!("{member} is not blocked in this room"));
         }
+        st.changed(&space_id);
         Ok(())
     }
 
