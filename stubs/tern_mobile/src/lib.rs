@@ -327,6 +327,8 @@ mod chat;
 mod threads;
 mod calls;
 mod status;
+mod board;
+mod you;
 mod assist;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────
