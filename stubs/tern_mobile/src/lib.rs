@@ -327,6 +327,9 @@ mod chat;
 mod threads;
 mod calls;
 mod status;
+mod board;
+mod you;
+mod assist;
 mod media;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────

@@ -41,6 +41,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaExtractor
@@ -55,6 +56,7 @@ import uniffi.tern_mobile.TernClient
  * camera are answered through Robolectric's activity results.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaJobsTest {
     @get:Rule(order = 0) val activityRule = ComponentActivityRule()
     @get:Rule(order = 1) val ui = createAndroidComposeRule<ComponentActivity>()
