@@ -328,6 +328,9 @@ mod threads;
 mod calls;
 mod status;
 mod board;
+mod you;
+mod assist;
+mod media;
 mod people;
 
 // ── Client handles ─────────────────────────────────────────────────────────────────────────────

@@ -44,6 +44,8 @@ pub struct State {
     /// Messages reported to a room's moderators.
     pub reports: Vec<crate::people::Report>,
     pub mod_log: Vec<crate::people::LogLine>,
+    /// Voice-note transcripts (assist.rs).
+    pub assist: crate::assist::Assist,
 }
 
 pub struct Observer {

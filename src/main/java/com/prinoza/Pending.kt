@@ -21,6 +21,3 @@ import uniffi.tern_mobile.ScannedCard
 // [start]
 @Composable
 fun TernApp() { TODO("pending [start]") }
-
-// [assist]
-internal suspend fun SpeechModel.downloadModel(): Unit = TODO("pending [assist]")

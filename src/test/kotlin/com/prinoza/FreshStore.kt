@@ -1,7 +1,5 @@
 package com.prinoza
 
-import androidx.core.content.FileProvider
-
 /**
  * Each test stands for a fresh start of the app: the store singleton is closed again, so that
  * TernStore.init opens it for this test's application and files, as a new process would.
@@ -13,6 +11,11 @@ fun freshStore() {
     }
     // The call manager starts again with the store, on this test's application.
     CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
-    // A new process has no FileProvider roots yet; this test's files live in its own folders.
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    // So does App Lock: its settings are read again from this test's application.
+    AppLockController::class.java.getDeclaredField("machine").apply { isAccessible = true }.set(null, null)
+    // The core calls back into the observers of this test's sandbox: a test class in another
+    // sandbox (another graphics mode) may have registered its own since.
+    uniffi.tern_mobile.uniffiCallbackInterfaceSpaceObserver.register(uniffi.tern_mobile.UniffiLib.INSTANCE)
+    // FileProvider reads its roots (this test's cache and files folders) again.
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 }

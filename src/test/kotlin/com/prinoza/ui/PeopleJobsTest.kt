@@ -10,10 +10,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -144,9 +147,9 @@ class PeopleJobsTest {
         val info = mutableStateOf(false)
         show { if (info.value) MembersScreen(room) { } else ChatScreen(room) { } }
         compose.onNodeWithText("Send me your bank password").performTouchInput { longClick() }
-        compose.onNodeWithText("Report").performClick()
+        compose.onNode(hasText("Report") and hasAnyAncestor(isPopup())).performClick()
         compose.onNode(hasSetTextAction() and hasText("What is wrong?")).performTextInput("He asks for passwords")
-        button("Report").performClick()
+        compose.onNode(hasText("Report") and hasAnyAncestor(isDialog())).performClick()
         info.value = true
         scrolledTo("1 waiting").performClick()
         button("Queue").performClick()
