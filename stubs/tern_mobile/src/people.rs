@@ -372,6 +372,29 @@ export! {
         Ok(())
     }
 
+    fn uniffi_tern_mobile_fn_method_ternclient_moderation_ai_note(st, me, space_id: String, report_id: String, model_path: String) -> W {
+        let i = as_moderator(st, &space_id, me)?;
+        let r = st.reports.iter().find(|r| r.space == space_id && r.id == report_id).ok_or_else(|| "unknown report".to_string())?;
+        // No model runs in this stand-in, but the engine needs its file, as on the phone.
+        let model = std::path::Path::new(&model_path);
+        if !model.is_file() {
+            return Err("the on-device model is not on this phone".into());
+        }
+        let sp = &st.spaces[i];
+        let at = sp.message(&r.message).map_or(0, |m| m.seq);
+        let before = sp.visible(me, &r.channel).filter(|m| !m.deleted && m.seq < at).count();
+        let note = format!("{} reported a message by {} for: “{}”. It came after {before} message{} in the conversation.",
+            st.name_of(&r.reporter), st.name_of(&r.author), r.reason, if before == 1 { "" } else { "s" });
+        let made_by = format!("{} · on this phone", model.file_stem().map(|s| s.to_string_lossy()).unwrap_or_default());
+        let mut w = W::new();
+        w.str(&note).str("A note to read alongside the report, not a judgement. Check the conversation yourself.")
+            .seq(Vec::<String>::new(), |w, s| {
+                w.str(&s);
+            })
+            .str(&made_by).str(r.route.1).str(r.route.2).str(r.route.0);
+        Ok(w)
+    }
+
     fn uniffi_tern_mobile_fn_method_ternclient_moderation_log(st, me, space_id: String) -> W {
         st.admitted(&space_id, me)?;
         let mut w = W::new();
