@@ -7,6 +7,7 @@ import android.util.Rational
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.prinoza.move.Handover
 import com.prinoza.move.HandoverImport
@@ -52,6 +53,7 @@ class MainActivity : ComponentActivity() {
         if (!HandoverImport.pending(this) && !HandoverImport.doneToShow(this)) {
             TernStore.init(this)
             RoomStore.init(this)
+            ModelDownload.init(filesDir)
             Plus.refresh()
             AppLockController.attach(this)
             handleCallAction(intent)
@@ -208,4 +210,12 @@ class MainActivity : ComponentActivity() {
 
     /** Hands the intent to a newer app; this build never forwards. */
     private fun forwardInviteToNewApp(intent: Intent): Boolean = false
+}
+
+/** The app: [TernRoot] in the Tern theme. */
+@Composable
+fun TernApp() {
+    TernTheme {
+        TernRoot()
+    }
 }

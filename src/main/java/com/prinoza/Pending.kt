@@ -26,9 +26,5 @@ class TernCaptureActivity : Activity() {
     }
 }
 
-// [start]
-@Composable
-fun TernApp() { TODO("pending [start]") }
-
 // [assist]
 internal suspend fun SpeechModel.downloadModel(): Unit = TODO("pending [assist]")

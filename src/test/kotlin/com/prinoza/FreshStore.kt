@@ -5,6 +5,8 @@ package com.prinoza
  * TernStore.init opens it for this test's application and files, as a new process would.
  */
 fun freshStore() {
+    // The phone's Keystore, which holds the key that wraps the store's key.
+    stubs.keystore.StubKeyStore.install()
     for (name in listOf("started", "appCtx", "client")) {
         TernStore::class.java.getDeclaredField(name).apply { isAccessible = true }
             .set(null, if (name == "started") false else null)

@@ -192,7 +192,7 @@ fun InviteClipboardOffer(onJoin: (String) -> Unit) {
     }
     val current = offer ?: return
     // A code that became a room while the prompt was open answers itself.
-    if (rooms.any { ClipboardInvite.sameCode(it.inviteCode, current.second.code) }) {
+    if (rooms.any { InviteText.sameCode(it.inviteCode, current.second.code) }) {
         offer = null
         return
     }

@@ -265,9 +265,3 @@ fun purchaseAction(scope: ColumnScope, spaceId: String, receipt: PurchaseReceipt
 // [assist]
 fun SpeechModel.remove(): Unit = TODO("pending [assist]")
 fun ModelDownload.remove(): Unit = TODO("pending [assist]")
-
-// [start]
-object ClipboardInvite {
-    fun peek(context: Context, codes: List<String>): Pair<String, InviteLinkView>? = TODO("pending [start]")
-    fun sameCode(a: String, b: String): Boolean = TODO("pending [start]")
-}
