@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uniffi.tern_mobile.TernClient
 
-/** A message another client posts is notified, and the notification is tapped and answered. */
+/** A message another client posts is notified and answered (StartJobsTest taps it). */
 @RunWith(RobolectricTestRunner::class)
 class NotifyJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -71,16 +71,6 @@ class NotifyJobsTest {
         bob.sendMessageIn(room, "general", "Bring bread")
         settle()
         assertEquals(null, posted())
-    }
-
-    @Test
-    fun tappingTheNotificationOpensThatChat() {
-        bob.sendMessageIn(room, "general", "Dinner at eight")
-        settle()
-        val tap = shadowOf(posted()!!.contentIntent).savedIntent
-        val route = MessageNotifier.routeFrom(app, tap)!!
-        assertEquals(room, TernStore.openContactChat(route))
-        assertEquals(null, MessageNotifier.routeFrom(app, Intent(tap).putExtra("com.prinoza.notify.key", "0".repeat(32))))
     }
 
     @Test

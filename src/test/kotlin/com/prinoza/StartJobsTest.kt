@@ -1,0 +1,99 @@
+package com.prinoza
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.assertTextContains
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.platform.app.InstrumentationRegistry
+import com.prinoza.notify.MessageNotifier
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import uniffi.tern_mobile.TernClient
+import uniffi.tern_mobile.inviteLink
+
+/** The app as it starts from MainActivity: setup, the Chats tab, an invite link, a notification tap. */
+@RunWith(RobolectricTestRunner::class)
+class StartJobsTest {
+    init { freshStore() }
+
+    private val ATTACH = "Attach photo, video or file" // the chat's own button
+
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun setUp(name: String) {
+        compose.onNode(hasSetTextAction()).performTextInput(name)
+        compose.onNodeWithText("Continue").performClick()
+    }
+
+    /** Another person: a second client in this process. */
+    private fun person(name: String) =
+        TernClient(File(compose.activity.cacheDir, name).path).apply { setup(name) }
+
+    /** An intent reaching the running activity, as the system hands it to a singleTask activity. */
+    private fun deliver(intent: Intent) = compose.activityRule.scenario.onActivity {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent)
+    }
+
+    @Test
+    fun aFirstStartAsksForANameThenShowsTheChatsTabAgainAfterARecreate() {
+        compose.onNodeWithText("Welcome to Tern").assertExists()
+        setUp("Ada")
+        compose.onNode(isSelected() and hasText("Chats")).assertExists()
+        compose.onNodeWithText("No rooms yet").assertExists()
+        TernStore.createRoom("Home")
+        compose.onNodeWithText("Home").assertExists()
+
+        compose.activityRule.scenario.recreate()
+        compose.onNodeWithText("Welcome to Tern").assertDoesNotExist()
+        compose.onNodeWithText("Home").assertExists()
+        compose.onNode(isSelected() and hasText("Chats")).assertExists()
+    }
+
+    @Test
+    fun anInviteLinkOpenedWhileTheAppRunsLandsInTheJoinSheet() {
+        setUp("Ada")
+        val club = person("Bob").createSpace("Book club")
+        deliver(Intent(Intent.ACTION_VIEW, Uri.parse(inviteLink(club.inviteCode, "Book club"))))
+        compose.onNodeWithText("Join a room").assertExists()
+        compose.onNodeWithTag("room-name").assertTextContains("Book club")
+        compose.onNodeWithTag("invite-code").assertTextContains(club.inviteCode)
+    }
+
+    @Test
+    fun aNotificationTapOpensItsChatAndAForgedOneNothing() {
+        setUp("Ada")
+        val home = TernStore.createRoom("Home")!!
+        val bob = person("Bob").apply { joinSpace("Home", home.inviteCode) }
+        compose.waitForIdle()
+        TernStore.approveJoin(TernStore.joinRequests.value.single())
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        bob.sendMessageIn(home.id, "general", "Dinner at eight")
+        compose.waitForIdle()
+        val nm = compose.activity.getSystemService(NotificationManager::class.java)
+        val tap = shadowOf(shadowOf(nm).allNotifications.single { it.channelId == MessageNotifier.CHANNEL }.contentIntent).savedIntent
+
+        deliver(Intent(tap).putExtra("com.prinoza.notify.key", "0".repeat(32)))
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.onNodeWithContentDescription(ATTACH).assertDoesNotExist()
+        deliver(tap)
+        compose.onNodeWithContentDescription(ATTACH).assertExists()
+        compose.onNodeWithText("Dinner at eight").assertExists()
+        assertEquals(null, tap.getStringExtra("com.prinoza.notify.key"))
+    }
+}
