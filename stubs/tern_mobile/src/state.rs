@@ -32,11 +32,17 @@ pub struct State {
     /// Spaces changed by the current call; their observers are told after it.
     pub changed: Vec<String>,
     pub calls: crate::calls::Calls,
+    /// room → its household board
+    pub boards: HashMap<String, crate::board::Board>,
+    /// user → their agents
+    pub agents: HashMap<String, crate::board::Agents>,
     counter: u64,
     /// (space, blocker, blocked user): the blocked user's messages leave the blocker's view there.
     pub blocks: Vec<(String, String, String)>,
     /// Messages reported to a room's moderators.
     pub reports: Vec<Report>,
+    /// Voice-note transcripts (assist.rs).
+    pub assist: crate::assist::Assist,
 }
 
 pub struct Report {
@@ -180,7 +186,7 @@ impl State {
         let user_file = std::path::Path::new(dir).join("user");
         let named = std::fs::read_to_string(&user_file).ok().map(|s| s.trim().to_string())
             .filter(|id| self.users.contains_key(id));
-        let id = match self.dirs.get(dir).cloned().or(named) {
+        let id = match named.or_else(|| self.dirs.get(dir).cloned()) {
             Some(id) => {
                 self.dirs.insert(dir.to_string(), id.clone());
                 id

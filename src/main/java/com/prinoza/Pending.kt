@@ -25,6 +25,3 @@ class TernCaptureActivity : Activity() {
         TODO("pending [people]")
     }
 }
-
-// [assist]
-internal suspend fun SpeechModel.downloadModel(): Unit = TODO("pending [assist]")

@@ -13,4 +13,11 @@ fun freshStore() {
     }
     // The call manager starts again with the store, on this test's application.
     CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
+    // So does App Lock: its settings are read again from this test's application.
+    AppLockController::class.java.getDeclaredField("machine").apply { isAccessible = true }.set(null, null)
+    // Nothing is asked of a new process's screens yet.
+    TernStore.openRoomRequest.value = null
+    TernStore.openChatRequest.value = null
+    TernStore.openChatsRequest.value = false
+    RoomStore.pendingJoinCode.value = null
 }

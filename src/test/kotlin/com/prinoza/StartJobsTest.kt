@@ -14,16 +14,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
+import androidx.test.espresso.Espresso
 import androidx.test.platform.app.InstrumentationRegistry
 import com.prinoza.notify.MessageNotifier
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import uniffi.tern_mobile.TernClient
 import uniffi.tern_mobile.inviteLink
 
 /** The app as it starts from MainActivity: setup, the Chats tab, an invite link, a notification tap. */
@@ -41,10 +40,6 @@ class StartJobsTest {
         compose.onNodeWithText("Continue").performClick()
     }
 
-    /** Another person: a second client in this process. */
-    private fun person(name: String) =
-        TernClient(File(compose.activity.cacheDir, name).path).apply { setup(name) }
-
     /** An intent reaching the running activity, as the system hands it to a singleTask activity. */
     private fun deliver(intent: Intent) = compose.activityRule.scenario.onActivity {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent)
@@ -53,6 +48,7 @@ class StartJobsTest {
     @Test
     fun aFirstStartAsksForANameThenShowsTheChatsTabAgainAfterARecreate() {
         compose.onNodeWithText("Welcome to Tern").assertExists()
+        assertEquals(TernSyncService::class.java.name, shadowOf(compose.activity.application).nextStartedService.component!!.className)
         setUp("Ada")
         compose.onNode(isSelected() and hasText("Chats")).assertExists()
         compose.onNodeWithText("No rooms yet").assertExists()
@@ -68,18 +64,24 @@ class StartJobsTest {
     @Test
     fun anInviteLinkOpenedWhileTheAppRunsLandsInTheJoinSheet() {
         setUp("Ada")
-        val club = person("Bob").createSpace("Book club")
-        deliver(Intent(Intent.ACTION_VIEW, Uri.parse(inviteLink(club.inviteCode, "Book club"))))
+        val club = person(compose.activity, "Bob").createSpace("Book club")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(inviteLink(club.inviteCode, "Book club")))
+        deliver(link)
         compose.onNodeWithText("Join a room").assertExists()
         compose.onNodeWithTag("room-name").assertTextContains("Book club")
         compose.onNodeWithTag("invite-code").assertTextContains(club.inviteCode)
+        // Closed, the same link opens the sheet again.
+        Espresso.pressBack()
+        compose.onNodeWithText("Join a room").assertDoesNotExist()
+        deliver(link)
+        compose.onNodeWithText("Join a room").assertExists()
     }
 
     @Test
     fun aNotificationTapOpensItsChatAndAForgedOneNothing() {
         setUp("Ada")
         val home = TernStore.createRoom("Home")!!
-        val bob = person("Bob").apply { joinSpace("Home", home.inviteCode) }
+        val bob = person(compose.activity, "Bob").apply { joinSpace("Home", home.inviteCode) }
         compose.waitForIdle()
         TernStore.approveJoin(TernStore.joinRequests.value.single())
         compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
@@ -91,9 +93,13 @@ class StartJobsTest {
         deliver(Intent(tap).putExtra("com.prinoza.notify.key", "0".repeat(32)))
         compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
         compose.onNodeWithContentDescription(ATTACH).assertDoesNotExist()
-        deliver(tap)
+        deliver(Intent(tap))
         compose.onNodeWithContentDescription(ATTACH).assertExists()
         compose.onNodeWithText("Dinner at eight").assertExists()
-        assertEquals(null, tap.getStringExtra("com.prinoza.notify.key"))
+        // Back in the list, the same notification opens the chat again.
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithContentDescription(ATTACH).assertDoesNotExist()
+        deliver(Intent(tap))
+        compose.onNodeWithContentDescription(ATTACH).assertExists()
     }
 }
