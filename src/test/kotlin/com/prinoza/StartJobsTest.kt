@@ -1,6 +1,8 @@
 package com.prinoza
 
 import android.app.NotificationManager
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertTextContains
@@ -75,6 +77,23 @@ class StartJobsTest {
         compose.onNodeWithText("Join a room").assertDoesNotExist()
         deliver(link)
         compose.onNodeWithText("Join a room").assertExists()
+    }
+
+    @Test
+    fun aCopiedInviteLinkIsOfferedWhenTheAppComesBackUnlessItsRoomIsHere() {
+        setUp("Ada")
+        fun copied(link: String) {
+            compose.activity.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", link))
+            compose.activityRule.scenario.recreate()
+        }
+        val home = TernStore.createRoom("Home")!!
+        copied(inviteLink(home.inviteCode, "Home"))
+        compose.onNodeWithText("You copied an invite link.").assertDoesNotExist()
+        val club = person(compose.activity, "Bob").createSpace("Book club")
+        copied(inviteLink(club.inviteCode, "Book club"))
+        compose.onNodeWithText("Join “Book club”?").assertExists()
+        compose.onNodeWithText("Join").performClick()
+        compose.onNodeWithTag("invite-code").assertTextContains(club.inviteCode)
     }
 
     @Test
