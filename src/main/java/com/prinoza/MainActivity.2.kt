@@ -131,6 +131,8 @@ fun TernRoot() {
     LaunchedEffect(Unit) {
         TernStore.openRoomRequest.collect { room ->
             room?.let { openRoom(removedRoomId, homeRoomId, openRoomId, it) }
+            // Each request is handled once, so the same room asked for again opens again.
+            TernStore.openRoomRequest.value = null
         }
     }
     val chatNonce = remember { mutableIntStateOf(0) }
@@ -151,6 +153,7 @@ fun TernRoot() {
                     chatNonce.intValue += 1
                     openRoomId.value = room
                 }
+            TernStore.openChatRequest.value = null
         }
     }
     // The Chats tab request returns to the room list.
@@ -161,6 +164,7 @@ fun TernRoot() {
                 homeRoomId.value = null
                 removedRoomId.value = null
                 tab.value = 0
+                TernStore.openChatsRequest.value = false
             }
         }
     }
@@ -174,8 +178,8 @@ fun TernRoot() {
     // The sheet stays while a code is pending; both dismiss and join clear it.
     joinCode.value?.let { link ->
         NewRoomSheet(
-            { joinCode.value = null },
-            { room: String -> joinCode.value = null; openRoom(removedRoomId, homeRoomId, openRoomId, room) },
+            { joinCode.value = null; RoomStore.pendingJoinCode.value = null },
+            { room: String -> joinCode.value = null; RoomStore.pendingJoinCode.value = null; openRoom(removedRoomId, homeRoomId, openRoomId, room) },
             link,
         )
     }

@@ -5,6 +5,8 @@ package com.prinoza
  * TernStore.init opens it for this test's application and files, as a new process would.
  */
 fun freshStore() {
+    // The phone's Keystore, which holds the key that wraps the store's key.
+    stubs.keystore.StubKeyStore.install()
     for (name in listOf("started", "appCtx", "client")) {
         TernStore::class.java.getDeclaredField(name).apply { isAccessible = true }
             .set(null, if (name == "started") false else null)
@@ -18,4 +20,9 @@ fun freshStore() {
     uniffi.tern_mobile.uniffiCallbackInterfaceSpaceObserver.register(uniffi.tern_mobile.UniffiLib.INSTANCE)
     // FileProvider reads its roots (this test's cache and files folders) again.
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    // Nothing is asked of a new process's screens yet.
+    TernStore.openRoomRequest.value = null
+    TernStore.openChatRequest.value = null
+    TernStore.openChatsRequest.value = false
+    RoomStore.pendingJoinCode.value = null
 }

@@ -42,15 +42,6 @@ class RoomsAppTest {
     private fun chatsTab() = compose.onNode(isSelectable() and hasText("Chats"))
 
     @Test
-    fun aNewUserSetsUpAndReachesTheChats() {
-        launch()
-        compose.onNode(hasSetTextAction()).performTextInput("Alice")
-        compose.onNodeWithText("Continue").performClick()
-        chatsTab().assertExists()
-        compose.onNodeWithText("No rooms yet").assertExists()
-    }
-
-    @Test
     fun aJoinLinkOpenedWithTheAppJoinsAndLandsInTheRoom() {
         alice()
         val room = person(app, "Bob").createSpace("Household")

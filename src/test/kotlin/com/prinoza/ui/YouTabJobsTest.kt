@@ -30,6 +30,7 @@ import com.prinoza.notify.MessageNotifier
 import com.prinoza.plus.Plus
 import com.prinoza.ui.theme.TernTheme
 import java.io.File
+import java.security.KeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -104,7 +105,10 @@ class YouTabJobsTest {
 
     @Test
     fun messageKeysStartFreshOnlyAfterTheConfirmation() {
-        // Robolectric has no AndroidKeyStore: the store key cannot be opened, and the keys need attention.
+        // The phone's Keystore lost the key that wraps the store key: the keys need attention.
+        freshStore()
+        TernStore.init(app)
+        KeyStore.getInstance("AndroidKeyStore").apply { load(null) }.deleteEntry("com.prinoza.store.wrap.v1")
         youTab()
         val code = RoomStore.myIdentityCard()!!.fingerprint
         assertTrue(TernStore.startFreshKeys("start fresh") != null)
