@@ -20,6 +20,8 @@ fun freshStore() {
     uniffi.tern_mobile.uniffiCallbackInterfaceSpaceObserver.register(uniffi.tern_mobile.UniffiLib.INSTANCE)
     // FileProvider reads its roots (this test's cache and files folders) again.
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    // A new process installs its crash log again, for this test's files.
+    CrashLog::class.java.getDeclaredField("installed").apply { isAccessible = true }.set(null, false)
     // Nothing is asked of a new process's screens yet.
     TernStore.openRoomRequest.value = null
     TernStore.openChatRequest.value = null

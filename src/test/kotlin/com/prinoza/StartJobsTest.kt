@@ -17,7 +17,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.espresso.Espresso
-import androidx.test.platform.app.InstrumentationRegistry
 import com.prinoza.notify.MessageNotifier
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -42,10 +41,7 @@ class StartJobsTest {
         compose.onNodeWithText("Continue").performClick()
     }
 
-    /** An intent reaching the running activity, as the system hands it to a singleTask activity. */
-    private fun deliver(intent: Intent) = compose.activityRule.scenario.onActivity {
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent)
-    }
+    private fun deliver(intent: Intent) = compose.activityRule.scenario.deliver(intent)
 
     @Test
     fun aFirstStartAsksForANameThenShowsTheChatsTabAgainAfterARecreate() {

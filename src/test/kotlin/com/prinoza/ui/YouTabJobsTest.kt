@@ -15,20 +15,23 @@ import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
+import com.prinoza.startApp
+import com.prinoza.tab
 import com.prinoza.notify.MessageNotifier
 import com.prinoza.plus.Plus
-import com.prinoza.ui.theme.TernTheme
 import java.io.File
 import java.security.KeyStore
 import org.junit.Assert.assertEquals
@@ -45,20 +48,22 @@ import uniffi.tern_mobile.TernClient
 /** The You tab's rows, each doing its job on what the test made, with TernStore started as MainActivity starts it. */
 @RunWith(RobolectricTestRunner::class)
 class YouTabJobsTest {
-    @get:Rule(order = 0) val activity = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val nm = app.getSystemService(NotificationManager::class.java)
 
-    /** Starts as MainActivity does, set up as Ada, and shows the You tab. */
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    /** Starts MainActivity, set up as Ada, and shows the You tab. */
     private fun youTab() {
         freshStore()
         TernStore.init(app)
         RoomStore.init(app)
         Plus.refresh()
         TernStore.setup("Ada")
-        compose.setContent { TernTheme { YouScreen() } }
+        scenario = startApp()
+        compose.tab("You").performClick()
     }
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
@@ -115,7 +120,7 @@ class YouTabJobsTest {
         row("Message keys · Needs attention")
         tap("Reset this device's message keys")
         tap("Cancel")
-        compose.onNodeWithText("Message keys need attention").assertExists()
+        compose.onNodeWithText("Reset this device's message keys").assertExists()
         tap("Reset this device's message keys")
         tap("Reset")
         tap("Done")
@@ -127,8 +132,10 @@ class YouTabJobsTest {
     fun hidingMessageTextRepaintsTheNotification() {
         youTab()
         val (home, bob) = homeWithBob()
+        scenario.moveToState(Lifecycle.State.CREATED)
         bob.sendMessageIn(home, "general", "Dinner at eight")
         settle()
+        scenario.moveToState(Lifecycle.State.RESUMED)
         fun shown() = shadowOf(nm).allNotifications.single { it.channelId == MessageNotifier.CHANNEL }.extras
         assertEquals("Dinner at eight", shown().getCharSequence(Notification.EXTRA_TEXT).toString())
         compose.onNode(isToggleable()).performScrollTo().performClick()
@@ -150,9 +157,9 @@ class YouTabJobsTest {
             settle()
         }
         vault()
-        tap("Open")
-        assertEquals(diary, TernStore.openRoomRequest.value)
-        compose.onNodeWithText("Diary").assertDoesNotExist()
+        compose.onNodeWithText("Open").performClick()
+        compose.onNodeWithContentDescription("Attach photo, video or file").assertExists()
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         vault()
         tap("Unhide")
         compose.onNodeWithText("Diary").assertDoesNotExist()

@@ -5,20 +5,20 @@ import android.content.Intent
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
 import com.prinoza.CrashLog
 import com.prinoza.TernStore
 import com.prinoza.ai.AiReportReason
 import com.prinoza.freshStore
+import com.prinoza.startApp
+import com.prinoza.tab
 import com.prinoza.report.UserReport
-import com.prinoza.ui.theme.TernTheme
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,11 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.reports.ReportServer
 
-/** The You tab's report rows, with TernStore started as MainActivity starts it. */
+/** The You tab's report rows, from MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class YouTabReportsTest {
-    @get:Rule(order = 0) val activity = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = ReportServer()
@@ -52,7 +51,7 @@ class YouTabReportsTest {
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
     }
 
-    private fun youTab() = compose.setContent { TernTheme { YouScreen() } }
+    private fun youTab() { startApp(); compose.tab("You").performClick() }
 
     @Test
     fun reportAbuseSendsWhatTheUserTypedAsAGeneralReport() {

@@ -5,26 +5,18 @@ import android.content.Intent
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.provider.Settings
-import androidx.compose.foundation.clickable
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.UpdateRequiredBanner
-import com.prinoza.ui.UpdateRequiredScreen
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -40,11 +32,10 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSigningInfo
 import stubs.update.UpdateServer
 
-/** The version check, download, verification and install hand-off against the download server's stand-in. */
+/** The version check, download, verification and install hand-off in the running app, against the download server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateJobsTest {
-    @get:Rule(order = 0) val activities = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = UpdateServer()
 
@@ -53,36 +44,15 @@ class UpdateJobsTest {
         freshStore()
         Updater.onCurrent()
         TernStore.init(app)
-        compose.setContent { TernTheme(dark = false) { UpdateNotices() } }
+        TernStore.setup("Ada")
+        // The app runs; each check() is one it makes (at start, on resume).
+        startApp()
     }
 
     @After
     fun stop() {
         compose.waitUntil(10_000) { !Updater.downloading.value }
         server.close()
-    }
-
-    /** TernRoot's update notices (MainActivity.2.kt) as it draws them from TernStore, until MainActivity runs. */
-    @Composable
-    private fun UpdateNotices() {
-        val ctx = LocalContext.current
-        val notNow by remember { UpdateNotNow.closed(ctx) }.collectAsState()
-        val avail by TernStore.updateAvailable.collectAsState()
-        val required by TernStore.updateRequired.collectAsState()
-        val security by TernStore.updateSecurity.collectAsState()
-        val failed by TernStore.updateFailed.collectAsState()
-        val ready by TernStore.updateReady.collectAsState()
-        val downloading by TernStore.updateDownloading.collectAsState()
-        if (!required && !security && avail == null) return
-        val version = avail ?: "latest"
-        val line = UpdatePolicy.bannerLine(Updater.DIST, version, downloading, ready != null, required || security, failed, security)
-        when {
-            UpdatePolicy.fullScreen(Updater.DIST, security) ->
-                UpdateRequiredScreen(version, line, downloading) { TernStore.installUpdate(ctx) }
-            !required && !security -> Text(line, Modifier.clickable(enabled = !downloading) { TernStore.installUpdate(ctx) })
-            !UpdatePolicy.bannerClosed(notNow, version, security) ->
-                UpdateRequiredBanner(line, "Update", { TernStore.installUpdate(ctx) }, { UpdateNotNow.close(ctx, version, security) })
-        }
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
@@ -149,7 +119,7 @@ class UpdateJobsTest {
         check()
         waitFor(UpdatePolicy.securityScreenText("0.87.0"))
         waitFor("Tern 0.87.0 is ready — tap to install.")
-        assertEquals(false, shown("Not now"))
+        compose.onNode(hasText("Not now") and hasAnyAncestor(hasTestTag("update-banner"))).assertDoesNotExist()
     }
 
     @Test
@@ -158,7 +128,7 @@ class UpdateJobsTest {
         server.release(88, "0.88.0", minCall = 84)
         check()
         compose.waitUntil(10_000) { banners() == 1 && !Updater.downloading.value }
-        compose.onNodeWithText("Not now").performClick()
+        compose.onNode(hasText("Not now") and hasAnyAncestor(hasTestTag("update-banner"))).performClick()
         compose.waitUntil(10_000) { banners() == 0 }
         check()
         compose.waitUntil(10_000) { !Updater.downloading.value }
@@ -175,7 +145,7 @@ class UpdateJobsTest {
         waitFor("Update available — Tern 0.90.0. Tap to download.")
         server.release(83, "0.83.0")
         check()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Tern", substring = true).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(10_000) { !shown("Update available — Tern 0.90.0. Tap to download.") }
         assertNull(TernStore.updateAvailable.value)
     }
 }
