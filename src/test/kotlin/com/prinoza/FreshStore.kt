@@ -22,7 +22,9 @@ fun freshStore() {
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     // A new process installs its crash log again, for this test's files.
     CrashLog::class.java.getDeclaredField("installed").apply { isAccessible = true }.set(null, false)
-    // Nothing is asked of a new process's screens yet.
+    // Nothing is asked of a new process's screens yet, and none is showing.
+    TernStore.visible = false
+    TernStore.chatsShowing = false
     TernStore.openRoomRequest.value = null
     TernStore.openChatRequest.value = null
     TernStore.openChatsRequest.value = false
