@@ -117,6 +117,7 @@ class MainActivity : ComponentActivity() {
             TernStore.init(this)
             RoomStore.init(this)
             ModelDownload.init(filesDir)
+            SpeechModel.refresh()
             Plus.refresh()
             AppLockController.attach(this)
             handleCallAction(intent)

@@ -605,6 +605,14 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                     TernStore.refresh()
                 },
             )
+            // The vault's way in, as the You tab's Hidden rooms tells it.
+            DropdownMenuItem(
+                text = { Text("Hide in vault", color = colors.text) },
+                onClick = {
+                    menuOpen = false
+                    TernStore.setVaulted(view.id, true)
+                },
+            )
             DropdownMenuItem(
                 text = { regenerateCodeLabel(colors) },
                 onClick = {

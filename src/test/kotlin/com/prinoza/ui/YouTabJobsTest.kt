@@ -16,11 +16,13 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -148,9 +150,12 @@ class YouTabJobsTest {
     fun aHiddenRoomOpensBehindTheOwnerCheckAndIsOpenedThenUnhidden() {
         shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
         youTab()
-        val diary = TernStore.createRoom("Diary")!!.id
-        TernStore.setVaulted(diary, true)
+        TernStore.createRoom("Diary")
+        compose.tab("Chats").performClick()
+        compose.onNodeWithText("Diary").performTouchInput { longClick() }
+        tap("Hide in vault")
         assertEquals(emptyList<String>(), TernStore.rooms.value.map { it.name })
+        compose.tab("You").performClick()
         fun vault() {
             row("Hidden rooms")
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
