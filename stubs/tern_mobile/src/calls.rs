@@ -578,6 +578,15 @@ export! {
         Ok(put_effects(due.into_iter().map(|(_, f)| f).collect::<Vec<Fx>>()))
     }
 
+    // A room's voice rooms, which its channel list leaves out. Nothing in the app makes one
+    // (voice_room_create is never called), so the rooms here hold none.
+    fn uniffi_tern_mobile_fn_method_ternclient_voice_rooms(st, me, space_id: String) -> W {
+        st.admitted(&space_id, me)?;
+        let mut w = W::new();
+        w.u32(0); // an empty sequence
+        Ok(w)
+    }
+
     fn uniffi_tern_mobile_fn_method_ternclient_call_snapshot(st, me) -> W {
         let mut w = W::new();
         put_snapshot(&mut w, st, me);

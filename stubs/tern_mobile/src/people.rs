@@ -242,6 +242,12 @@ export! {
         Ok(w)
     }
 
+    // Only a device let into the room has a key there to repair. This stand-in encrypts nothing,
+    // so it keeps no sending key to rotate: the standing is all there is to check.
+    fn uniffi_tern_mobile_fn_method_ternclient_reset_room_keys(st, me, space_id: String) -> () {
+        st.admitted(&space_id, me).map(|_| ())
+    }
+
     fn uniffi_tern_mobile_fn_method_ternclient_report_message(st, me, space_id: String, channel_id: String, message_id: String, reason_text: String) -> W {
         let i = st.admitted(&space_id, me)?;
         let m = crate::chat::in_channel(&st.spaces[i], &channel_id, &message_id)?.clone();

@@ -1,5 +1,5 @@
 //! Rooms (spaces): the room list, creating a room, invite links and codes, joining and being let
-//! in, members, standing and roles.
+//! in, members, standing and roles, the room's photo.
 
 use crate::chat::preview;
 use crate::setup::{online, FREE};
@@ -65,14 +65,15 @@ pub fn put_space(w: &mut W, st: &State, me: &str, sp: &Space) {
     let shown: Vec<_> = if ok { sp.channels.iter().flat_map(|c| sp.visible(me, &c.id)).filter(|x| !x.deleted).collect() } else { vec![] };
     let members = if ok { sp.members.iter().filter(|x| x.admitted).count() as u32 } else { 0 };
     let unread: u32 = if ok { sp.channels.iter().map(|c| sp.unread(me, &c.id)).sum() } else { 0 };
+    let photo = if ok { sp.photo.as_deref() } else { None };
     w.str(&sp.id).str(&name).u32(shown.len() as u32)
         .str(&shown.iter().max_by_key(|x| x.seq).map(|x| preview(x)).unwrap_or_default())
         .i64(sp.latest_at(me, None)).bool(online(st, me)).str(&sp.code).u32(members)
-        .opt_str(None).opt_str(None) // avatarRef, photoRef
+        .opt_str(photo).opt_str(photo) // avatarRef, photoRef: the room's photo
         .u32(unread).bool(!ok && !m.removed).i64(if ok || m.removed { 0 } else { m.since }).bool(true) // mls
         .u32(sp.channels.len() as u32).i32(m.role as i32)
         .bool(m.muted).bool(m.pinned).bool(m.marked_unread).bool(m.vaulted)
-        .i64(0).bool(false).bool(false) // invite rules: none set
+        .i64(sp.invite_expires).bool(sp.invite_one_use).bool(sp.invite_spent)
         .str("") // pushTag
         .bool(ok).bool(admin).bool(false).bool(admin).str("");
 }
@@ -91,6 +92,7 @@ fn new_member(st: &mut State, user: &str, role: Role, admitted: bool, label: &st
         user: user.to_string(), role, admitted, declined: false, removed: false, request: st.new_id("r"),
         label: label.to_string(), since: now_ms(), muted: false, pinned: false, marked_unread: false,
         vaulted: false, read: Default::default(), hidden: Default::default(), starred: Default::default(),
+        nickname: String::new(), status_note: String::new(),
     }
 }
 
@@ -106,6 +108,15 @@ fn as_admin(st: &State, space: &str, me: &str) -> Res<usize> {
     let i = st.admitted(space, me)?;
     if role_of(&st.spaces[i], me) != Role::Admin {
         return Err("only the room's admins can let people in".into());
+    }
+    Ok(i)
+}
+
+/// My room where I may change its photo: admins and moderators.
+fn photo_editor(st: &State, space: &str, me: &str) -> Res<usize> {
+    let i = st.admitted(space, me)?;
+    if role_of(&st.spaces[i], me) == Role::Member {
+        return Err("only the room's admins and moderators can change its photo".into());
     }
     Ok(i)
 }
@@ -156,6 +167,7 @@ export! {
             id: id.clone(), name: name.clone(), code: code.clone(), created_at: now_ms(), members: vec![owner],
             channels: vec![Channel { id: "general".into(), name: "general".into(), is_default: true, ttl_ms: 0 }],
             messages: Vec::new(), typing: Vec::new(), note: String::new(), present: Vec::new(),
+            invite_expires: 0, invite_one_use: false, invite_spent: false, photo: None,
         });
         st.changed(&id);
         let mut w = W::new();
@@ -171,7 +183,16 @@ export! {
         if st.spaces[i].member(me).is_some() {
             return Err("already joined this room".into());
         }
+        let sp = &st.spaces[i];
+        if sp.invite_expires > 0 && now_ms() >= sp.invite_expires {
+            return Err("this invite code has expired".into());
+        }
+        if sp.invite_one_use && sp.invite_spent {
+            return Err("this one-use invite code was already used".into());
+        }
         check_room_limit(st, me)?;
+        let one_use = sp.invite_one_use;
+        st.spaces[i].invite_spent |= one_use;
         let m = new_member(st, me, Role::Member, false, name.trim());
         st.spaces[i].members.push(m);
         let id = st.spaces[i].id.clone();
@@ -260,6 +281,40 @@ export! {
     fn uniffi_tern_mobile_fn_method_ternclient_set_space_pinned(st, me, space_id: String, pinned: bool) -> () {
         let i = st.joined(&space_id, me)?;
         st.spaces[i].member_mut(me).unwrap().pinned = pinned;
+        Ok(())
+    }
+
+    // A new code; the old one stops letting anyone in, and a one-use rule starts over.
+    fn uniffi_tern_mobile_fn_method_ternclient_replace_invite_code(st, me, space_id: String) -> String {
+        let i = as_admin(st, &space_id, me)?;
+        let code = new_code(st);
+        st.spaces[i].code = code.clone();
+        st.spaces[i].invite_spent = false;
+        st.changed(&space_id);
+        Ok(code)
+    }
+
+    // `ttl_ms` is, as every caller passes it, the moment the code expires (0: never).
+    fn uniffi_tern_mobile_fn_method_ternclient_set_invite_rules(st, me, space_id: String, ttl_ms: i64, one_use: bool) -> () {
+        let i = as_admin(st, &space_id, me)?;
+        st.spaces[i].invite_expires = ttl_ms;
+        st.spaces[i].invite_one_use = one_use;
+        st.changed(&space_id);
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_set_room_photo(st, me, space_id: String, jpeg: Vec<u8>) -> () {
+        let i = photo_editor(st, &space_id, me)?;
+        let (id, _) = crate::status::save(st, me, &jpeg)?;
+        st.spaces[i].photo = Some(id);
+        st.changed(&space_id);
+        Ok(())
+    }
+
+    fn uniffi_tern_mobile_fn_method_ternclient_clear_room_photo(st, me, space_id: String) -> () {
+        let i = photo_editor(st, &space_id, me)?;
+        st.spaces[i].photo = None;
+        st.changed(&space_id);
         Ok(())
     }
 

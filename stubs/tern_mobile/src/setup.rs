@@ -100,6 +100,13 @@ export! {
         Ok(w)
     }
 
+    // The network changed: redial the relay at once. The relay is in this process, connected
+    // since start_sync, so there is no dropped connection to redial; before sync there is none.
+    fn uniffi_tern_mobile_fn_method_ternclient_reconnect_now(st, me) -> () {
+        let _ = (st, me);
+        Ok(())
+    }
+
     fn uniffi_tern_mobile_fn_method_ternclient_call_note(st, me, line: String) -> () {
         let notes = &mut st.user_mut(me).call_notes;
         notes.push(line);

@@ -83,6 +83,13 @@ pub struct Space {
     pub note: String,
     /// (user, last presence beat): who has the room open.
     pub present: Vec<(String, i64)>,
+    /// Invite rules: when the code stops letting people in (0: never), and one join only.
+    pub invite_expires: i64,
+    pub invite_one_use: bool,
+    /// A one-use code that let someone in.
+    pub invite_spent: bool,
+    /// The room's photo: an attachment id (status.rs).
+    pub photo: Option<String>,
 }
 
 #[derive(Clone, Copy, PartialEq)]
@@ -112,6 +119,9 @@ pub struct Member {
     pub read: HashMap<String, u64>,
     pub hidden: HashSet<String>,
     pub starred: HashSet<String>,
+    /// My nickname and status note in this room, shown to its members ("": none).
+    pub nickname: String,
+    pub status_note: String,
 }
 
 pub struct Channel {

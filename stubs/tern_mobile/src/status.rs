@@ -2,7 +2,7 @@
 //! posted to one room and seen by its members for a day; its author sees who viewed it. A status
 //! is a message of the room's "status" channel, which is not one of the listed channels, so chat's
 //! delete_message_in deletes it there. Photos are saved as attachments in the poster's data
-//! directory.
+//! directory. My nickname and status note in a room are kept with my membership.
 
 use std::collections::HashMap;
 use std::path::Path;
@@ -108,9 +108,23 @@ export! {
         let mut w = W::new();
         w.seq(sp.members.iter().filter(|m| m.admitted), |w, m| {
             let avatar = st.statuses.avatars.get(&(space_id.clone(), m.user.clone()));
-            w.str(&st.name_of(&m.user)).str("").str("").opt_str(avatar.map(|a| a.as_str()));
+            w.str(&st.name_of(&m.user)).str(&m.nickname).str(&m.status_note).opt_str(avatar.map(|a| a.as_str()));
         });
         Ok(w)
+    }
+
+    // My nickname and status note in a room; a value left out stays as it was.
+    fn uniffi_tern_mobile_fn_method_ternclient_set_my_space_profile(st, me, space_id: String, nickname: Option<String>, status_note: Option<String>) -> () {
+        let i = st.admitted(&space_id, me)?;
+        let m = st.spaces[i].member_mut(me).unwrap();
+        if let Some(n) = nickname {
+            m.nickname = n;
+        }
+        if let Some(s) = status_note {
+            m.status_note = s;
+        }
+        st.changed(&space_id);
+        Ok(())
     }
 
     fn uniffi_tern_mobile_fn_method_ternclient_attachment_path_for(st, _me, attachment_id: String) -> W {
