@@ -39,6 +39,7 @@ import java.security.KeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +68,8 @@ class YouTabJobsTest {
         scenario = startApp()
         compose.tab("You").performClick()
     }
+
+    @After fun close() = scenario.close()
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -20,6 +20,8 @@ import com.prinoza.startApp
 import com.prinoza.tab
 import com.prinoza.report.UserReport
 import org.json.JSONObject
+import androidx.test.core.app.ActivityScenario
+import com.prinoza.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,11 +49,14 @@ class YouTabReportsTest {
     }
 
     @After fun stop() {
+        scenario?.close()
         server.close()
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
     }
 
-    private fun youTab() { startApp(); compose.tab("You").performClick() }
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    private fun youTab() { scenario = startApp(); compose.tab("You").performClick() }
 
     @Test
     fun reportAbuseSendsWhatTheUserTypedAsAGeneralReport() {

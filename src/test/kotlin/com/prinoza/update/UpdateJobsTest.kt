@@ -18,6 +18,8 @@ import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.startApp
 import java.io.File
+import androidx.test.core.app.ActivityScenario
+import com.prinoza.MainActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -38,6 +40,7 @@ class UpdateJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = UpdateServer()
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun start() {
@@ -46,12 +49,13 @@ class UpdateJobsTest {
         TernStore.init(app)
         TernStore.setup("Ada")
         // The app runs; each check() is one it makes (at start, on resume).
-        startApp()
+        scenario = startApp()
     }
 
     @After
     fun stop() {
         compose.waitUntil(10_000) { !Updater.downloading.value }
+        scenario.close()
         server.close()
     }
 
