@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -16,12 +16,11 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
@@ -42,8 +41,7 @@ import uniffi.tern_mobile.TernClient
 /** The chat's on-device AI, in a room of Alice (this phone) and Bob (a second client). */
 @RunWith(RobolectricTestRunner::class)
 class AssistJobsTest {
-    @get:Rule(order = 0) val activityRule = ComponentActivityRule()
-    @get:Rule(order = 1) val ui = createComposeRule()
+    @get:Rule val ui = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var bob: TernClient
@@ -53,7 +51,7 @@ class AssistJobsTest {
     fun aliceAndBobInARoom() {
         freshStore()
         TernStore.init(app)
-        // As the app's start does.
+        // Where the app's start looks for the models.
         ModelDownload.init(app.filesDir)
         TernStore.setup("Alice")
         bob = TernClient(File(app.filesDir, "bob").path)
@@ -74,9 +72,11 @@ class AssistJobsTest {
     private fun installed(path: String, size: Long) =
         RandomAccessFile(File(path).apply { parentFile!!.mkdirs() }, "rw").use { it.setLength(size) }
 
+    /** The app started, and the room opened from the Chats list. */
     private fun open() {
         settle()
-        ui.setContent { TernTheme(dark = false) { ChatScreen(room) {} } }
+        startApp()
+        ui.onNodeWithText("Home").performClick()
         ui.waitForIdle()
     }
 
