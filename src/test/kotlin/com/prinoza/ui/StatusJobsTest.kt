@@ -1,15 +1,12 @@
 package com.prinoza.ui
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import androidx.activity.compose.LocalActivityResultRegistryOwner
-import androidx.activity.result.ActivityResultRegistry
-import androidx.activity.result.ActivityResultRegistryOwner
-import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,18 +15,19 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.core.app.ActivityOptionsCompat
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
+import com.prinoza.tab
 import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -39,16 +37,16 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import uniffi.tern_mobile.TernClient
 
 /** The Updates tab: posting, seeing, viewing, replying to and deleting statuses, and my photo. */
 @RunWith(RobolectricTestRunner::class)
 
 class StatusJobsTest {
-    @get:Rule(order = 0) val activities = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var scenario: ActivityScenario<MainActivity>
     private lateinit var bob: TernClient
     private lateinit var room: String
 
@@ -71,18 +69,18 @@ class StatusJobsTest {
         TernStore.approveJoin(TernStore.joinRequests.value.single())
     }
 
-    /** The Updates tab; the system's photo picker hands back the JPEG. */
+    /** The app started, on its Updates tab. */
     private fun updates() {
+        scenario = startApp()
+        compose.tab("Updates").performClick()
+        compose.waitForIdle()
+    }
+
+    /** The system's photo picker, which the app just opened, hands back the JPEG. */
+    private fun pickPhoto() = scenario.onActivity {
         val picked = File(app.cacheDir, "picked.jpg").apply { writeBytes(jpeg) }
-        val picker = object : ActivityResultRegistry() {
-            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
-                dispatchResult(requestCode, Uri.fromFile(picked))
-            }
-        }
-        val owner = object : ActivityResultRegistryOwner {
-            override val activityResultRegistry = picker
-        }
-        compose.setContent { CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner) { TernTheme { UpdatesScreen() } } }
+        val asked = shadowOf(it).nextStartedActivityForResult.intent
+        shadowOf(it).receiveResult(asked, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
     }
 
     private fun myTile(item: String) {
@@ -105,6 +103,7 @@ class StatusJobsTest {
         compose.onNodeWithText("Share").performClick()
         myTile("Add status")
         compose.onNodeWithText("Photo").performClick()
+        pickPhoto()
 
         val (text, photo) = bob.activeStatuses(room)
         assertEquals(listOf("Alice", "Out for a walk", "#9A3B6C"), listOf(text.author, text.text, text.background))
@@ -167,6 +166,7 @@ class StatusJobsTest {
         updates()
         compose.onNodeWithContentDescription("Alice").assertDoesNotExist()
         myTile("Change my photo")
+        pickPhoto()
         compose.onNodeWithContentDescription("Alice").assertExists()
         assertTrue(bob.spaceProfiles(room).single { it.member == "Alice" }.avatarRef != null)
     }
