@@ -7,7 +7,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -17,10 +17,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.person
+import com.prinoza.startApp
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,13 +38,12 @@ import stubs.board.IdentityProvider
 /** The household board of a room, its digest and suggestions, the agents screen and purchases. */
 @RunWith(RobolectricTestRunner::class)
 class BoardJobsTest {
-    @get:Rule(order = 0) val activities = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var room: String
     private lateinit var ben: TernClient
 
-    /** Ana on this phone, with a room Ben (a second client) was let into. */
+    /** Ana on this phone, with a room Ben and Cleo (second clients) were let into. */
     @Before
     fun open() {
         freshStore()
@@ -54,10 +53,23 @@ class BoardJobsTest {
         room = created.id
         ben = TernClient(File(app.cacheDir, "ben-" + room).path).apply { setup("Ben") }
         ben.joinSpace("Home", created.inviteCode)
-        TernStore.client.approveJoinRequest(room, TernStore.client.allJoinRequests().single().requestId)
+        person(app, "Cleo").joinSpace("Home", created.inviteCode)
+        TernStore.client.allJoinRequests().forEach { TernStore.client.approveJoinRequest(room, it.requestId) }
     }
 
-    private fun showBoard() = compose.setContent { TernTheme { HouseholdBoardScreen(room) {} } }
+    /** The app started, the room's space home opened from the Chats list, and its board. */
+    private fun showBoard() {
+        startApp()
+        compose.onNodeWithText("Home").performClick()
+        compose.onNodeWithText("Household board").performClick()
+    }
+
+    /** The board's agents screen. */
+    private fun showAgents() {
+        showBoard()
+        scrollTo("Tap to manage")
+        compose.onNodeWithText("Tap to manage").performClick()
+    }
 
     /** Adds [text] to the [section]th board (tasks, subscriptions, trip, shopping), as a person does. */
     private fun add(section: Int, text: String) {
@@ -71,8 +83,7 @@ class BoardJobsTest {
 
     @Test
     fun aTaskTickedDoneAndAShoppingItemRemovedAreWhatTheOtherMemberSees() {
-        compose.setContent { TernTheme { SpaceHomeScreen(room, {}, {}) } }
-        compose.onNodeWithText("Household board").performClick()
+        showBoard()
         add(0, "Fix the tap")
         add(3, "Milk")
         compose.onNodeWithText("Milk").assertExists()
@@ -120,9 +131,7 @@ class BoardJobsTest {
     fun theAgentsScreenShowsTheRoomsPolicyAndLogAndChangesQuietHours() {
         ben.sendMessageIn(room, "general", "Remember to water the plants")
         TernStore.client.boardConfirm(room, TernStore.client.householdBoard(room).suggestions.single().id)
-        showBoard()
-        scrollTo("Tap to manage")
-        compose.onNodeWithText("Tap to manage").performClick()
+        showAgents()
         compose.onNodeWithText("household.digest").assertExists()
         compose.onAllNodesWithText("Suggests").assertCountEquals(2)
         scrollTo("Added \u201CWater the plants\u201D to tasks")
@@ -140,7 +149,7 @@ class BoardJobsTest {
 
     @Test
     fun aPurchaseAttemptShowsThatPurchasesAreUnavailable() {
-        compose.setContent { TernTheme { AgentsScreen(initialSpaceId = room) {} } }
+        showAgents()
         scrollTo("Purchase")
         compose.onNodeWithText("Purchase").performClick()
         compose.onNodeWithText("Purchases are unavailable").assertExists()
@@ -197,7 +206,7 @@ class BoardJobsTest {
 
     @Test
     fun quietHoursAreSavedOnlyAsTimesOfDay() {
-        compose.setContent { TernTheme { AgentsScreen(initialSpaceId = room) {} } }
+        showAgents()
         scrollTo("Quiet hours")
         compose.onAllNodes(isToggleable()).onLast().performClick()
         compose.onAllNodes(hasSetTextAction() and hasText("00:00"))[0].performTextReplacement("24:00")
@@ -211,7 +220,7 @@ class BoardJobsTest {
     @Test
     fun theAssistantGetsNoIdentityWhenTheIdentityProviderRefusesTheProof() {
         IdentityProvider().use { provider ->
-            compose.setContent { TernTheme { AgentsScreen(initialSpaceId = room) {} } }
+            showAgents()
             scrollTo("Delegate")
             compose.onNodeWithText("Delegate").performClick()
             compose.onAllNodesWithText("Delegate")[1].performClick()
