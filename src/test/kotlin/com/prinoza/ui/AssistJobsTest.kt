@@ -15,7 +15,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.prinoza.MainActivity
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
@@ -27,6 +29,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +49,7 @@ class AssistJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var bob: TernClient
     private lateinit var room: String
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun aliceAndBobInARoom() {
@@ -63,6 +67,8 @@ class AssistJobsTest {
         TernStore.approveJoin(TernStore.joinRequests.value.single())
     }
 
+    @After fun close() = scenario.close()
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     /**
@@ -75,7 +81,7 @@ class AssistJobsTest {
     /** The app started, and the room opened from the Chats list. */
     private fun open() {
         settle()
-        startApp()
+        scenario = startApp()
         ui.onNodeWithText("Home").performClick()
         ui.waitForIdle()
     }

@@ -16,7 +16,9 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.prinoza.MainActivity
 import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.person
@@ -24,6 +26,7 @@ import com.prinoza.startApp
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,6 +45,7 @@ class BoardJobsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var room: String
     private lateinit var ben: TernClient
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     /** Ana on this phone, with a room Ben and Cleo (second clients) were let into. */
     @Before
@@ -57,9 +61,11 @@ class BoardJobsTest {
         TernStore.client.allJoinRequests().forEach { TernStore.client.approveJoinRequest(room, it.requestId) }
     }
 
+    @After fun close() = scenario.close()
+
     /** The app started, the room's space home opened from the Chats list, and its board. */
     private fun showBoard() {
-        startApp()
+        scenario = startApp()
         compose.onNodeWithText("Home").performClick()
         compose.onNodeWithText("Household board").performClick()
     }

@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -68,6 +69,8 @@ class StatusJobsTest {
         TernStore.refresh()
         TernStore.approveJoin(TernStore.joinRequests.value.single())
     }
+
+    @After fun close() = scenario.close()
 
     /** The app started, on its Updates tab. */
     private fun updates() {
