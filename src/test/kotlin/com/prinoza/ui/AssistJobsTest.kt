@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,19 +15,21 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.sin
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,18 +44,18 @@ import uniffi.tern_mobile.TernClient
 /** The chat's on-device AI, in a room of Alice (this phone) and Bob (a second client). */
 @RunWith(RobolectricTestRunner::class)
 class AssistJobsTest {
-    @get:Rule(order = 0) val activityRule = ComponentActivityRule()
-    @get:Rule(order = 1) val ui = createComposeRule()
+    @get:Rule val ui = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var bob: TernClient
     private lateinit var room: String
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun aliceAndBobInARoom() {
         freshStore()
         TernStore.init(app)
-        // As the app's start does.
+        // Where the app's start looks for the models.
         ModelDownload.init(app.filesDir)
         TernStore.setup("Alice")
         bob = TernClient(File(app.filesDir, "bob").path)
@@ -65,6 +67,8 @@ class AssistJobsTest {
         TernStore.approveJoin(TernStore.joinRequests.value.single())
     }
 
+    @After fun close() = scenario.close()
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     /**
@@ -74,9 +78,11 @@ class AssistJobsTest {
     private fun installed(path: String, size: Long) =
         RandomAccessFile(File(path).apply { parentFile!!.mkdirs() }, "rw").use { it.setLength(size) }
 
+    /** The app started, and the room opened from the Chats list. */
     private fun open() {
         settle()
-        ui.setContent { TernTheme(dark = false) { ChatScreen(room) {} } }
+        scenario = startApp()
+        ui.onNodeWithText("Home").performClick()
         ui.waitForIdle()
     }
 
