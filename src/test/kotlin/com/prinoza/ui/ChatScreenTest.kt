@@ -7,7 +7,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -16,12 +16,14 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,15 +37,17 @@ import uniffi.tern_mobile.MessageKind
 import uniffi.tern_mobile.MessageView
 import uniffi.tern_mobile.TernClient
 
-/** The chat of a room between Alice (this phone, TernStore) and Bob (a second client). */
+/** The chat of a room between Alice (this phone, the app from MainActivity) and Bob (a second client). */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
-    @get:Rule(order = 0) val activityRule = ComponentActivityRule()
-    @get:Rule(order = 1) val ui = createComposeRule()
+    @get:Rule val ui = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var bob: TernClient
     private lateinit var room: String
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After fun close() { scenario?.close() }
 
     @Before
     fun aliceAndBob() {
@@ -61,7 +65,7 @@ class ChatScreenTest {
         bob.joinSpace("Home", created.inviteCode)
         settle()
         TernStore.approveJoin(TernStore.joinRequests.value.single())
-        open()
+        open("Home")
     }
 
     /** Bob makes the room and lets Alice in: she is a plain member there. */
@@ -70,12 +74,14 @@ class ChatScreenTest {
         room = created.id
         TernStore.joinRoom("Bob's", created.inviteCode)
         bob.approveJoinRequest(room, bob.joinRequests(room).single().requestId)
-        open()
+        open("Bob's")
     }
 
-    private fun open() {
+    /** Alice starts the app and taps the room [name] in her Chats list. */
+    private fun open(name: String) {
         settle()
-        ui.setContent { TernTheme(dark = false) { ChatScreen(room) {} } }
+        scenario = startApp()
+        ui.onNodeWithText(name).performClick()
         ui.waitForIdle()
     }
 
