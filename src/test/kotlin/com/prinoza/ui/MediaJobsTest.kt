@@ -13,24 +13,25 @@ import android.media.MediaFormat
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.activity.ComponentActivity
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
 import java.io.File
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,18 +53,19 @@ import uniffi.tern_mobile.TernClient
 
 /**
  * Photos, files, view-once, video, voice notes and stickers in the chat between Alice (this
- * phone) and Bob (a second client), set up as ChatScreenTest does. The system's pickers and
- * camera are answered through Robolectric's activity results.
+ * phone, the app from MainActivity) and Bob (a second client), set up as ChatScreenTest does. The
+ * system's pickers and camera are answered through Robolectric's activity results.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaJobsTest {
-    @get:Rule(order = 0) val activityRule = ComponentActivityRule()
-    @get:Rule(order = 1) val ui = createAndroidComposeRule<ComponentActivity>()
+    @get:Rule val ui = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var bob: TernClient
     private lateinit var room: String
+    private lateinit var scenario: ActivityScenario<MainActivity>
+    private lateinit var activity: MainActivity
 
     @Before
     fun aliceAndBobInOneRoom() {
@@ -78,9 +80,12 @@ class MediaJobsTest {
         settle()
         TernStore.approveJoin(TernStore.joinRequests.value.single())
         settle()
-        ui.setContent { TernTheme(dark = false) { ChatScreen(room) {} } }
+        scenario = startApp().onActivity { activity = it }
+        ui.onNodeWithText("Home").performClick()
         ui.waitForIdle()
     }
+
+    @After fun close() = scenario.close()
 
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -96,13 +101,13 @@ class MediaJobsTest {
 
     /** The intent the chat started for a result. */
     private fun started(): Intent {
-        shadowOf(ui.activity).nextStartedActivity
-        return shadowOf(ui.activity).nextStartedActivityForResult.intent
+        shadowOf(activity).nextStartedActivity
+        return shadowOf(activity).nextStartedActivityForResult.intent
     }
 
     /** The picker or camera the chat started comes back with [data]. */
     private fun answer(data: Uri?, request: Intent = started()) {
-        shadowOf(ui.activity).receiveResult(request, Activity.RESULT_OK, data?.let { Intent().setData(it) })
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data?.let { Intent().setData(it) })
         settle()
         ui.waitForIdle()
     }
@@ -141,7 +146,7 @@ class MediaJobsTest {
         answer(Uri.fromFile(File(app.cacheDir, "list.txt").apply { writeText("bread, milk") }))
         assertEquals("list.txt", bobsLast().file?.name)
         ui.onNodeWithText("\uD83D\uDCCE list.txt").performClick()
-        val open = shadowOf(ui.activity).nextStartedActivity
+        val open = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("content://com.hellotern.app.fileprovider/cache/tern-files/${bobsLast().id}/list.txt", open.dataString)
         assertTrue(open.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
