@@ -5,8 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
+import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -17,7 +16,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.isPopup
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -28,16 +27,20 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.ComponentActivityRule
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.person
+import com.prinoza.startApp
+import com.prinoza.tab
 import com.prinoza.ui.theme.TernTheme
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -55,18 +58,44 @@ import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.TernClient
 import uniffi.tern_mobile.TernException
 
-/** Room info (members and roles, clearing the chat), moderation and appeals, my card and contacts. */
+/**
+ * Room info (members and roles, clearing the chat), moderation and appeals, my card and contacts,
+ * in the app started from MainActivity; the others are second clients.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobsTest {
     @get:Rule(order = 0) val activities = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createAndroidComposeRule<ComponentActivity>()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<out Activity>? = null
+    private lateinit var activity: Activity
 
     @Before
     fun open() {
         freshStore()
         TernStore.init(app)
         RoomStore.init(app)
+    }
+
+    @After fun close() { scenario?.close() }
+
+    /** The app, started from its icon, on the Chats tab. */
+    private fun start() {
+        scenario = startApp().onActivity { activity = it }
+    }
+
+    /** Room info of "Household", from its long-press menu in the Chats list. */
+    private fun roomInfo() {
+        start()
+        compose.onNodeWithText("Household").performTouchInput { longClick() }
+        compose.onNodeWithText("Room info").performClick()
+    }
+
+    /** My card and contacts: You tab → "Set name / identity". */
+    private fun identity() {
+        start()
+        compose.tab("You").performClick()
+        compose.onNodeWithText("Set name / identity").performScrollTo().performClick()
     }
 
     /** [owner]'s room "Household" with [joiner] let in; its id. */
@@ -78,23 +107,19 @@ class PeopleJobsTest {
         return room.id
     }
 
-    /** The one list on screen, scrolled until [text] shows. */
+    /** The open sheet's list, scrolled until [text] shows. */
     private fun scrolledTo(text: String): SemanticsNodeInteraction {
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        compose.onNode(hasScrollToNodeAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(text))
         return compose.onNodeWithText(text)
     }
 
     private fun button(label: String): SemanticsNodeInteraction = compose.onNode(hasText(label) and hasClickAction())
 
-    private fun show(screen: @Composable () -> Unit) = compose.setContent { TernTheme { screen() } }
-
     @Test
     fun roomInfoListsTheMembersWithTheirRoles() {
         TernStore.setup("Alice")
         household(TernStore.client, person(app, "Bob"))
-        show { RoomsScreen { } }
-        compose.onNodeWithText("Household").performTouchInput { longClick() }
-        compose.onNodeWithText("Room info").performClick()
+        roomInfo()
         compose.onNodeWithText("Members · 2").assertExists()
         compose.onNodeWithText("Alice (you)").assertExists()
         compose.onNodeWithText(roleLabel(MemberRole.ADMIN)).assertExists()
@@ -107,7 +132,7 @@ class PeopleJobsTest {
         TernStore.setup("Alice")
         val bob = person(app, "Bob")
         val room = household(TernStore.client, bob)
-        show { MembersScreen(room) { } }
+        roomInfo()
         compose.onNodeWithContentDescription("Manage Bob").performClick()
         compose.onNodeWithText("Make moderator").performClick()
         compose.onNodeWithText(roleLabel(MemberRole.MODERATOR)).assertExists()
@@ -130,7 +155,7 @@ class PeopleJobsTest {
         val room = household(TernStore.client, bob)
         TernStore.send(room, "Bins on Tuesday")
         bob.sendMessageIn(room, "general", "Noted")
-        show { MembersScreen(room) { } }
+        roomInfo()
         scrolledTo("Clear chat on this device").performClick()
         compose.onNodeWithText("Clear Household on this phone?").assertExists()
         button("Clear").performClick()
@@ -144,21 +169,24 @@ class PeopleJobsTest {
         val bob = person(app, "Bob")
         val room = household(TernStore.client, bob)
         bob.sendMessageIn(room, "general", "Send me your bank password")
-        val info = mutableStateOf(false)
-        show { if (info.value) MembersScreen(room) { } else ChatScreen(room) { } }
+        start()
+        compose.onNodeWithText("Household").performClick()
         compose.onNodeWithText("Send me your bank password").performTouchInput { longClick() }
         compose.onNode(hasText("Report") and hasAnyAncestor(isPopup())).performClick()
         compose.onNode(hasSetTextAction() and hasText("What is wrong?")).performTextInput("He asks for passwords")
         compose.onNode(hasText("Report") and hasAnyAncestor(isDialog())).performClick()
-        info.value = true
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.onNodeWithText("Household").performTouchInput { longClick() }
+        compose.onNodeWithText("Room info").performClick()
         scrolledTo("1 waiting").performClick()
         button("Queue").performClick()
         compose.onNodeWithText("Alice  ·  Open").performClick()
-        compose.onNodeWithText("Send me your bank password").assertExists()
+        compose.onNode(hasText("Send me your bank password") and hasAnyAncestor(isDialog())).assertExists()
         compose.onNodeWithText("scams").assertExists()
         compose.onNodeWithText("Decide this").performScrollTo().performClick()
-        compose.onAllNodes(hasSetTextAction())[0].performTextInput("no-scams")
-        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Asked a member for their bank password.")
+        val fields = hasSetTextAction() and hasAnyAncestor(isDialog())
+        compose.onAllNodes(fields)[0].performTextInput("no-scams")
+        compose.onAllNodes(fields)[1].performTextInput("Asked a member for their bank password.")
         button("Decide").performClick()
         compose.onNodeWithText("Statement of reasons").assertExists()
         assertTrue(bob.channelMessages(room, "general").single().deleted)
@@ -167,7 +195,7 @@ class PeopleJobsTest {
         button("Transparency log").performClick()
         compose.onNodeWithText("Removed the message (message by Bob; breach of this space's rules; rule: no-scams)").assertExists()
         compose.onNodeWithText("Share the signed log").performClick()
-        val share = shadowOf(compose.activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("rule: no-scams"))
     }
 
@@ -180,12 +208,13 @@ class PeopleJobsTest {
         val report = alice.reportMessage(room, "general", message.id, "He asks for passwords").reportId
         alice.actOnReport(room, report, ModOutcome.REMOVE, ModGround.TERMS, "no-scams", "Asked a member for their password.")
         TernStore.refresh()
-        show { ModerationNotice(room) }
+        start()
+        compose.onNodeWithText("Household").performClick()
         compose.onNodeWithText("A moderator removed one of your messages here. Read the reasons or appeal ›").performClick()
         compose.onNodeWithText("Alice  ·  Removed").performClick()
         compose.onNodeWithText("Asked a member for their password.").assertExists()
         compose.onNodeWithText("Appeal this decision").performScrollTo().performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("It was a joke between us.")
+        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("It was a joke between us.")
         button("Appeal").performClick()
         compose.onNodeWithText("Filed — waiting for a moderator").assertExists()
         compose.onNodeWithText("Appeal this decision").assertDoesNotExist()
@@ -196,8 +225,7 @@ class PeopleJobsTest {
     @Test
     fun theIdentityScreenShowsMyCardAsAQrThatReadsBack() {
         TernStore.setup("Alice")
-        show { YouScreen() }
-        compose.onNodeWithText("Set name / identity").performScrollTo().performClick()
+        identity()
         compose.onNodeWithContentDescription("Your code").assertExists()
         val card = RoomStore.myIdentityCard()!!.card
         val qr = qrBitmap(card)!!
@@ -209,7 +237,7 @@ class PeopleJobsTest {
     fun aPastedCardIsSavedAsAContactAndRenamed() {
         TernStore.setup("Alice")
         val bob = person(app, "Bob").myIdentityCard()
-        show { IdentityScreen { } }
+        identity()
         scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(bob.card)
         button("Read").performClick()
@@ -231,10 +259,10 @@ class PeopleJobsTest {
         val image = BufferedImage(qr.width, qr.height, BufferedImage.TYPE_INT_RGB)
         image.setRGB(0, 0, qr.width, qr.height, QrCodec.pixels(qr), 0, qr.width)
         ImageIO.write(image, "png", picture)
-        show { IdentityScreen { } }
+        identity()
         scrolledTo("Choose picture").performClick()
-        val pick = shadowOf(compose.activity).nextStartedActivityForResult
-        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         compose.onNodeWithText("Add this person").assertExists()
         button("Save contact").performClick()
         scrolledTo("Carol").assertExists()
@@ -244,7 +272,7 @@ class PeopleJobsTest {
     @Test
     fun pastedTextThatIsNotACardIsRefusedWithTheReason() {
         TernStore.setup("Alice")
-        show { IdentityScreen { } }
+        identity()
         scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("see you at six")
         button("Read").performClick()
@@ -258,7 +286,7 @@ class PeopleJobsTest {
         TernStore.setup("Alice")
         RoomStore.addContact(person(app, "Bob").myIdentityCard().card, "Bob")
         val newPhone = TernClient(File(app.cacheDir, "bob-new-phone").path).apply { setup("Bob") }.myIdentityCard()
-        show { IdentityScreen { } }
+        identity()
         scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(newPhone.card)
         button("Read").performClick()
@@ -272,7 +300,7 @@ class PeopleJobsTest {
         val alice = person(app, "Alice")
         TernStore.setup("Bob")
         val room = household(alice, TernStore.client)
-        show { MembersScreen(room) { } }
+        roomInfo()
         compose.onNodeWithContentDescription("Manage Alice").performClick()
         compose.onNodeWithText("Block").assertExists()
         compose.onNodeWithText("Remove").assertDoesNotExist()
@@ -283,9 +311,10 @@ class PeopleJobsTest {
 
     @Test
     fun aDecisionNeedsARuleAndTwelveCharactersOfFactsAndShowsARefusal() {
-        show {
+        // The dialog alone, in a plain activity.
+        scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { TernTheme {
             ReasonDialog("Decide", "Why?", "", true, { }, { _, _, _, _ -> Result.failure(TernException.Failed("this report was already decided")) }, { })
-        }
+        } } }
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("  too short  ")
         button("Decide").assertIsNotEnabled()
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Twelve chars")
