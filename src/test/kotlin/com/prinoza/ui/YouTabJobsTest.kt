@@ -36,6 +36,7 @@ import com.prinoza.notify.MessageNotifier
 import com.prinoza.plus.Plus
 import java.io.File
 import java.security.KeyStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +57,8 @@ class YouTabJobsTest {
     private val nm = app.getSystemService(NotificationManager::class.java)
 
     private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @After fun close() = scenario.close()
 
     /** Starts MainActivity, set up as Ada, and shows the You tab. */
     private fun youTab() {

@@ -48,10 +48,13 @@ class YouTabReportsTest {
 
     @After fun stop() {
         server.close()
+        running?.close()
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore)
     }
 
-    private fun youTab() { startApp(); compose.tab("You").performClick() }
+    private var running: AutoCloseable? = null
+
+    private fun youTab() { running = startApp(); compose.tab("You").performClick() }
 
     @Test
     fun reportAbuseSendsWhatTheUserTypedAsAGeneralReport() {

@@ -38,6 +38,7 @@ class UpdateJobsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = UpdateServer()
+    private lateinit var running: AutoCloseable
 
     @Before
     fun start() {
@@ -46,13 +47,14 @@ class UpdateJobsTest {
         TernStore.init(app)
         TernStore.setup("Ada")
         // The app runs; each check() is one it makes (at start, on resume).
-        startApp()
+        running = startApp()
     }
 
     @After
     fun stop() {
         compose.waitUntil(10_000) { !Updater.downloading.value }
         server.close()
+        running.close()
     }
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
