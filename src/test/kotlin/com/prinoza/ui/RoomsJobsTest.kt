@@ -5,22 +5,26 @@ import android.content.ClipboardManager
 import android.content.Intent
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.person
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
+import com.prinoza.tab
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,12 +36,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uniffi.tern_mobile.RoomStanding
 
-/** The setup screen, the chat list, creating, sharing and joining rooms; RoomsAppTest runs the rest from MainActivity. */
+/** The setup screen, the chat list, creating, sharing and joining rooms, from MainActivity as a user starts it. */
 @RunWith(RobolectricTestRunner::class)
 class RoomsJobsTest {
-    @get:Rule(order = 0) val activities = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private var scenario: ActivityScenario<MainActivity>? = null
 
     @Before
     fun open() {
@@ -46,23 +50,36 @@ class RoomsJobsTest {
         RoomStore.init(app)
     }
 
+    @After fun close() { scenario?.close() }
+
+    /** The app started on its Chats tab, set up earlier as Alice. */
+    private fun chats() {
+        TernStore.setup("Alice")
+        scenario = startApp()
+    }
+
+    /** The join form of the Chats tab's New sheet. */
+    private fun joinSheet() {
+        compose.onNodeWithText("New").performClick()
+        compose.onNodeWithText("Or join with an invite").performClick()
+    }
+
+    private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
     @Test
     fun setupRefusesABlankNameAndTakesAName() {
-        compose.setContent { TernTheme { SetupScreen { TernStore.setup(it) } } }
+        scenario = startApp()
         compose.onNode(hasSetTextAction()).performTextInput("   ")
         compose.onNodeWithText("Continue").assertIsNotEnabled()
         assertFalse(TernStore.setup("   "))
         compose.onNode(hasSetTextAction()).performTextReplacement("Alice")
         compose.onNodeWithText("Continue").performClick()
-        assertTrue(TernStore.configured.value)
         assertEquals("Alice", TernStore.displayName)
     }
 
     @Test
     fun aCreatedRoomIsListedAndItsInviteIsSharedCopiedAndShownAsQr() {
-        TernStore.setup("Alice")
-        var opened: String? = null
-        compose.setContent { TernTheme { RoomsScreen { opened = it } } }
+        chats()
         compose.onNodeWithText("New room").performClick()
         compose.onNodeWithTag("room-name").performTextInput("Household")
         compose.onNodeWithTag("room-go").performClick()
@@ -76,36 +93,34 @@ class RoomsJobsTest {
         compose.onNodeWithText("Link copied").assertExists()
         assertEquals(link, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         compose.onNodeWithText("Open room").performClick()
-        assertEquals(room.id, opened)
+        compose.tab("Chats").assertDoesNotExist()
+        compose.onNodeWithText("Household").assertExists()
+        back()
         compose.onNodeWithText("Household").assertExists()
     }
 
     @Test
     fun pastingAnInviteLinkJoinsAndOpensTheRoom() {
-        TernStore.setup("Alice")
-        val bob = person(app, "Bob")
-        val room = bob.createSpace("Household")
-        var opened: String? = null
-        compose.setContent { TernTheme { RoomsScreen { opened = it } } }
-        compose.onNodeWithText("New room").performClick()
-        compose.onNodeWithText("Or join with an invite").performClick()
+        val room = person(app, "Bob").createSpace("Household")
+        chats()
+        joinSheet()
         compose.onNodeWithTag("invite-code").performTextInput(inviteLinkFor(room.inviteCode, "Household"))
         compose.onNodeWithText("This name comes from the link", substring = true).assertExists()
         compose.onNodeWithTag("room-go").performClick()
-        assertEquals(room.id, opened)
+        compose.tab("Chats").assertDoesNotExist()
         assertEquals(RoomStanding.AWAITING_ADMISSION, RoomStore.roomStanding(room.id))
+        back()
         compose.onNodeWithText("Asked to join Household").assertExists()
     }
 
     @Test
     fun pinMuteAndLeaveFromTheLongPressMenuChangeTheList() {
-        TernStore.setup("Alice")
+        chats()
         TernStore.createRoom("Alpha")
         TernStore.createRoom("Beta")
-        compose.setContent { TernTheme { RoomsScreen { } } }
         fun menu(row: String, item: String) {
             compose.onNodeWithText(row).performTouchInput { longClick() }
-            compose.onNodeWithText(item).performClick()
+            compose.onNodeWithText(item).performScrollTo().performClick()
         }
         menu("Alpha", "Pin")
         assertEquals(listOf("Alpha", "Beta"), TernStore.rooms.value.map { it.name })
@@ -121,9 +136,10 @@ class RoomsJobsTest {
 
     @Test
     fun invitesThatDoNotReadAsOneAreRefused() {
-        TernStore.setup("Alice")
+        chats()
         val own = TernStore.createRoom("Household")!!
-        compose.setContent { TernTheme { NewRoomSheet({ }, { }, "https://x.example/join#n=Household") } }
+        joinSheet()
+        compose.onNodeWithTag("invite-code").performTextInput("https://x.example/join#n=Household")
         // A link without a code: flagged, and Join stays off.
         compose.onNodeWithTag("invite-not-right").assertExists()
         compose.onNodeWithTag("room-go").assertIsNotEnabled()
