@@ -11,8 +11,10 @@ fun freshStore() {
         TernStore::class.java.getDeclaredField(name).apply { isAccessible = true }
             .set(null, if (name == "started") false else null)
     }
-    // The call manager starts again with the store, on this test's application.
+    // The call manager starts again with the store, on this test's application; the old one's
+    // once-a-second audio tick ends with it, as the old process's would.
     CallManager::class.java.getDeclaredField("appCtx").apply { isAccessible = true }.set(null, null)
+    (CallManager::class.java.getDeclaredField("ticker").apply { isAccessible = true }.get(null) as java.util.Timer?)?.cancel()
     // So does App Lock: its settings are read again from this test's application.
     AppLockController::class.java.getDeclaredField("machine").apply { isAccessible = true }.set(null, null)
     // The core calls back into the observers of this test's sandbox: a test class in another
@@ -22,6 +24,12 @@ fun freshStore() {
     (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     // A new process installs its crash log again, for this test's files.
     CrashLog::class.java.getDeclaredField("installed").apply { isAccessible = true }.set(null, false)
+    // Compose's main-thread dispatcher is a process singleton: work it had posted as the last test
+    // ended went with that test's main looper, and it would wait for that post for ever (a state
+    // changed outside composition, a tap's, would never be applied again). It runs that work now.
+    (androidx.compose.ui.platform.AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback")
+        .apply { isAccessible = true }
+        .get(androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]) as Runnable).run()
     // Nothing is asked of a new process's screens yet, and none is showing.
     TernStore.visible = false
     TernStore.chatsShowing = false
