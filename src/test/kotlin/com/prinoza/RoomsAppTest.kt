@@ -33,7 +33,7 @@ class RoomsAppTest {
     @After fun close() = scenario.close()
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) {
-        scenario = ActivityScenario.launch(intent)
+        scenario = startApp(intent)
     }
 
     /** A user who set up earlier as Alice. */
