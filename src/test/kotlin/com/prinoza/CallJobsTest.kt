@@ -4,24 +4,16 @@ import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
-import androidx.compose.foundation.layout.Column
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ui.ActiveCallBanner
-import com.prinoza.ui.CallNoticeBanner
-import com.prinoza.ui.CallOverlay
-import com.prinoza.ui.CallsScreen
-import com.prinoza.ui.YouScreen
-import com.prinoza.ui.theme.TernTheme
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,18 +34,13 @@ import uniffi.tern_mobile.CallPhase
 import uniffi.tern_mobile.TernClient
 
 /**
- * Calls between this phone (Alice, the app) and Bob (a second client in the same process), in a
- * room of theirs. Until MainActivity runs, the call parts of TernRoot stand here: the call screen
- * while a call is on and not minimised, else the banners over the chosen tab (0: the chats, not
- * drawn; 1: Calls; 3: You). When MainActivity runs, createAndroidComposeRule<MainActivity>() takes
- * its place.
+ * Calls between this phone (Alice, the app from MainActivity, on its Calls tab) and Bob (a second
+ * client in the same process), in a room of theirs.
  */
 @RunWith(RobolectricTestRunner::class)
 class CallJobsTest {
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(ComponentActivityRule()).around(compose)
+    val compose = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val nm = app.getSystemService(NotificationManager::class.java)
@@ -62,7 +48,7 @@ class CallJobsTest {
     private lateinit var bob: TernClient
     private lateinit var room: String
     private lateinit var code: String
-    private var tab by mutableIntStateOf(1)
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun twoPeopleInOneRoom() {
@@ -74,24 +60,17 @@ class CallJobsTest {
         room = created.id
         code = created.inviteCode
         bob = join("Bob", code)
-        compose.setContent {
-            TernTheme {
-                if (CallManager.phase != CallPhase.IDLE && !CallManager.minimized) {
-                    CallOverlay()
-                } else {
-                    Column {
-                        CallNoticeBanner()
-                        ActiveCallBanner()
-                        if (tab == 1) CallsScreen()
-                        if (tab == 3) YouScreen()
-                    }
-                }
-            }
-        }
+        scenario = startApp()
+        compose.tab("Calls").performClick()
     }
 
     @After
-    fun stop() = server.close()
+    fun stop() {
+        // The app closes too: work it still had queued would otherwise be lost with the test's
+        // main looper, and Compose would wait for it in the next test.
+        scenario.close()
+        server.close()
+    }
 
     private fun join(name: String, code: String): TernClient {
         val other = TernClient(File(app.cacheDir, name).path)
@@ -110,11 +89,11 @@ class CallJobsTest {
 
     private fun ring(): Notification? = shadowOf(nm).allNotifications.singleOrNull { it.channelId == CallRing.CHANNEL }
 
-    /** Bob calls; this phone answers as MainActivity does for the notification's Answer. */
-    private fun answeredCall() {
-        bob.callApply(CallInput.PlaceCall(room, "Alice", false))
+    /** Bob calls; this phone answers on its call screen. */
+    private fun answeredCall(video: Boolean = false) {
+        bob.callApply(CallInput.PlaceCall(room, "Alice", video))
         settle()
-        CallManager.accept()
+        compose.onNodeWithText("Answer").performClick()
         settle()
     }
 
@@ -143,7 +122,7 @@ class CallJobsTest {
         assertTrue(CallRing.ringing)
         compose.onNodeWithText("Incoming call").assertIsDisplayed()
 
-        CallManager.accept()
+        scenario.deliver(answer)
         settle()
         assertEquals(CallPhase.ACTIVE, CallManager.phase)
         assertEquals(CallPhase.ACTIVE, bob.callSnapshot().phase)
@@ -155,6 +134,13 @@ class CallJobsTest {
         // The SFU cannot be reached here: the join stops in LiveKit and the call says so.
         assertTrue(CallManager.reconnecting)
         compose.onNodeWithText("Reconnecting…").assertIsDisplayed()
+    }
+
+    @Test
+    fun aVideoCallGoesPictureInPictureWhenThePersonLeavesTheApp() {
+        answeredCall(video = true)
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(it) }
+        scenario.onActivity { assertTrue(it.isInPictureInPictureMode) }
     }
 
     @Test
@@ -171,9 +157,10 @@ class CallJobsTest {
     @Test
     fun aMinimisedCallShowsTheActiveCallBannerThatBringsItBack() {
         answeredCall()
-        tab = 0
         compose.onNodeWithText("Minimise").performClick()
         compose.onNodeWithText("call with Bob — tap to return", substring = true).assertIsDisplayed().performClick()
+        compose.onNodeWithText("Minimise").performClick()
+        compose.onNodeWithText("Back to call").performClick()
         compose.onNodeWithText("Hang up").assertIsDisplayed()
     }
 
@@ -191,7 +178,7 @@ class CallJobsTest {
 
     @Test
     fun aDeclinedAndAnUnansweredCallAreListedAsMissedWithTheTabBadge() {
-        tab = 0
+        compose.tab("Chats").performClick()
         bob.callApply(CallInput.PlaceCall(room, "Alice", true))
         settle()
         compose.onNodeWithText("Decline").performClick()
@@ -205,7 +192,8 @@ class CallJobsTest {
         // The tab bar's badge: missed calls newer than the last look at the Calls tab.
         fun badge() = TernStore.calls.value.count { it.missed && it.atMs > TernStore.callsSeenAt.value }
         assertEquals(2, badge())
-        tab = 1
+        compose.onNodeWithText("2", useUnmergedTree = true).assertIsDisplayed()
+        compose.tab("Calls").performClick()
         compose.onNodeWithText("↙ Declined Video call").assertIsDisplayed()
         compose.onNodeWithText("↙ Missed Voice call").assertIsDisplayed()
         assertEquals(0, badge())
@@ -215,7 +203,7 @@ class CallJobsTest {
     fun theSelfTestOnTheYouTabReportsWhereItStopped() {
         // WebRTC's native library cannot load here, and the self-test starts with it, before it
         // asks the relay for a token.
-        tab = 3
+        compose.tab("You").performClick()
         compose.onNodeWithText("Test call engine").performScrollTo().performClick()
         settle()
         compose.onNodeWithText("SELFTEST failed: no lkjingle_peerconnection_so", substring = true).assertExists()
@@ -233,7 +221,7 @@ class CallJobsTest {
 
     @Test
     fun aCallToSomeoneOnAnotherCallSaysSoAndCallsAgainWhenAsked() {
-        tab = 0
+        compose.tab("Chats").performClick()
         val carol = join("Carol", code)
         carol.callApply(CallInput.PlaceCall(room, "Bob", false))
         settle()
