@@ -27,4 +27,11 @@ fun freshStore() {
     TernStore.openChatRequest.value = null
     TernStore.openChatsRequest.value = false
     RoomStore.pendingJoinCode.value = null
+    // Robolectric empties the main looper after each test. A run that Compose's main dispatcher
+    // (kept from test to test, as the process is) had queued there is lost with it, and the
+    // dispatcher would wait for it for good: Compose would never be idle again. It is queued again.
+    val ui = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+    android.os.Handler(android.os.Looper.getMainLooper()).post(
+        ui.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(ui) as Runnable,
+    )
 }

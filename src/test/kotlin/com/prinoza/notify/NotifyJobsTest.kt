@@ -7,31 +7,47 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.core.app.NotificationCompat
 import androidx.core.app.RemoteInput
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.BootReceiver
+import com.prinoza.MainActivity
 import com.prinoza.NotifyReply
 import com.prinoza.TernStore
 import com.prinoza.TernSyncService
 import com.prinoza.freshStore
+import com.prinoza.startApp
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uniffi.tern_mobile.TernClient
 
-/** A message another client posts is notified and answered (StartJobsTest taps it). */
+/**
+ * A message another client posts while the app is away is notified and answered; the app, brought
+ * back, shows what was done (StartJobsTest taps a notification).
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotifyJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val nm = app.getSystemService(NotificationManager::class.java)
     private lateinit var bob: TernClient
     private lateinit var room: String
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before
     fun twoPeopleInOneRoom() {
@@ -48,7 +64,15 @@ class NotifyJobsTest {
         settle()
     }
 
+    @After fun close() { if (::scenario.isInitialized) scenario.close() }
+
     private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The app started, then left for the home screen: messages now come as notifications. */
+    private fun awayFromTheApp() {
+        scenario = startApp()
+        scenario.moveToState(Lifecycle.State.CREATED)
+    }
 
     private fun posted(): Notification? = shadowOf(nm).allNotifications.singleOrNull {
         it.channelId == MessageNotifier.CHANNEL
@@ -60,14 +84,17 @@ class NotifyJobsTest {
 
     @Test
     fun aMessageFromAnotherClientIsNotifiedAndAMutedRoomStaysQuiet() {
+        awayFromTheApp()
         bob.sendMessageIn(room, "general", "Dinner at eight")
         settle()
         assertEquals(listOf("Bob: Dinner at eight"), lines(posted()!!))
         assertEquals("Home", style(posted()!!).conversationTitle)
 
-        TernStore.markRead(room)
-        TernStore.setMuted(room, true)
-        settle()
+        // Back in the app, the room is muted from its long-press menu.
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.onNodeWithText("Home").performTouchInput { longClick() }
+        compose.onNodeWithText("Mute").performClick()
+        scenario.moveToState(Lifecycle.State.CREATED)
         bob.sendMessageIn(room, "general", "Bring bread")
         settle()
         assertEquals(null, posted())
@@ -75,6 +102,7 @@ class NotifyJobsTest {
 
     @Test
     fun aReplyFromTheNotificationIsPostedAndMarksTheRoomReadButNotWhileThePhoneIsLocked() {
+        awayFromTheApp()
         bob.sendMessageIn(room, "general", "Dinner at eight")
         settle()
         fun reply(text: String) {
@@ -100,6 +128,10 @@ class NotifyJobsTest {
         assertEquals("On my way", bob.channelMessages(room, "general").last().body)
         assertEquals(0u, TernStore.rooms.value.single().unread)
         assertEquals(null, posted())
+        // Back in the app, the chat holds the reply.
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.onNodeWithText("Home").performClick()
+        compose.onNodeWithText("On my way").assertExists()
     }
 
     @Test

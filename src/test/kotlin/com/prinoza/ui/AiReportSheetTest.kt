@@ -2,17 +2,23 @@ package com.prinoza.ui
 
 import android.app.Application
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
+import com.prinoza.TernStore
 import com.prinoza.ai.AiReport
 import com.prinoza.ai.AiReportReason
 import com.prinoza.ai.AiSurface
+import com.prinoza.freshStore
 import com.prinoza.report.ReportIntake
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,23 +30,37 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.reports.ReportServer
 
-/** The AI report sheet as a catch-me-up output's "Report" opens it, against the stand-in intake. */
+/** The AI report sheet as a chat's catch-me-up digest's "Report" opens it, against the stand-in intake. */
 @RunWith(RobolectricTestRunner::class)
 class AiReportSheetTest {
-    @get:Rule(order = 0) val activity = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     private val server = ReportServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val output = "Maya asked everyone to bring snacks on Friday."
-    private val madeBy = "on-device · small"
+    private lateinit var output: String
+    private lateinit var madeBy: String
 
-    @After fun stop() = server.close()
+    @After fun stop() {
+        scenario.close()
+        server.close()
+    }
 
+    /** Ada's room with one message of hers; its catch-me-up digest reported as wrong. */
     private fun reportAsWrong() {
-        compose.setContent {
-            TernTheme { AiReportButton(AiSurface.CATCH_ME_UP_SUMMARY, output, madeBy) }
-        }
+        freshStore()
+        TernStore.init(app)
+        TernStore.setup("Ada")
+        val room = TernStore.createRoom("Home")!!.id
+        scenario = startApp()
+        compose.onNodeWithText("Home").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Bring snacks on Friday")
+        compose.onNodeWithText("Send").performClick()
+        compose.onNodeWithContentDescription("Room menu").performClick()
+        compose.onNodeWithText("\u2726 Catch me up").performClick()
+        val digest = TernStore.digest(room)!!
+        output = digestText(digest)
+        madeBy = digest.generatedBy
         compose.onNodeWithText("Report").performClick()
         compose.onNodeWithText("Wrong").performClick()
         compose.onNodeWithText("Send to Tern").performClick()
@@ -54,8 +74,8 @@ class AiReportSheetTest {
         }
         val id = server.ids.single()
         compose.onNodeWithText("Report $id", substring = true).assertExists()
-        val payload = AiReport.build(AiSurface.CATCH_ME_UP_SUMMARY, AiReportReason.WRONG, output, madeBy, "0.83.0")
-        val built = AiReport.intake(AiSurface.CATCH_ME_UP_SUMMARY, AiReportReason.WRONG, payload, "0.83.0")
+        val payload = AiReport.build(AiSurface.CATCH_ME_UP_DIGEST, AiReportReason.WRONG, output, madeBy, "0.83.0")
+        val built = AiReport.intake(AiSurface.CATCH_ME_UP_DIGEST, AiReportReason.WRONG, payload, "0.83.0")
         assertEquals(ReportIntake.json(built), server.received.single())
         assertTrue(AiReportLog.reported(app, output))
         compose.onNodeWithText("Done").performClick()

@@ -1,18 +1,20 @@
 package com.prinoza.ui
 
 import android.app.Application
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.prinoza.ComponentActivityRule
+import com.prinoza.MainActivity
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
 import com.prinoza.freshStore
-import com.prinoza.ui.theme.TernTheme
+import com.prinoza.startApp
+import com.prinoza.tab
 import java.io.File
 import java.io.RandomAccessFile
 import org.junit.After
@@ -29,8 +31,8 @@ import stubs.assist.ModelServer
 /** The You tab's two model downloads, from the model hosts' stand-in, which serves files that are not the models. */
 @RunWith(RobolectricTestRunner::class)
 class YouTabModelsTest {
-    @get:Rule(order = 0) val activity = ComponentActivityRule()
-    @get:Rule(order = 1) val compose = createComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = ModelServer()
@@ -40,17 +42,21 @@ class YouTabModelsTest {
         freshStore()
         TernStore.init(app)
         TernStore.setup("Ada")
-        // As the app's start does.
-        ModelDownload.init(app.filesDir)
     }
 
     @After fun stop() {
         ModelDownload.cancel()
         SpeechModel.cancel()
+        // Closed after the cancels, so that what they changed reaches the screen before the test
+        // ends: work still queued then is dropped, and Compose would wait for it in the next test.
+        scenario.close()
         server.close()
     }
 
-    private fun youTab() = compose.setContent { TernTheme { YouScreen() } }
+    private fun youTab() {
+        scenario = startApp()
+        compose.tab("You").performClick()
+    }
 
     private fun tap(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
@@ -101,7 +107,6 @@ class YouTabModelsTest {
     @Test
     fun removeDeletesTheModel() {
         val model = notTheModel(ModelDownload.EXPECTED_BYTES, File(app.filesDir, "models/${ModelDownload.FILE_NAME}"))
-        ModelDownload.init(app.filesDir)
         youTab()
         shows("Model installed")
         tap("Remove model")
