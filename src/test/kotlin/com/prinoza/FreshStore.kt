@@ -41,11 +41,4 @@ fun freshStore() {
     @Suppress("UNCHECKED_CAST")
     (com.prinoza.move.HandoverImport::class.java.getDeclaredField("_phase").apply { isAccessible = true }.get(null)
         as kotlinx.coroutines.flow.MutableStateFlow<Any>).value = com.prinoza.move.HandoverImport.Phase.Idle
-    // Robolectric empties the main looper after each test. A run that Compose's main dispatcher
-    // (kept from test to test, as the process is) had queued there is lost with it, and the
-    // dispatcher would wait for it for good: Compose would never be idle again. It is queued again.
-    val ui = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
-    android.os.Handler(android.os.Looper.getMainLooper()).post(
-        ui.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(ui) as Runnable,
-    )
 }
