@@ -280,42 +280,9 @@ fun VideoContent(path: String, durationMs: Long) {
     }
     if (playing) {
         Dialog(onDismissRequest = { playing = false }) {
-            AndroidView(
-                factory = { ctx ->
-                    val player = MediaPlayer()
-                    SurfaceView(ctx).apply {
-                        holder.addCallback(object : SurfaceHolder.Callback {
-                            // A failure anywhere in setup closes the dialog rather than leaving an
-                            // empty black surface.
-                            override fun surfaceCreated(holder: SurfaceHolder) {
-                                runCatching {
-                                    player.setDataSource(path)
-                                    player.setSurface(holder.surface)
-                                    player.setOnPreparedListener { it.start() }
-                                    // Finishing the clip closes the dialog, which destroys the
-                                    // surface and releases the player.
-                                    player.setOnCompletionListener { playing = false }
-                                    player.prepareAsync()
-                                }.onFailure { playing = false }
-                            }
-
-                            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
-                            // MediaPlayer.stop() throws IllegalStateException if the player never
-                            // reached a prepared or started state. runCatching keeps that from
-                            // skipping release or crashing teardown.
-                            override fun surfaceDestroyed(holder: SurfaceHolder) {
-                                runCatching {
-                                    player.stop()
-                                    player.release()
-                                }
-                            }
-                        })
-                    }
-                },
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .background(Color.Black),
-            )
+            // Finishing the clip, or a failure to play it, closes the dialog, which destroys the
+            // surface and releases the player.
+            VideoSurface(path, Modifier.fillMaxWidth()) { playing = false }
         }
     }
 }
@@ -512,37 +479,7 @@ fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
                     if (file == null) {
                         Text("Tern couldn't display this.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
                     } else if (isVideo) {
-                        AndroidView(
-                            factory = { vctx ->
-                                val player = MediaPlayer()
-                                SurfaceView(vctx).apply {
-                                    holder.addCallback(object : SurfaceHolder.Callback {
-                                        // Playback is set up only once the surface exists, because
-                                        // setSurface needs a live surface. prepareAsync keeps
-                                        // preparation off the main thread.
-                                        override fun surfaceCreated(holder: SurfaceHolder) {
-                                            runCatching {
-                                                player.setDataSource(file.absolutePath)
-                                                player.setSurface(holder.surface)
-                                                player.setOnPreparedListener { it.start() }
-                                                player.prepareAsync()
-                                            }
-                                        }
-                                        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
-                                        override fun surfaceDestroyed(holder: SurfaceHolder) {
-                                            // The player is released together with the
-                                            // SurfaceView. Each factory call creates a new
-                                            // MediaPlayer, so none is shared between viewers.
-                                            runCatching { player.release() }
-                                        }
-                                    })
-                                }
-                            },
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .heightIn(max = dp2(360))
-                                .background(Color.Black),
-                        )
+                        VideoSurface(file.absolutePath, Modifier.fillMaxWidth().heightIn(max = dp2(360)))
                     } else {
                         // The voice clip reuses the inline player by passing the cache file's
                         // path. That path is unique per opening, so waveform lookups start fresh.
@@ -842,4 +779,41 @@ fun StickerPicker(onPick: (File) -> Unit, onClose: () -> Unit) {
             }
         }
     }
+}
+
+/**
+ * A video file played on a black surface. Playback is set up only once the surface exists, because
+ * setSurface needs a live surface; prepareAsync keeps preparation off the main thread. [onEnd] runs
+ * when the clip finishes or cannot be played. Each use makes its own MediaPlayer, released with the
+ * surface.
+ */
+@Composable
+private fun VideoSurface(path: String, modifier: Modifier, onEnd: () -> Unit = {}) {
+    AndroidView(
+        factory = { ctx ->
+            val player = MediaPlayer()
+            SurfaceView(ctx).apply {
+                holder.addCallback(object : SurfaceHolder.Callback {
+                    override fun surfaceCreated(holder: SurfaceHolder) {
+                        runCatching {
+                            player.setDataSource(path)
+                            player.setSurface(holder.surface)
+                            player.setOnPreparedListener { it.start() }
+                            player.setOnCompletionListener { onEnd() }
+                            player.prepareAsync()
+                        }.onFailure { onEnd() }
+                    }
+
+                    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
+                    // MediaPlayer.stop() throws IllegalStateException if the player never reached a
+                    // prepared or started state; the player is released either way.
+                    override fun surfaceDestroyed(holder: SurfaceHolder) {
+                        runCatching { player.stop() }
+                        runCatching { player.release() }
+                    }
+                })
+            }
+        },
+        modifier = modifier.background(Color.Black),
+    )
 }
