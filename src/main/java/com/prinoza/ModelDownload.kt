@@ -92,51 +92,61 @@ object ModelDownload {
             .filter { it.exists() }.sumOf { it.length() }
 
     // ── internals ────────────────────────────────────────────────────────────
-    private suspend fun download() {
-        val tmp = partial()
-        try {
-            val total: Long = EXPECTED_BYTES
-            // Resume where the last attempt left off.
-            var at: Long = if (tmp.exists()) tmp.length() else 0L
-            // A resumed download reports its existing bytes at once, e.g. 200 MB of the total.
-            state = State.Downloading(at, total)
+    /**
+     * Fetches [url] into [tmp], resuming from what it holds with a Range request: a 206 adds to
+     * the file, a 200 writes it again from byte 0. [progress] hears the bytes held (also used by
+     * SpeechModel).
+     */
+    internal suspend fun fetchResuming(url: String, tmp: File, progress: (Long) -> Unit) {
+        // Resume where the last attempt left off.
+        var at: Long = if (tmp.exists()) tmp.length() else 0L
+        // A resumed download reports its existing bytes at once, e.g. 200 MB of the total.
+        progress(at)
 
-            val conn = URL(URL_STRING).openConnection() as HttpURLConnection
-            try {
-                if (at > 0) conn.setRequestProperty("Range", "bytes=$at-")
-                val code = conn.responseCode
-                if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                    throw IOException("The server answered $code.")
-                }
-                // A server that ignores the range sends the whole file; start over.
-                if (code == HttpURLConnection.HTTP_OK) at = 0L
-                // The append flag follows `at`, so a 206 adds to the partial file while a 200
-                // truncates it and writes the whole file from byte 0.
-                conn.inputStream.use { input ->
-                    FileOutputStream(tmp, at > 0).use { out ->
-                        val b = ByteArray(64 * 1024)
-                        // Starting at 0 makes the first chunk always report progress.
-                        var shown = 0L
-                        while (true) {
-                            // Cancellation is checked between reads, so a cancel takes effect once
-                            // the current read returns; the partial file keeps what was written.
-                            coroutineContext.ensureActive()
-                            val n = input.read(b)
-                            if (n < 0) break
-                            out.write(b, 0, n)
-                            at += n
-                            // Deliver progress at most four times a second.
-                            val now = System.currentTimeMillis()
-                            if (now - shown >= 250) {
-                                shown = now
-                                state = State.Downloading(at, total)
-                            }
+        val conn = URL(url).openConnection() as HttpURLConnection
+        try {
+            if (at > 0) conn.setRequestProperty("Range", "bytes=$at-")
+            val code = conn.responseCode
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                throw IOException("The server answered $code.")
+            }
+            // A server that ignores the range sends the whole file; start over.
+            if (code == HttpURLConnection.HTTP_OK) at = 0L
+            // The append flag follows `at`, so a 206 adds to the partial file while a 200
+            // truncates it and writes the whole file from byte 0.
+            conn.inputStream.use { input ->
+                FileOutputStream(tmp, at > 0).use { out ->
+                    val b = ByteArray(64 * 1024)
+                    // Starting at 0 makes the first chunk always report progress.
+                    var shown = 0L
+                    while (true) {
+                        // Cancellation is checked between reads, so a cancel takes effect once
+                        // the current read returns; the partial file keeps what was written,
+                        // and a cancelled download writes nothing more.
+                        coroutineContext.ensureActive()
+                        val n = input.read(b)
+                        coroutineContext.ensureActive()
+                        if (n < 0) break
+                        out.write(b, 0, n)
+                        at += n
+                        // Deliver progress at most four times a second.
+                        val now = System.currentTimeMillis()
+                        if (now - shown >= 250) {
+                            shown = now
+                            progress(at)
                         }
                     }
                 }
-            } finally {
-                conn.disconnect()
             }
+        } finally {
+            conn.disconnect()
+        }
+    }
+
+    private suspend fun download() {
+        val tmp = partial()
+        try {
+            fetchResuming(URL_STRING, tmp) { state = State.Downloading(it, EXPECTED_BYTES) }
 
             // A cancel that lands after the last read must not go on to verify and install the
             // file.

@@ -4,18 +4,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 import java.security.MessageDigest
-import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 object SpeechModel {
@@ -116,39 +111,7 @@ object SpeechModel {
         val tmp = partial()
         try {
             tmp.parentFile?.mkdirs()
-            var at = if (tmp.exists()) tmp.length() else 0L
-            state = State.Downloading(at, EXPECTED_BYTES)
-            val conn = URL(URL_STRING).openConnection() as HttpURLConnection
-            try {
-                if (at > 0) conn.setRequestProperty("Range", "bytes=$at-")
-                val code = conn.responseCode
-                if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                    throw IOException("The server answered $code.")
-                }
-                if (code == HttpURLConnection.HTTP_OK) at = 0L
-                conn.inputStream.use { input ->
-                    FileOutputStream(tmp, at > 0).use { out ->
-                        val b = ByteArray(64 * 1024)
-                        var shown = 0L
-                        while (true) {
-                            val n = input.read(b)
-                            // Checked after each read, so a cancelled download writes nothing more.
-                            coroutineContext.ensureActive()
-                            if (n < 0) break
-                            out.write(b, 0, n)
-                            at += n
-                            // Progress at most four times a second.
-                            val now = System.currentTimeMillis()
-                            if (now - shown >= 250) {
-                                shown = now
-                                state = State.Downloading(at, EXPECTED_BYTES)
-                            }
-                        }
-                    }
-                }
-            } finally {
-                conn.disconnect()
-            }
+            ModelDownload.fetchResuming(URL_STRING, tmp) { state = State.Downloading(it, EXPECTED_BYTES) }
             state = State.Verifying
             if (tmp.length() != EXPECTED_BYTES) {
                 if (tmp.length() > EXPECTED_BYTES) tmp.delete()
