@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import com.prinoza.TernStore
 import com.prinoza.ai.AiReportPayload
+import com.prinoza.plus.Plus
 import com.prinoza.report.UserReport
 import com.prinoza.ui.theme.TernRadius
 import com.prinoza.ui.theme.TernSpace
@@ -182,7 +183,8 @@ fun Bubble(
                     if (m.mine && m.kind == MessageKind.TEXT) {
                         DropdownMenuItem(text = { Text("Edit") }, onClick = EditAction(onEdit, m, menu, notHeld, notHeld, notHeldDraft))
                     }
-                    if (m.kind == MessageKind.TEXT && m.body.isNotEmpty()) {
+                    // Translate is a Plus feature: offered only while the gate turns it on.
+                    if (m.kind == MessageKind.TEXT && m.body.isNotEmpty() && Plus.features.value.translate) {
                         DropdownMenuItem(text = { Text("Translate") }, onClick = TranslateAction(translating, menu))
                     }
                     if (m.kind == MessageKind.PHOTO && m.attachmentPath != null) {

@@ -137,14 +137,12 @@ class AssistJobsTest {
     }
 
     @Test
-    fun translateShowsARowUnderTheBubble() {
-        installed(ModelDownload.path(), ModelDownload.EXPECTED_BYTES)
+    fun translateIsNotOfferedWhileTheStoreIsUnpaid() {
         bobSays("Hola a todos")
         open()
         ui.onNodeWithText("Hola a todos").performTouchInput { longClick() }
-        ui.onNodeWithText("Translate").performScrollTo().performClick()
-        shows("\u2726 Translated on this phone · English")
-        ui.onNodeWithText("[en] Hola a todos").assertExists()
+        ui.onNodeWithText("Reply").assertExists()
+        ui.onNodeWithText("Translate").assertDoesNotExist()
     }
 
     @Test
