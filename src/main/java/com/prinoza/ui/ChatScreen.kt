@@ -103,7 +103,9 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
     val revision by TernStore.revision.collectAsStateWithLifecycle()
     val rooms by TernStore.rooms.collectAsStateWithLifecycle()
+    // A room opened from the vault is not among the rooms.
     val room = rooms.firstOrNull { it.id == spaceId }
+        ?: remember(revision) { TernStore.vaultedSpaces() }.firstOrNull { it.id == spaceId }
 
     val channelId = remember { mutableStateOf(TernStore.channelFor(spaceId)) }
     val channels = remember(revision) { TernStore.channels(spaceId) }

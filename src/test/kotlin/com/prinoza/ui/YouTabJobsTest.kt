@@ -167,6 +167,7 @@ class YouTabJobsTest {
         vault()
         compose.onNodeWithText("Open").performClick()
         compose.onNodeWithContentDescription("Attach photo, video or file").assertExists()
+        compose.onNodeWithText("Diary").assertExists()
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         vault()
         tap("Unhide")
