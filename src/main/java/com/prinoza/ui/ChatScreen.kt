@@ -57,6 +57,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.R
+import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.ai.AiSurface
 import com.prinoza.ui.theme.Glyph
@@ -69,6 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import uniffi.tern_mobile.MessageKind
 import uniffi.tern_mobile.MessageView
+import uniffi.tern_mobile.RoomStanding
 import uniffi.tern_mobile.SuggestionSet
 import uniffi.tern_mobile.ThreadMark
 
@@ -106,6 +108,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     // A room opened from the vault is not among the rooms.
     val room = rooms.firstOrNull { it.id == spaceId }
         ?: remember(revision) { TernStore.vaultedSpaces() }.firstOrNull { it.id == spaceId }
+    val standing = remember(revision) { RoomStore.roomStanding(spaceId) }
 
     val channelId = remember { mutableStateOf(TernStore.channelFor(spaceId)) }
     val channels = remember(revision) { TernStore.channels(spaceId) }
@@ -380,6 +383,11 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
                 for (r in s.replies) TextButton(onClick = { draft.value = r }) { Text(r, color = c.aiBadge, maxLines = 1) }
                 AiReportButton(AiSurface.REPLY_SUGGESTIONS, s.replies.joinToString("\n"), s.generatedBy)
             }
+        }
+        // A room not yet let in shows that in place of the composer.
+        if (standing == RoomStanding.AWAITING_ADMISSION) {
+            StandingBanner(standing)
+            return@Column
         }
         VoiceComposerBar(spaceId, channelId.value)
         Row(

@@ -3,6 +3,7 @@ package com.prinoza.ui
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -111,6 +112,23 @@ class RoomsJobsTest {
         assertEquals(RoomStanding.AWAITING_ADMISSION, RoomStore.roomStanding(room.id))
         back()
         compose.onNodeWithText("Asked to join Household").assertExists()
+    }
+
+    @Test
+    fun aRoomNotYetLetInShowsTheWaitingLineInPlaceOfTheMessageBox() {
+        val bob = person(app, "Bob")
+        val room = bob.createSpace("Household")
+        chats()
+        joinSheet()
+        compose.onNodeWithTag("invite-code").performTextInput(inviteLinkFor(room.inviteCode, "Household"))
+        compose.onNodeWithTag("room-go").performClick()
+        compose.onNodeWithText("Waiting for the room's creator to let you in.").assertExists()
+        compose.onNode(hasSetTextAction()).assertDoesNotExist()
+        bob.approveJoinRequest(room.id, bob.joinRequests(room.id).single().requestId)
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNode(hasSetTextAction()).performTextInput("Hello")
+        compose.onNodeWithText("Send").performClick()
+        assertEquals(listOf("Hello"), bob.channelMessages(room.id, "general").map { it.body })
     }
 
     @Test
