@@ -194,7 +194,11 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
     LaunchedEffect(feed.size) { if (feed.isNotEmpty()) scrollToLatest(listState, feed) }
     LaunchedEffect(highlightId.value, feed) {
         val at = feed.indexOfFirst { it.id == highlightId.value }
-        if (at >= 0) listState.scrollToItem(at)
+        // Once there, the highlight goes, so new messages bring the list to the latest again.
+        if (at >= 0) {
+            listState.scrollToItem(at)
+            highlightId.value = null
+        }
     }
     LaunchedEffect(typing) {
         if (typing.isNotEmpty()) {

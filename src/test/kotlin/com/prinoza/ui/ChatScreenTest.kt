@@ -2,6 +2,7 @@ package com.prinoza.ui
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
@@ -207,6 +208,21 @@ class ChatScreenTest {
         ui.onNode(hasSetTextAction() and hasText("Search this chat…")).performTextInput("pancake")
         ui.waitForIdle()
         ui.onNodeWithText("Alice: Pancakes on Sunday").assertExists()
+    }
+
+    @Test
+    fun afterASearchHitANewMessageIsInView() {
+        val home = TernStore.createRoom("Home")!!.id
+        TernStore.send(home, "Pancakes on Sunday")
+        for (i in 1..30) TernStore.send(home, "Note $i")
+        open("Home")
+        ui.onNodeWithContentDescription("Search").performClick()
+        ui.onNode(hasSetTextAction() and hasText("Search this chat…")).performTextInput("pancake")
+        ui.onNodeWithText("Alice: Pancakes on Sunday").performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("Pancakes on Sunday").assertIsDisplayed()
+        send("Back to now")
+        ui.onNodeWithText("Back to now").assertIsDisplayed()
     }
 
     @Test
