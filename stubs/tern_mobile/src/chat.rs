@@ -28,7 +28,10 @@ pub fn put_message(w: &mut W, st: &State, me: &str, sp: &Space, m: &Message) {
             w.str(f);
         })
         // View-once media is had only through open_view_once.
-        .opt_str(m.attachment.as_deref().filter(|_| !m.view_once)).bool(starred).bool(m.pinned);
+        .opt_str(m.attachment.as_deref().filter(|_| !m.view_once)).bool(starred).bool(m.pinned)
+        .seq(&m.reactions, |w, (u, e)| {
+            w.str(e).str(&st.name_of(u)).bool(u == me);
+        });
 }
 
 pub fn put_messages<'a>(w: &mut W, st: &State, me: &str, sp: &Space, list: impl IntoIterator<Item = &'a Message>) {

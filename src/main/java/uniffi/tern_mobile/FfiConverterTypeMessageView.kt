@@ -18,6 +18,7 @@ public object FfiConverterTypeMessageView : FfiConverterRustBuffer<MessageView> 
             FfiConverterOptionalString.read(buf),
             FfiConverterBoolean.read(buf),
             FfiConverterBoolean.read(buf),
+            FfiConverterSequenceTypeReactionView.read(buf),
         )
     }
 
@@ -34,7 +35,8 @@ public object FfiConverterTypeMessageView : FfiConverterRustBuffer<MessageView> 
             FfiConverterOptionalTypeFileView.allocationSize(value.`file`) +
             FfiConverterOptionalString.allocationSize(value.`attachmentPath`) +
             FfiConverterBoolean.allocationSize(value.`starred`) +
-            FfiConverterBoolean.allocationSize(value.`pinned`)
+            FfiConverterBoolean.allocationSize(value.`pinned`) +
+            FfiConverterSequenceTypeReactionView.allocationSize(value.`reactions`)
     )
 
     override fun write(value: MessageView, buf: ByteBuffer) {
@@ -51,5 +53,6 @@ public object FfiConverterTypeMessageView : FfiConverterRustBuffer<MessageView> 
         FfiConverterOptionalString.write(value.`attachmentPath`, buf)
         FfiConverterBoolean.write(value.`starred`, buf)
         FfiConverterBoolean.write(value.`pinned`, buf)
+        FfiConverterSequenceTypeReactionView.write(value.`reactions`, buf)
     }
 }

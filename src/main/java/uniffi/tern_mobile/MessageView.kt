@@ -15,6 +15,7 @@ data class MessageView(
     var attachmentPath: String?,
     var starred: Boolean,
     var pinned: Boolean,
+    var reactions: List<ReactionView>,
 ) {
     companion object
 }

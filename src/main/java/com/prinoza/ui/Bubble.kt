@@ -201,6 +201,23 @@ fun Bubble(
                 }
             }
         }
+        // Its reactions under the bubble, one per emoji with how many gave it; tapping one's own takes it back.
+        if (m.reactions.isNotEmpty()) {
+            Row(horizontalArrangement = Arrangement.spacedBy(TernSpace.s1)) {
+                for ((e, by) in m.reactions.groupBy { it.emoji }) {
+                    Text(
+                        "$e ${by.size}",
+                        Modifier
+                            .clip(RoundedCornerShape(TernRadius.pill))
+                            .border(1.dp, if (by.any { it.mine }) c.accent else c.border, RoundedCornerShape(TernRadius.pill))
+                            .clickable(enabled = by.any { it.mine }, role = Role.Button) { onReact(m.id, e) }
+                            .padding(horizontal = TernSpace.s2, vertical = TernSpace.s1),
+                        color = c.text,
+                        style = TernTheme.type.labelSmall,
+                    )
+                }
+            }
+        }
         // Translating shows its row under the bubble.
         if (translating.value) TranslationRow(spaceId, channelId, m.id) { translating.value = false }
         // A voice note's transcript, or the button that makes it, shows under it too.

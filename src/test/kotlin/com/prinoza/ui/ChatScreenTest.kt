@@ -154,6 +154,21 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aReactionToBobsMessageShowsOnBothAndGoesWhenTappedAgain() {
+        alicesRoom()
+        bob.sendMessageIn(room, "general", "Pizza tonight")
+        settle()
+        menu("Pizza tonight", "\uD83D\uDE02")
+        ui.onNodeWithText("\uD83D\uDE02 1").assertExists()
+        assertEquals(listOf("\uD83D\uDE02" to "Alice"), bob.channelMessages(room, "general").single().reactions.map { it.emoji to it.by })
+
+        ui.onNodeWithText("\uD83D\uDE02 1").performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("\uD83D\uDE02 1").assertDoesNotExist()
+        assertTrue(bob.channelMessages(room, "general").single().reactions.isEmpty())
+    }
+
+    @Test
     fun moreEmojiFindsOneByNameInTheBundledList() {
         alicesRoom()
         send("Tea?")
@@ -271,7 +286,7 @@ class ChatScreenTest {
     @Test
     fun photosInARunFoldIntoOneAlbum() {
         fun msg(id: String, kind: MessageKind, author: String = "Bob", at: Long = 1_000L) =
-            MessageView(id, author, "", kind, at, false, false, false, false, null, "/p/$id", false, false)
+            MessageView(id, author, "", kind, at, false, false, false, false, null, "/p/$id", false, false, emptyList())
         val feed = listOf(
             msg("a", MessageKind.PHOTO), msg("b", MessageKind.PHOTO), msg("c", MessageKind.PHOTO),
             msg("t", MessageKind.TEXT), msg("d", MessageKind.PHOTO), msg("e", MessageKind.PHOTO, author = "Alice"),
