@@ -169,15 +169,17 @@ class ChatScreenTest {
     }
 
     @Test
-    fun moreEmojiFindsOneByNameInTheBundledList() {
+    fun moreEmojiOffersTheBundledListAndFindsOneByName() {
         alicesRoom()
         send("Tea?")
         ui.onNodeWithText("Tea?").performTouchInput { longClick() }
         ui.onNodeWithContentDescription("More emoji").performClick()
-        ui.onNode(hasSetTextAction() and hasText("Search emoji")).performTextInput("tears of joy")
-        ui.onNodeWithText("\uD83D\uDE02").performClick()
+        ui.onNode(hasText("\uD83C\uDF00") and hasAnyAncestor(isDialog())).assertExists()
+        ui.onNode(hasSetTextAction() and hasText("Search emoji")).performTextInput("heart")
+        ui.onNodeWithText("\uD83D\uDC99").performClick()
         ui.waitForIdle()
-        assertEquals("\uD83D\uDE02", TernStore.recentEmoji().first())
+        ui.onNodeWithText("\uD83D\uDC99 1").assertExists()
+        assertEquals(listOf("\uD83D\uDC99"), bob.channelMessages(room, "general").single().reactions.map { it.emoji })
     }
 
     @Test
