@@ -155,15 +155,32 @@ class ChatScreenTest {
     }
 
     @Test
-    fun moreEmojiFindsOneByNameInTheBundledList() {
+    fun aReactionToBobsMessageShowsOnBothAndGoesWhenTappedAgain() {
+        alicesRoom()
+        bob.sendMessageIn(room, "general", "Pizza tonight")
+        settle()
+        menu("Pizza tonight", "\uD83D\uDE02")
+        ui.onNodeWithText("\uD83D\uDE02 1").assertExists()
+        assertEquals(listOf("\uD83D\uDE02" to "Alice"), bob.channelMessages(room, "general").single().reactions.map { it.emoji to it.by })
+
+        ui.onNodeWithText("\uD83D\uDE02 1").performClick()
+        ui.waitForIdle()
+        ui.onNodeWithText("\uD83D\uDE02 1").assertDoesNotExist()
+        assertTrue(bob.channelMessages(room, "general").single().reactions.isEmpty())
+    }
+
+    @Test
+    fun moreEmojiOffersTheBundledListAndFindsOneByName() {
         alicesRoom()
         send("Tea?")
         ui.onNodeWithText("Tea?").performTouchInput { longClick() }
         ui.onNodeWithContentDescription("More emoji").performClick()
-        ui.onNode(hasSetTextAction() and hasText("Search emoji")).performTextInput("tears of joy")
-        ui.onNodeWithText("\uD83D\uDE02").performClick()
+        ui.onNode(hasText("\uD83C\uDF00") and hasAnyAncestor(isDialog())).assertExists()
+        ui.onNode(hasSetTextAction() and hasText("Search emoji")).performTextInput("heart")
+        ui.onNodeWithText("\uD83D\uDC99").performClick()
         ui.waitForIdle()
-        assertEquals("\uD83D\uDE02", TernStore.recentEmoji().first())
+        ui.onNodeWithText("\uD83D\uDC99 1").assertExists()
+        assertEquals(listOf("\uD83D\uDC99"), bob.channelMessages(room, "general").single().reactions.map { it.emoji })
     }
 
     @Test
@@ -287,7 +304,7 @@ class ChatScreenTest {
     @Test
     fun photosInARunFoldIntoOneAlbum() {
         fun msg(id: String, kind: MessageKind, author: String = "Bob", at: Long = 1_000L) =
-            MessageView(id, author, "", kind, at, false, false, false, false, null, "/p/$id", false, false)
+            MessageView(id, author, "", kind, at, false, false, false, false, null, "/p/$id", false, false, emptyList())
         val feed = listOf(
             msg("a", MessageKind.PHOTO), msg("b", MessageKind.PHOTO), msg("c", MessageKind.PHOTO),
             msg("t", MessageKind.TEXT), msg("d", MessageKind.PHOTO), msg("e", MessageKind.PHOTO, author = "Alice"),
