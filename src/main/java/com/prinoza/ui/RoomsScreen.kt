@@ -560,7 +560,8 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                                 Modifier
                                     .size(10.dp)
                                     .clip(RoundedCornerShape(TernRadius.pill))
-                                    .background(colors.accent),
+                                    .background(colors.accent)
+                                    .semantics { contentDescription = "Marked unread" },
                         )
                     }
                 }
@@ -603,6 +604,13 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                         runCatching { TernStore.client.setMuted(view.id, !view.muted) }
                     }
                     TernStore.refresh()
+                },
+            )
+            DropdownMenuItem(
+                text = { Text("Mark unread", color = colors.text) },
+                onClick = {
+                    menuOpen = false
+                    TernStore.markUnread(view.id)
                 },
             )
             // The vault's way in, as the You tab's Hidden rooms tells it.

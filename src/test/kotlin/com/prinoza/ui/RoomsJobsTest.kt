@@ -135,6 +135,25 @@ class RoomsJobsTest {
     }
 
     @Test
+    fun aRoomMarkedUnreadFromTheMenuShowsSoUntilItIsOpened() {
+        val bob = person(app, "Bob")
+        val room = bob.createSpace("Household")
+        TernStore.setup("Alice")
+        TernStore.joinRoom("Household", room.inviteCode)
+        bob.approveJoinRequest(room.id, bob.joinRequests(room.id).single().requestId)
+        bob.sendMessageIn(room.id, "general", "Bins on Tuesday")
+        TernStore.markRead(room.id)
+        scenario = startApp()
+        compose.onNodeWithText("Household").performTouchInput { longClick() }
+        compose.onNodeWithText("Mark unread").performClick()
+        compose.onNodeWithContentDescription("Marked unread").assertExists()
+        compose.onNodeWithText("Household").performClick()
+        compose.onNodeWithText("Bins on Tuesday").assertExists()
+        back()
+        compose.onNodeWithContentDescription("Marked unread").assertDoesNotExist()
+    }
+
+    @Test
     fun invitesThatDoNotReadAsOneAreRefused() {
         chats()
         val own = TernStore.createRoom("Household")!!
