@@ -72,10 +72,11 @@ fun RoomsScreen(onOpenRoom: (String) -> Unit) {
     val joinRequests by TernStore.joinRequests.collectAsStateWithLifecycle()
     var showNew by remember { mutableStateOf(false) }
     // Keyed on Unit, so rooms load once when the screen enters composition, not on every
-    // recomposition.
+    // recomposition. While it shows, its join-request cards stand in for knock notifications.
     DisposableEffect(Unit) {
+        TernStore.chatsShowing = true
         TernStore.refresh()
-        onDispose { }
+        onDispose { TernStore.chatsShowing = false }
     }
 
     // The filter chips narrow the list; the query matches room names and

@@ -23,7 +23,9 @@ import com.prinoza.NotifyReply
 import com.prinoza.TernStore
 import com.prinoza.TernSyncService
 import com.prinoza.freshStore
+import com.prinoza.person
 import com.prinoza.startApp
+import com.prinoza.tab
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,6 +134,20 @@ class NotifyJobsTest {
         scenario.moveToState(Lifecycle.State.RESUMED)
         compose.onNodeWithText("Home").performClick()
         compose.onNodeWithText("On my way").assertExists()
+    }
+
+    @Test
+    fun aKnockIsNotNotifiedWhileTheChatsTabShowsItsCardButIsOnTheYouTab() {
+        scenario = startApp()
+        fun knock(name: String) { person(app, name).joinSpace("Home", TernStore.rooms.value.single().inviteCode); settle() }
+        fun told() = shadowOf(nm).allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) }
+        knock("Carol")
+        compose.onNodeWithText("Someone calling themselves “Carol” wants to join Home").assertExists()
+        assertEquals(emptyList<String>(), told())
+        compose.tab("You").performClick()
+        compose.waitForIdle()
+        knock("Dan")
+        assertTrue("Someone calling themselves “Dan” wants to join Home" in told())
     }
 
     @Test
