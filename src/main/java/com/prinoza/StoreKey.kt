@@ -96,6 +96,11 @@ object StoreKey {
         }
     }
 
+    /** Drops the wrapped key, after the core started fresh without it. */
+    fun forgetWrapped(ctx: Context) {
+        ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(WRAPPED).commit()
+    }
+
     private fun unwrap(wrap: SecretKey, storedB64: String): ByteArray {
         val blob = Base64.decode(storedB64, Base64.NO_WRAP)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")

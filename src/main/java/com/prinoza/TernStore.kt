@@ -68,6 +68,8 @@ object TernStore {
         // This refreshes whether or not the restart succeeded. An exception without a message is
         // reported by its class name.
         val r = runCatching { client.atRestStartFresh(confirm) }
+        // The old wrapped store key cannot be opened again: the next start makes and seals a new one.
+        if (r.isSuccess) appCtx?.let { StoreKey.forgetWrapped(it) }
         refresh()
         return r.exceptionOrNull()?.let { it.message ?: it.javaClass.simpleName }
     }

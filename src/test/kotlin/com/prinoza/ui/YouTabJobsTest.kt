@@ -114,7 +114,7 @@ class YouTabJobsTest {
     }
 
     @Test
-    fun messageKeysStartFreshOnlyAfterTheConfirmation() {
+    fun messageKeysStartFreshOnlyAfterTheConfirmationAndStayFreshAfterTheNextStart() {
         // The phone's Keystore lost the key that wraps the store key: the keys need attention.
         freshStore()
         TernStore.init(app)
@@ -131,6 +131,10 @@ class YouTabJobsTest {
         tap("Done")
         compose.onNodeWithText("Message keys · Not protected yet").assertExists()
         assertNotEquals(code, RoomStore.myIdentityCard()!!.fingerprint)
+        // The next start seals the store under a new key.
+        scenario.close()
+        youTab()
+        compose.onNodeWithText("Message keys · Protected").performScrollTo().assertExists()
     }
 
     @Test
