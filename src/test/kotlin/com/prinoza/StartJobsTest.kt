@@ -76,6 +76,15 @@ class StartJobsTest {
     }
 
     @Test
+    fun onlyInviteLinksOpenTern() {
+        fun opens(url: String) = compose.activity.packageManager.resolveActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE), 0,
+        )?.activityInfo?.name
+        assertEquals(MainActivity::class.java.name, opens(inviteLink("abcd-efgh-jkmn-pqrs", "Book club")))
+        assertEquals(null, opens("https://news.example/today"))
+    }
+
+    @Test
     fun aCopiedInviteLinkIsOfferedWhenTheAppComesBackUnlessItsRoomIsHere() {
         setUp("Ada")
         fun copied(link: String) {
