@@ -540,7 +540,7 @@ private class StatusViewerPressHandler(private val paused: MutableState<Boolean>
 
 private class StatusViewerReplyChange(private val reply: MutableState<String>) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        // Holds the field text that StatusViewerReplySend reads and clears after sending.
+        // Holds the field text that the send glyph trims and sends with TernStore.replyStatus.
         reply.value = p1
     }
 }
