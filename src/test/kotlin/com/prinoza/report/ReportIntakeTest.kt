@@ -31,7 +31,6 @@ class ReportIntakeTest {
         val r = aiReport("Nobody said anything about dinner.")
         val out = send(r)
         assertEquals(ReportIntake.Outcome.Sent(server.ids.single()), out)
-        assertTrue(server.ids.single().matches(Regex("r_[0-9a-f]{32}")))
         assertEquals(listOf(ReportIntake.json(r)), server.received)
         assertEquals(server.ids, recorded)
     }

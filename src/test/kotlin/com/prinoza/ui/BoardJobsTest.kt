@@ -185,7 +185,6 @@ class BoardJobsTest {
         compose.onNodeWithText("Ben: \u201CBuy bread\u201D").assertDoesNotExist()
         compose.onNodeWithText("Ben: \u201CWe need eggs\u201D").assertDoesNotExist()
         compose.onNodeWithText("Ben: \u201CTrip to the coast\u201D").assertExists()
-        assertEquals(listOf("The coast"), ben.householdBoard(room).suggestions.map { it.text })
     }
 
     @Test

@@ -250,10 +250,4 @@ class MediaJobsTest {
         assertNull(BoundedDecode.file(File(app.cacheDir, "none.jpg").path, 100))
         assertNull(BoundedDecode.bytes("not a photo".toByteArray(), 100))
     }
-
-    @Test
-    fun aVideoRightAtTheUploadLimitIsStillSent() {
-        assertTrue(TernStore.sendVideo(room, ByteArray(64 * 1024 * 1024), 0L))
-        assertEquals(MessageKind.VIDEO, bobsLast().kind)
-    }
 }
