@@ -72,10 +72,11 @@ fun RoomsScreen(onOpenRoom: (String) -> Unit) {
     val joinRequests by TernStore.joinRequests.collectAsStateWithLifecycle()
     var showNew by remember { mutableStateOf(false) }
     // Keyed on Unit, so rooms load once when the screen enters composition, not on every
-    // recomposition.
+    // recomposition. While it shows, its join-request cards stand in for knock notifications.
     DisposableEffect(Unit) {
+        TernStore.chatsShowing = true
         TernStore.refresh()
-        onDispose { }
+        onDispose { TernStore.chatsShowing = false }
     }
 
     // The filter chips narrow the list; the query matches room names and
@@ -560,7 +561,8 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                                 Modifier
                                     .size(10.dp)
                                     .clip(RoundedCornerShape(TernRadius.pill))
-                                    .background(colors.accent),
+                                    .background(colors.accent)
+                                    .semantics { contentDescription = "Marked unread" },
                         )
                     }
                 }
@@ -603,6 +605,13 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                         runCatching { TernStore.client.setMuted(view.id, !view.muted) }
                     }
                     TernStore.refresh()
+                },
+            )
+            DropdownMenuItem(
+                text = { Text("Mark unread", color = colors.text) },
+                onClick = {
+                    menuOpen = false
+                    TernStore.markUnread(view.id)
                 },
             )
             // The vault's way in, as the You tab's Hidden rooms tells it.
