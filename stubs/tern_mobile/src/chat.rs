@@ -112,6 +112,7 @@ fn read_all(st: &mut State, me: &str, space: &str, channel: Option<&str>) -> Res
     let m = sp.member_mut(me).unwrap();
     m.read.extend(marks);
     m.marked_unread = false;
+    st.changed(space);
     Ok(())
 }
 
@@ -265,6 +266,7 @@ export! {
     fn uniffi_tern_mobile_fn_method_ternclient_mark_unread(st, me, space_id: String) -> () {
         let i = st.admitted(&space_id, me)?;
         st.spaces[i].member_mut(me).unwrap().marked_unread = true;
+        st.changed(&space_id);
         Ok(())
     }
 

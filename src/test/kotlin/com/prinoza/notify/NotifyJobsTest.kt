@@ -135,6 +135,21 @@ class NotifyJobsTest {
     }
 
     @Test
+    fun markAsReadFromTheNotificationClearsTheRoomsUnreadCountOnTheChatsList() {
+        awayFromTheApp()
+        bob.sendMessageIn(room, "general", "Dinner at eight")
+        bob.sendMessageIn(room, "general", "Bring bread")
+        settle()
+        val action = posted()!!.actions.first { it.title == "Mark as read" }
+        NotifyReply().onReceive(app, Intent(shadowOf(action.actionIntent).savedIntent))
+        settle()
+        // Back in the app, the room's row has no unread badge.
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.onNodeWithText("Home").assertExists()
+        compose.onNodeWithText("2").assertDoesNotExist()
+    }
+
+    @Test
     fun afterABootTheSyncServiceIsStarted() {
         freshStore()
         BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
