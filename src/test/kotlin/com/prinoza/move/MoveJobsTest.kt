@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import stubs.legacy.LegacyApp
 import uniffi.tern_mobile.TernClient
 
 /** The move from the old app, as the person sees it on each side. */

@@ -1,4 +1,9 @@
-package com.prinoza.move
+/*
+ * Stand-in for the old app (package com.prinoza, another program on the phone), as its handover
+ * provider answers HandoverImport: [LegacyApp.install] installs it at a versionCode, and its store
+ * is a real client's directory, counted and served file by file.
+ */
+package stubs.legacy
 
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -7,15 +12,12 @@ import android.content.pm.PackageInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import com.prinoza.move.Handover
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import uniffi.tern_mobile.TernClient
 
-/**
- * The old app on the phone, as its handover provider answers HandoverImport: its store is a real
- * client's directory ([dir]), counted and served file by file.
- */
 class LegacyApp : ContentProvider() {
     companion object {
         lateinit var dir: File
