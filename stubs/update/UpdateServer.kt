@@ -3,10 +3,13 @@
  * that TernStore.checkForUpdate reads, and the APK at Updater's https://downloads.example/android/app-latest.apk,
  * on 127.0.0.1 and routed there by StubHosts. [release] builds a release's APK from the project's own
  * resource package (target/resources.ap_) with aapt, its manifest given the release's versionCode and
- * versionName, and publishes it with a version file that names its SHA-256.
+ * versionName, and publishes it with a version file that names its SHA-256. The old app's own release
+ * (package com.prinoza) is served at LegacyUpdate's https://downloads.example/android/app-legacy-latest.apk,
+ * built the same way by [legacyRelease].
  */
 package stubs.update
 
+import com.prinoza.move.Handover
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
@@ -20,12 +23,14 @@ import java.security.MessageDigest
 class UpdateServer : AutoCloseable {
     @Volatile private var version: String? = null
     @Volatile private var apk: ByteArray? = null
+    @Volatile private var legacyApk: ByteArray? = null
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     init {
         server.createContext("/android/app/version.json") { ex -> ex.use { answer(it, version?.toByteArray()) } }
         server.createContext("/android/app-latest.apk") { ex -> ex.use { answer(it, apk) } }
+        server.createContext("/android/app-legacy-latest.apk") { ex -> ex.use { answer(it, legacyApk) } }
         server.start()
         StubHosts.route("chat.example", server.address.port)
         StubHosts.route("downloads.example", server.address.port)
@@ -53,6 +58,10 @@ class UpdateServer : AutoCloseable {
             .toString()
         return bytes
     }
+
+    /** Publishes the old app's release [code] ([name]), its package renamed to [pkg]. Returns the APK. */
+    fun legacyRelease(code: Int, name: String, pkg: String = Handover.LEGACY_PACKAGE): ByteArray =
+        build(code, name, pkg).also { legacyApk = it }
 
     /** The app's resource package with its own manifest, as the build writes it, at [code]. */
     private fun build(code: Int, name: String, pkg: String?): ByteArray {

@@ -3,6 +3,8 @@ package com.prinoza
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -10,9 +12,12 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSigningInfo
 
 /**
  * The app started from its launcher icon (or with [intent]): MainActivity, on the store as the
@@ -33,4 +38,20 @@ fun ComposeTestRule.tab(name: String) = onNode(isSelectable() and hasText(name))
 /** An intent reaching the running app, as the system hands it to its singleTask activity. */
 fun ActivityScenario<MainActivity>.deliver(intent: Intent) = onActivity {
     InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent)
+}
+
+/**
+ * Robolectric 4.18.1 cannot read an archive's signers (README): the file a download checks ([part],
+ * in the cache) is declared with what Robolectric parses from the release's bytes (package,
+ * versionCode) and the signer of the installed [pkg]. The copy parsed is a new file each time:
+ * Robolectric keeps what it parsed from a path.
+ */
+fun signedAs(pkg: String, apk: ByteArray, part: String) {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val signer = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("7e57"))) }
+    val pm = shadowOf(app.packageManager)
+    pm.getInternalMutablePackageInfo(pkg).signingInfo = signer
+    val copy = File.createTempFile("release", ".apk", app.filesDir).apply { writeBytes(apk) }
+    val info = app.packageManager.getPackageArchiveInfo(copy.path, 0)!!.apply { signingInfo = signer }
+    pm.setPackageArchiveInfo(File(app.cacheDir, part).path, info)
 }

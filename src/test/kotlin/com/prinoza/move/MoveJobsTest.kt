@@ -13,11 +13,14 @@ import com.prinoza.ComponentActivityRule
 import com.prinoza.MainActivity
 import com.prinoza.TernStore
 import com.prinoza.freshStore
+import com.prinoza.signedAs
+import com.prinoza.startApp
 import com.prinoza.move.HandoverImport.Phase
 import com.prinoza.ui.ImportScreen
 import com.prinoza.ui.MoveConflictGate
 import com.prinoza.ui.theme.TernTheme
 import java.io.File
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import stubs.legacy.LegacyApp
+import stubs.update.UpdateServer
 import uniffi.tern_mobile.TernClient
 
 /** The move from the old app, as the person sees it on each side. */
@@ -81,6 +85,33 @@ class MoveJobsTest {
         assertFalse(HandoverImport.pending(app) || HandoverImport.doneToShow(app))
         assertTrue(TernStore.configured.value)
         assertEquals(oldFingerprint, TernStore.client.myIdentityCard().fingerprint)
+    }
+
+    @Test
+    fun anOldAppTooOldToHandOverGetsItsUpdateDownloadedAndThenMoves() {
+        LegacyApp.install(app, 77, legacy)
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        val part = "move/tern-legacy.apk.part"
+        UpdateServer().use { server ->
+            signedAs(Handover.LEGACY_PACKAGE, server.legacyRelease(80, "0.80.0", pkg = app.packageName), part)
+            startApp().use {
+                compose.waitUntil(10_000) { shown("Update the old Tern app first") }
+                compose.onNodeWithText("Download the update").performClick()
+                compose.waitUntil(10_000) { shown("The downloaded file is not the right app, so it was not kept.") }
+                val apk = server.legacyRelease(80, "0.80.0")
+                signedAs(Handover.LEGACY_PACKAGE, apk, part)
+                compose.onNodeWithText("Download the update").performClick()
+                compose.waitUntil(10_000) { shown("Install the update") }
+                compose.onNodeWithText("Install the update").performClick()
+                val install = shadowOf(app).nextStartedActivity
+                assertEquals("content://com.hellotern.app.fileprovider/cache/move/tern-legacy.apk", install.dataString)
+                assertArrayEquals(apk, File(app.cacheDir, "move/tern-legacy.apk").readBytes())
+                // The installer brings the old app to 0.80, and the move runs.
+                LegacyApp.install(app, 80, legacy)
+                compose.onNodeWithText("Check again").performClick()
+                compose.waitUntil(10_000) { shown("Everything moved.") }
+            }
+        }
     }
 
     @Test

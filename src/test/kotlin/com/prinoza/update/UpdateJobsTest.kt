@@ -2,8 +2,6 @@ package com.prinoza.update
 
 import android.app.Application
 import android.content.Intent
-import android.content.pm.Signature
-import android.content.pm.SigningInfo
 import android.provider.Settings
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -16,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.prinoza.TernStore
 import com.prinoza.freshStore
+import com.prinoza.signedAs
 import com.prinoza.startApp
 import java.io.File
 import androidx.test.core.app.ActivityScenario
@@ -30,8 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowSigningInfo
 import stubs.update.UpdateServer
 
 /** The version check, download, verification and install hand-off in the running app, against the download server's stand-in. */
@@ -65,18 +62,8 @@ class UpdateJobsTest {
 
     private fun check() = TernStore.checkForUpdate(force = true)
 
-    /**
-     * Robolectric 4.18.1 cannot read an archive's signers (README): the file Updater checks is declared
-     * with what Robolectric parses from the release's bytes (package, versionCode) and the installed app's signer.
-     */
-    private fun signedAsInstalled(apk: ByteArray, code: Int) {
-        val signer = SigningInfo().also { Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("7e57"))) }
-        val pm = shadowOf(app.packageManager)
-        pm.getInternalMutablePackageInfo(app.packageName).signingInfo = signer
-        val copy = File(app.filesDir, "release.apk").apply { writeBytes(apk) }
-        val info = app.packageManager.getPackageArchiveInfo(copy.path, 0)!!.apply { signingInfo = signer }
-        pm.setPackageArchiveInfo(File(app.cacheDir, "updates/tern-$code.apk.part").path, info)
-    }
+    /** The file Updater checks, declared signed as the installed app (README). */
+    private fun signedAsInstalled(apk: ByteArray, code: Int) = signedAs(app.packageName, apk, "updates/tern-$code.apk.part")
 
     @Test
     fun aNewerBuildIsOfferedDownloadedCheckedAndHandedToTheInstaller() {
