@@ -9,25 +9,25 @@ import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
 import java.net.UnknownHostException
-import java.util.concurrent.ConcurrentHashMap
 
 object StubHosts {
-    private val ports = ConcurrentHashMap<String, Int>()
-    private var installed = false
-
-    /** From now on https://[host]/... reaches http://127.0.0.1:[port]/... */
+    /**
+     * From now on https://[host]/... reaches http://127.0.0.1:[port]/... The routes are system
+     * properties: the stream handler factory is the JVM's one, while each Robolectric sandbox
+     * (another graphics mode) loads this object anew.
+     */
     @Synchronized
     fun route(host: String, port: Int) {
-        if (!installed) {
+        if (System.getProperty("stubhosts.installed") == null) {
             URL.setURLStreamHandlerFactory { protocol -> if (protocol == "https") Handler else null }
-            installed = true
+            System.setProperty("stubhosts.installed", "true")
         }
-        ports[host] = port
+        System.setProperty("stubhosts.$host", "$port")
     }
 
     private object Handler : URLStreamHandler() {
         override fun openConnection(u: URL): URLConnection {
-            val port = ports[u.host] ?: throw UnknownHostException(u.host)
+            val port = System.getProperty("stubhosts.${u.host}")?.toInt() ?: throw UnknownHostException(u.host)
             return URL("http", "127.0.0.1", port, u.file).openConnection()
         }
 

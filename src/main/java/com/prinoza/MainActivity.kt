@@ -17,6 +17,7 @@ import com.prinoza.plus.PlusStore
 import com.prinoza.ui.FileCopies
 import com.prinoza.ui.ImportScreen
 import com.prinoza.ui.LegacyMovedScreen
+import com.prinoza.ui.theme.TernRadius
 import com.prinoza.ui.theme.TernTheme
 import uniffi.tern_mobile.CallPhase
 import uniffi.tern_mobile.parseInviteLink
@@ -35,6 +36,7 @@ import androidx.compose.foundation.layout.only
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.NavigationBar
@@ -48,6 +50,7 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -593,7 +596,8 @@ private fun TernTabBar(tab: Int, onTab: (Int) -> Unit) {
                     Text(icon, color = Color.Unspecified)
                     // A zero count shows no badge. Updates and You always pass 0.
                     if (count > 0) Text("$count", color = colors.onAccent,
-                        modifier = Modifier.padding(start = 12.dp))
+                        modifier = Modifier.padding(start = 12.dp).clip(RoundedCornerShape(TernRadius.pill))
+                            .background(colors.accent).padding(horizontal = 4.dp))
                 } },
                 label = { Text(title) },
                 colors = NavigationBarItemDefaults.colors(

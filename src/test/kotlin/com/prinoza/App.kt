@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -12,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import com.prinoza.ui.theme.ternBaseColors
 import java.io.File
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +39,27 @@ fun startApp(intent: Intent? = null): ActivityScenario<MainActivity> {
 
 /** The bottom bar's tab [name]. */
 fun ComposeTestRule.tab(name: String) = onNode(isSelectable() and hasText(name))
+
+/**
+ * Whether [node] is drawn on the light theme's accent, as a badge's pill is: the window is drawn
+ * whole (needs native graphics) and the node's bounds are looked at. Drawn outside a frame, the
+ * window keeps asking for frames, so from here on they wait for the clock, as they do by default.
+ */
+fun ActivityScenario<MainActivity>.showsOnTheAccent(node: SemanticsNodeInteraction): Boolean {
+    val accent = ternBaseColors(false).accent.toArgb()
+    val at = node.fetchSemanticsNode().boundsInWindow
+    var found = false
+    onActivity {
+        val view = it.window.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        view.draw(Canvas(shot))
+        found = (at.left.toInt() until at.right.toInt()).any { x ->
+            (at.top.toInt() until at.bottom.toInt()).any { y -> shot.getPixel(x, y) == accent }
+        }
+    }
+    return found
+}
 
 /** An intent reaching the running app, as the system hands it to its singleTask activity. */
 fun ActivityScenario<MainActivity>.deliver(intent: Intent) = onActivity {

@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.calls.CallServer
 import uniffi.tern_mobile.AudioRoute
 import uniffi.tern_mobile.CallEffect
@@ -176,6 +177,7 @@ class CallJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aDeclinedAndAnUnansweredCallAreListedAsMissedWithTheTabBadge() {
         compose.tab("Chats").performClick()
         bob.callApply(CallInput.PlaceCall(room, "Alice", true))
@@ -191,8 +193,9 @@ class CallJobsTest {
         // The tab bar's badge: missed calls newer than the last look at the Calls tab.
         fun badge() = TernStore.calls.value.count { it.missed && it.atMs > TernStore.callsSeenAt.value }
         assertEquals(2, badge())
-        compose.onNodeWithText("2", useUnmergedTree = true).assertIsDisplayed()
+        assertTrue(scenario.showsOnTheAccent(compose.onNodeWithText("2", useUnmergedTree = true)))
         compose.tab("Calls").performClick()
+        compose.onNodeWithText("2", useUnmergedTree = true).assertDoesNotExist()
         compose.onNodeWithText("↙ Declined Video call").assertIsDisplayed()
         compose.onNodeWithText("↙ Missed Voice call").assertIsDisplayed()
         assertEquals(0, badge())

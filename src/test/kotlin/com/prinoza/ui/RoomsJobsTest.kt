@@ -23,6 +23,7 @@ import com.prinoza.RoomStore
 import com.prinoza.TernStore
 import com.prinoza.freshStore
 import com.prinoza.person
+import com.prinoza.showsOnTheAccent
 import com.prinoza.startApp
 import com.prinoza.tab
 import org.junit.After
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import uniffi.tern_mobile.RoomStanding
 
 /** The setup screen, the chat list, creating, sharing and joining rooms, from MainActivity as a user starts it. */
@@ -169,6 +171,23 @@ class RoomsJobsTest {
         compose.onNodeWithText("Bins on Tuesday").assertExists()
         back()
         compose.onNodeWithContentDescription("Marked unread").assertDoesNotExist()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aRoomWithUnreadMessagesIsCountedOnAnAccentPillAtTheChatsTab() {
+        val bob = person(app, "Bob")
+        val room = bob.createSpace("Household")
+        TernStore.setup("Alice")
+        TernStore.joinRoom("Household", room.inviteCode)
+        bob.approveJoinRequest(room.id, bob.joinRequests(room.id).single().requestId)
+        TernStore.markRead(room.id)
+        scenario = startApp()
+        compose.tab("You").performClick()
+        bob.sendMessageIn(room.id, "general", "Bins on Tuesday")
+        bob.sendMessageIn(room.id, "general", "And the recycling")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(scenario!!.showsOnTheAccent(compose.onNodeWithText("1", useUnmergedTree = true)))
     }
 
     @Test
