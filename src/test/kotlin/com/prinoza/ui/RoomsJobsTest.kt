@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import uniffi.tern_mobile.RoomStanding
+import uniffi.tern_mobile.TernClient
 
 /** The setup screen, the chat list, creating, sharing and joining rooms, from MainActivity as a user starts it. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +66,15 @@ class RoomsJobsTest {
     private fun joinSheet() {
         compose.onNodeWithText("New").performClick()
         compose.onNodeWithText("Or join with an invite").performClick()
+    }
+
+    /** [bob]'s room Household, which Alice (this phone, set up now) asked to join and he let her into. */
+    private fun aliceLetIntoHousehold(bob: TernClient): String {
+        val room = bob.createSpace("Household")
+        TernStore.setup("Alice")
+        TernStore.joinRoom("Household", room.inviteCode)
+        bob.approveJoinRequest(room.id, bob.joinRequests(room.id).single().requestId)
+        return room.id
     }
 
     private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -157,12 +167,9 @@ class RoomsJobsTest {
     @Test
     fun aRoomMarkedUnreadFromTheMenuShowsSoUntilItIsOpened() {
         val bob = person(app, "Bob")
-        val room = bob.createSpace("Household")
-        TernStore.setup("Alice")
-        TernStore.joinRoom("Household", room.inviteCode)
-        bob.approveJoinRequest(room.id, bob.joinRequests(room.id).single().requestId)
-        bob.sendMessageIn(room.id, "general", "Bins on Tuesday")
-        TernStore.markRead(room.id)
+        val room = aliceLetIntoHousehold(bob)
+        bob.sendMessageIn(room, "general", "Bins on Tuesday")
+        TernStore.markRead(room)
         scenario = startApp()
         compose.onNodeWithText("Household").performTouchInput { longClick() }
         compose.onNodeWithText("Mark unread").performClick()
@@ -177,15 +184,11 @@ class RoomsJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aRoomWithUnreadMessagesIsCountedOnAnAccentPillAtTheChatsTab() {
         val bob = person(app, "Bob")
-        val room = bob.createSpace("Household")
-        TernStore.setup("Alice")
-        TernStore.joinRoom("Household", room.inviteCode)
-        bob.approveJoinRequest(room.id, bob.joinRequests(room.id).single().requestId)
-        TernStore.markRead(room.id)
+        val room = aliceLetIntoHousehold(bob)
         scenario = startApp()
         compose.tab("You").performClick()
-        bob.sendMessageIn(room.id, "general", "Bins on Tuesday")
-        bob.sendMessageIn(room.id, "general", "And the recycling")
+        bob.sendMessageIn(room, "general", "Bins on Tuesday")
+        bob.sendMessageIn(room, "general", "And the recycling")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(scenario!!.showsOnTheAccent(compose.onNodeWithText("1", useUnmergedTree = true)))
     }
