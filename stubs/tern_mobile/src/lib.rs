@@ -343,9 +343,8 @@ pub struct Client {
 
 impl Drop for Client {
     fn drop(&mut self) {
-        let handles = state::with(|s| s.drop_observers(self.id));
-        if let Some(vt) = vtable() {
-            for h in handles {
+        for (table, h) in state::with(|s| s.drop_observers(self.id)) {
+            if let Some(vt) = vtable(table) {
                 (vt.free)(h);
             }
         }
@@ -394,8 +393,8 @@ pub struct VTable {
 
 static VTABLE: AtomicPtr<VTable> = AtomicPtr::new(null_mut());
 
-fn vtable() -> Option<&'static VTable> {
-    unsafe { VTABLE.load(Ordering::SeqCst).as_ref() }
+fn vtable(table: usize) -> Option<&'static VTable> {
+    unsafe { (table as *const VTable).as_ref() }
 }
 
 /// The binding keeps the table alive; only its address is kept here.
@@ -408,7 +407,8 @@ pub extern "C" fn uniffi_tern_mobile_fn_init_callback_vtable_spaceobserver(vt: *
 pub extern "C" fn uniffi_tern_mobile_fn_method_ternclient_subscribe(ptr: *const Client, observer: i64, status: &mut Status) {
     let client = unsafe { (*ptr).id };
     call(ptr, status, move |s, me| {
-        s.observers.push(state::Observer { client, user: me.to_string(), handle: observer as u64 });
+        let table = VTABLE.load(Ordering::SeqCst) as usize;
+        s.observers.push(state::Observer { client, user: me.to_string(), handle: observer as u64, table });
         Ok(())
     })
 }
@@ -416,12 +416,8 @@ pub extern "C" fn uniffi_tern_mobile_fn_method_ternclient_subscribe(ptr: *const 
 /// Tells each observer whose user can see a changed space; outside the state lock, so an
 /// observer may call back in.
 fn notify_changes() {
-    let calls = state::with(|s| s.take_changes());
-    let vt = match vtable() {
-        Some(vt) => vt,
-        None => return,
-    };
-    for (handle, space) in calls {
+    for (table, handle, space) in state::with(|s| s.take_changes()) {
+        let Some(vt) = vtable(table) else { continue };
         let mut ret = 0u8;
         let mut st = Status { code: 0, error_buf: RustBuffer::empty() };
         (vt.on_space_changed)(handle, RustBuffer::from_vec(space.into_bytes()), &mut ret as *mut u8 as *mut c_void, &mut st);

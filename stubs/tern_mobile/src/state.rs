@@ -52,6 +52,9 @@ pub struct Observer {
     pub client: u64,
     pub user: String,
     pub handle: u64,
+    /// The callback table registered when it subscribed: the handle means something to that
+    /// table's side alone (each Robolectric sandbox loads the binding anew, and registers its own).
+    pub table: usize,
 }
 
 pub struct User {
@@ -264,8 +267,8 @@ impl State {
         }
     }
 
-    /// (observer handle, space) for each observer whose user is in a changed space.
-    pub fn take_changes(&mut self) -> Vec<(u64, String)> {
+    /// (callback table, observer handle, space) for each observer whose user is in a changed space.
+    pub fn take_changes(&mut self) -> Vec<(usize, u64, String)> {
         let mut out = Vec::new();
         for id in std::mem::take(&mut self.changed) {
             let sp = match self.spaces.iter().find(|s| s.id == id) {
@@ -274,17 +277,17 @@ impl State {
             };
             for o in &self.observers {
                 if sp.member(&o.user).is_some() {
-                    out.push((o.handle, id.clone()));
+                    out.push((o.table, o.handle, id.clone()));
                 }
             }
         }
         out
     }
 
-    pub fn drop_observers(&mut self, client: u64) -> Vec<u64> {
+    pub fn drop_observers(&mut self, client: u64) -> Vec<(usize, u64)> {
         let (gone, kept) = std::mem::take(&mut self.observers).into_iter().partition(|o| o.client == client);
         self.observers = kept;
-        gone.into_iter().map(|o: Observer| o.handle).collect()
+        gone.into_iter().map(|o: Observer| (o.table, o.handle)).collect()
     }
 }
 
