@@ -111,7 +111,10 @@ object AppLockController {
         machine = m
         // Starting up locked counts as a new lock episode.
         if (m.locked) episode++
+        var wasLocked = m.locked
         m.onChange = {
+            if (m.locked && !wasLocked) episode++
+            wasLocked = m.locked
             publish()
             if (m.locked) TernStore.relockNotifications()
         }
