@@ -879,8 +879,8 @@ object CallManager {
 
     private fun joinRoom(fx: CallEffect.JoinSfuRoom) {
         val ctx = appCtx ?: return
-        // Any earlier room is torn down synchronously first. Its disconnect is marked as leaving,
-        // so it is not reported as a drop.
+        // Any earlier room is torn down first. Its events are no longer handled, so its disconnect,
+        // which finishes in the background, is not reported as a drop.
         if (room != null) leaveRoom()
         // The latch is reset before any failure path below, so this attempt's own failure can
         // still be reported.
@@ -1298,7 +1298,8 @@ object CallManager {
 
     private fun leaveRoom() {
         // Teardown order: stop handling events, clear share flags, stop and unpublish local
-        // tracks, detach remote cameras, disconnect, wait, release, then reset all room state.
+        // tracks, detach remote cameras, then reset all room state while the room is
+        // disconnected, waited on and released in the background.
         val r = room ?: return
 
         leaving = true
@@ -1320,16 +1321,18 @@ object CallManager {
             }
         } catch (_: Throwable) {}
         for (id in remoteSfuSinks.keys.toList()) detachRemote(id)
-        runCatching { Thread.sleep(400) }
-        runCatching { r.disconnect() }
-        // Wait for DISCONNECTED before releasing, bounded so a dead socket cannot wedge teardown.
-        var waited = 0
-        // Checks every 50 ms for up to 3000 ms. For example, a room reaching DISCONNECTED on the
-        // third check logs 150 ms, and one that never does logs 3000 ms.
-        while (r.state != Room.State.DISCONNECTED && waited < 3000) { runCatching { Thread.sleep(50) }; waited += 50 }
-        if (waited > 0) note("SFU disconnect settled after ${waited} ms")
-        runCatching { Thread.sleep(200) }
-        runCatching { r.release() }
+        scope.launch {
+            delay(400)
+            runCatching { r.disconnect() }
+            // Wait for DISCONNECTED before releasing, bounded so a dead socket cannot wedge teardown.
+            var waited = 0
+            // Checks every 50 ms for up to 3000 ms. For example, a room reaching DISCONNECTED on the
+            // third check logs 150 ms, and one that never does logs 3000 ms.
+            while (r.state != Room.State.DISCONNECTED && waited < 3000) { delay(50); waited += 50 }
+            if (waited > 0) note("SFU disconnect settled after ${waited} ms")
+            delay(200)
+            runCatching { r.release() }
+        }
         // Everything joinRoom or the room events filled in is reset here, including locally muted
         // people and quality scores, so the next call starts empty.
         room = null; keyProvider = null; sfuConnected = false
@@ -1380,14 +1383,18 @@ object CallManager {
             val query = "room=" + URLEncoder.encode(roomName, "UTF-8") + "&identity=" +
                 URLEncoder.encode(identity, "UTF-8") + "&name=" + URLEncoder.encode(name, "UTF-8")
             val conn = URL("https://relay.calls.example/sfu/token?$query").openConnection() as HttpURLConnection
-            conn.connectTimeout = 8000
-            conn.readTimeout = 8000
-            if (conn.responseCode != 200) {
-                note("SFU token: HTTP ${conn.responseCode}")
-                return null
+            try {
+                conn.connectTimeout = 8000
+                conn.readTimeout = 8000
+                if (conn.responseCode != 200) {
+                    note("SFU token: HTTP ${conn.responseCode}")
+                    return null
+                }
+                val json = JSONObject(conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() })
+                Pair(json.getString("url"), json.getString("token"))
+            } finally {
+                conn.disconnect()
             }
-            val json = JSONObject(conn.inputStream.bufferedReader(Charsets.UTF_8).readText())
-            Pair(json.getString("url"), json.getString("token"))
         }.onFailure {
             note("SFU token fetch failed: ${it.message}")
         }.getOrNull()
@@ -1612,9 +1619,13 @@ object CallManager {
         Thread {
             runCatching {
                 val conn = URL("https://relay.calls.example/turn").openConnection() as HttpURLConnection
-                conn.connectTimeout = 8000
-                conn.readTimeout = 8000
-                val json = JSONObject(conn.inputStream.bufferedReader(Charsets.UTF_8).readText())
+                val json = try {
+                    conn.connectTimeout = 8000
+                    conn.readTimeout = 8000
+                    JSONObject(conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() })
+                } finally {
+                    conn.disconnect()
+                }
                 // Expiry is now plus ttl times 500 milliseconds, which is half the ttl taken in
                 // seconds. For example, a ttl of 600 caches the credentials for 300,000 ms, which
                 // is five minutes.
