@@ -80,6 +80,7 @@ class CallService : Service() {
                 }
                 // Records only the types that startForeground actually accepted.
                 lastTypes = types
+                promoted = true
             } catch (e: Throwable) {
                 noteRefused("CallService type $types refused", e)
                 // Last line of defense stays mic-only.
@@ -87,6 +88,7 @@ class CallService : Service() {
                 try {
                     startForeground(ID_ONGOING, notification, minimal)
                     lastTypes = minimal
+                    promoted = true
                 } catch (e2: Throwable) {
                     noteRefused("CallService microphone type refused", e2)
                     // Below 34 an untyped promotion still works; if it also fails, the service
@@ -94,7 +96,9 @@ class CallService : Service() {
                     if (Build.VERSION.SDK_INT < 34) {
                         // Still promote rather than stranding the call — never
                         // on 34+, where an untyped promotion is itself refused.
-                        runCatching { startForeground(ID_ONGOING, notification) }
+                        if (runCatching { startForeground(ID_ONGOING, notification) }.isSuccess) {
+                            promoted = true
+                        }
                     }
                 }
             }
