@@ -516,9 +516,9 @@ fun TernRoot() {
     ) {
         val home = homeRoomId.value
         val removedMembership = removedRoomId.value
-        // Precedence is removed screen, then open chat, then space home, then tabs. openRoom sets
-        // only one of these without clearing the others, so a stale removedRoomId would hide a
-        // newly opened chat.
+        // Precedence is removed screen, then open chat, then space home, then tabs. openRoom clears
+        // the open chat when it opens a space home but otherwise sets only one of these, so a stale
+        // removedRoomId would hide a newly opened chat.
         if (removedMembership != null) {
             BackHandler { removedRoomId.value = null }
             RemovedRoomScreen(removedMembership) { removedRoomId.value = null }
@@ -625,6 +625,7 @@ private fun openRoom(
         // The removed check runs first, so a removed room never opens as a chat or space home.
         removedRoomId.value = room
     } else if (TernStore.members(room).size > 2) {
+        openRoomId.value = null
         spaceHomeId.value = room
     } else {
         openRoomId.value = room
