@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 // Fetches the on-device model once, when asked to, and keeps it under
@@ -40,6 +41,7 @@ object ModelDownload {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private var job: Job? = null
+    private val lock = Any()
 
     var state: State by mutableStateOf<State>(State.Absent)
         private set
@@ -71,10 +73,12 @@ object ModelDownload {
     }
 
     fun cancel() {
-        job?.cancel()
-        job = null
-        // State is set here at once; the cancelled coroutine rethrows and never writes Failed.
-        state = if (present()) State.Ready else State.Absent
+        synchronized(lock) {
+            job?.cancel()
+            job = null
+            // State is set here at once; the cancelled coroutine rethrows and never writes Failed.
+            state = if (present()) State.Ready else State.Absent
+        }
     }
 
     fun delete() {
@@ -145,13 +149,15 @@ object ModelDownload {
 
     private suspend fun download() {
         val tmp = partial()
+        val ctx = coroutineContext
         try {
-            fetchResuming(URL_STRING, tmp) { state = State.Downloading(it, EXPECTED_BYTES) }
+            if (tmp.length() < EXPECTED_BYTES) fetchResuming(URL_STRING, tmp) {
+                synchronized(lock) { if (ctx.isActive) state = State.Downloading(it, EXPECTED_BYTES) }
+            }
 
             // A cancel that lands after the last read must not go on to verify and install the
             // file.
-            coroutineContext.ensureActive()
-            state = State.Verifying
+            synchronized(lock) { ctx.ensureActive(); state = State.Verifying }
             // A short file is kept so the next start resumes from it; only one longer than
             // expected is discarded.
             if (tmp.length() != EXPECTED_BYTES) {
@@ -166,9 +172,12 @@ object ModelDownload {
                 tmp.delete()
                 throw IOException("The model arrived corrupt.")
             }
-            File(dir, FILE_NAME).delete()
-            tmp.renameTo(File(dir, FILE_NAME))
-            state = State.Ready
+            synchronized(lock) {
+                ctx.ensureActive()
+                File(dir, FILE_NAME).delete()
+                if (!tmp.renameTo(File(dir, FILE_NAME))) throw IOException("The model could not be installed.")
+                state = State.Ready
+            }
         } catch (e: CancellationException) {
             // The partial file stays — resuming from it is the point.
             throw e
