@@ -11,6 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 object SpeechModel {
@@ -109,10 +112,13 @@ object SpeechModel {
      */
     private suspend fun downloadModel() {
         val tmp = partial()
+        val ctx = currentCoroutineContext()
         try {
             tmp.parentFile?.mkdirs()
-            ModelDownload.fetchResuming(URL_STRING, tmp) { state = State.Downloading(it, EXPECTED_BYTES) }
-            state = State.Verifying
+            if (tmp.length() < EXPECTED_BYTES) ModelDownload.fetchResuming(URL_STRING, tmp) {
+                synchronized(this) { if (ctx.isActive) state = State.Downloading(it, EXPECTED_BYTES) }
+            }
+            synchronized(this) { ctx.ensureActive(); state = State.Verifying }
             if (tmp.length() != EXPECTED_BYTES) {
                 if (tmp.length() > EXPECTED_BYTES) tmp.delete()
                 throw IOException("Downloaded model is ${tmp.length()} bytes; expected $EXPECTED_BYTES.")
@@ -121,9 +127,12 @@ object SpeechModel {
                 tmp.delete()
                 throw IOException("The model arrived corrupt.")
             }
-            File(path()).delete()
-            tmp.renameTo(File(path()))
-            state = State.Ready
+            synchronized(this) {
+                ctx.ensureActive()
+                File(path()).delete()
+                tmp.renameTo(File(path()))
+                state = State.Ready
+            }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
@@ -132,7 +141,7 @@ object SpeechModel {
     }
 
     fun cancel() {
-        job?.cancel(); job = null
+        synchronized(this) { job?.cancel(); job = null }
         // Cancelling is not deleting: the partial file is kept.
         refresh()
     }
