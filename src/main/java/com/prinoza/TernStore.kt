@@ -787,8 +787,11 @@ object TernStore {
                 connectTimeout = 5000
                 readTimeout = 5000
             }
-            val raw = c.inputStream.bufferedReader().readText()
-            c.disconnect()
+            val raw = try {
+                c.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                c.disconnect()
+            }
             val j = JSONObject(raw)
             // A manifest without this field yields 0, which UpdatePolicy receives as the minimum.
             val min = j.optInt("minCallVersionCode", 0)
@@ -870,16 +873,15 @@ object TernStore {
         if (Handover.isFrozen(context)) return
         // While an import is pending only the import flow may open the store.
         if (!forImport && HandoverImport.pending(context)) return
-        // started is set before the client is opened. If StoreKey.load or openSealed throws,
-        // started stays true, and every later init returns at the check above without trying
-        // again.
-        started = true
+        // started is set only once the client is opened. If StoreKey.load or openSealed throws,
+        // started stays false, and a later init tries again.
         appCtx = context.applicationContext
         val dataDir = File(context.filesDir, "tern")
         _callsSeenAt.value = appCtx?.getSharedPreferences("tern-ui", Context.MODE_PRIVATE)
             ?.getLong("callsSeenAt", 0L) ?: 0L
         val blob = StoreKey.load(context.applicationContext, dataDir)
         client = TernClient.openSealed(dataDir.absolutePath, blob.keyB64, blob.keystore, blob.problem)
+        started = true
         CallManager.init(context)
         // The client is assigned before subscribing, so Observer callbacks can reach
         // TernStore.client.
