@@ -152,7 +152,9 @@ object HandoverImport {
             files.forEachIndexed { i, name ->
                 set(Phase.Working("Copying your chats…", i, files.size))
                 runCatching {
-                    val out = File(staging, name).apply { parentFile?.mkdirs() }
+                    val out = File(staging, name)
+                    require(out.canonicalPath.startsWith(staging.canonicalPath + File.separator))
+                    out.parentFile?.mkdirs()
                     c.contentResolver.openInputStream(fileUri(name))!!.use { ins -> out.outputStream().use { ins.copyTo(it) } }
                 }.onFailure { unreadable += name }
             }
