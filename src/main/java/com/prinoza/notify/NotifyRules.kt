@@ -204,7 +204,7 @@ object NotifyRules {
 
     /** Whether [body] mentions everyone or [me] as @name. */
     fun mentions(body: String, me: String): Boolean =
-        "@all" in body || (me.isNotBlank() && "@$me" in body)
+        "@all" in body || (me.isNotBlank() && Regex("@${Regex.escape(me)}(?![\\p{L}\\p{N}_])").containsMatchIn(body))
 
     /** Room name (or "Tern" if empty), with the channel named when it is not the default one. */
     fun title(room: Room, chan: Chan): String {
