@@ -284,18 +284,25 @@ fun LazyListScope.agentsListContent(
     }
     item { SectionHeader("What they may do here") }
     items(view.capabilities, key = { it.id }) { cap ->
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Text(cap.id, color = colors.text, style = TernTheme.type.bodyMedium, modifier = Modifier.weight(1f))
-            Text(if (cap.mode == AgentMode.ACT) "Acts" else "Suggests", color = colors.textMuted, style = TernTheme.type.labelSmall)
-            Switch(checked = cap.mode == AgentMode.ACT, onCheckedChange = { on ->
-                runCatching { TernStore.client.setAgentMode(spaceId(), cap.id, if (on) AgentMode.ACT else AgentMode.SUGGEST) }
-                bumpRev()
-            })
+        var modeError by remember { mutableStateOf<String?>(null) }
+        Column {
+            modeError?.let { e -> ErrorBanner(colors, e) }
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(cap.id, color = colors.text, style = TernTheme.type.bodyMedium, modifier = Modifier.weight(1f))
+                Text(if (cap.mode == AgentMode.ACT) "Acts" else "Suggests", color = colors.textMuted, style = TernTheme.type.labelSmall)
+                Switch(checked = cap.mode == AgentMode.ACT, onCheckedChange = { on ->
+                    modeError = runCatching { TernStore.client.setAgentMode(spaceId(), cap.id, if (on) AgentMode.ACT else AgentMode.SUGGEST) }
+                        .exceptionOrNull()?.let { it.message ?: it.toString() }
+                    bumpRev()
+                })
+            }
         }
     }
     item {
+        var saveError by remember { mutableStateOf<String?>(null) }
         Column(verticalArrangement = Arrangement.spacedBy(TernSpace.s1)) {
             SectionHeader("Quiet hours and limits")
+            saveError?.let { e -> ErrorBanner(colors, e) }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("Quiet hours", color = colors.text, style = TernTheme.type.bodyMedium, modifier = Modifier.weight(1f))
                 Switch(checked = quietOn.value, onCheckedChange = { quietOn.value = it })
@@ -314,11 +321,11 @@ fun LazyListScope.agentsListContent(
             TextButton(
                 enabled = (!quietOn.value || (start >= 0 && end >= 0)) && most != null && wait != null,
                 onClick = {
-                    runCatching {
+                    saveError = runCatching {
                         val offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60_000
                         TernStore.client.setQuietHours(spaceId(), start, end, offset)
                         TernStore.client.setAgentLimits(AgentLimitsView(start, end, most!!, wait!!))
-                    }
+                    }.exceptionOrNull()?.let { it.message ?: it.toString() }
                     bumpRev()
                 },
             ) { Text("Save") }
