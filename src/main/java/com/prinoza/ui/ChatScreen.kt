@@ -200,7 +200,7 @@ fun ChatScreen(roomId: String, onBack: () -> Unit) {
             highlightId.value = null
         }
     }
-    LaunchedEffect(typing) {
+    LaunchedEffect(typing, typingTick) {
         if (typing.isNotEmpty()) {
             delay(TYPING_RECHECK_MS)
             typingTick++
