@@ -357,11 +357,12 @@ private fun DigestDialog(
                     }) { Text("Share") }
                 }
                 if (digest != null && canPost) {
-                    // The dialog closes whether or not the post succeeds. Only success produces a
-                    // notice, and a failure is dropped without an error line.
+                    // The dialog closes whether or not the post succeeds. Either outcome produces a
+                    // notice.
                     TextButton(onClick = {
                         runCatching { TernStore.client.boardPostDigest(spaceId) }
                             .onSuccess { onResult("Posted the digest to the household.") }
+                            .onFailure { onResult("Could not post the digest: ${it.message ?: "unknown error"}") }
                         onClose()
                     }) { Text("Post") }
                 }
