@@ -302,9 +302,10 @@ fun ScannedCardDialog(card: ScannedCard, raw: String, onClose: () -> Unit) {
                     Text("Their card says “${card.name}”. That name isn't checked by anything — the code above is.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
                     if (card.known) Text("You already have this person saved.", color = colors.trust, style = TernTheme.type.bodyMedium)
                     if (card.keyChanged) {
+                        val savedName = remember(card) { RoomStore.contacts().firstOrNull { it.fingerprint == card.existingFingerprint }?.petname }
                         Text("Security code changed", color = colors.warn, style = TernTheme.type.titleMedium)
                         Text(
-                            "You already have a contact called ${petname.value} with security code ${card.existingFingerprint}. " +
+                            "You already have a contact${savedName?.let { " called $it" } ?: ""} with security code ${card.existingFingerprint}. " +
                                 "This can mean they reinstalled Tern or got a new phone. It can also mean someone else. Check with them another way before you replace it.",
                             color = colors.text,
                             style = TernTheme.type.bodyMedium,
