@@ -791,10 +791,12 @@ fun StickerPicker(onPick: (File) -> Unit, onClose: () -> Unit) {
 private fun VideoSurface(path: String, modifier: Modifier, onEnd: () -> Unit = {}) {
     AndroidView(
         factory = { ctx ->
-            val player = MediaPlayer()
+            var player = MediaPlayer()
             SurfaceView(ctx).apply {
                 holder.addCallback(object : SurfaceHolder.Callback {
                     override fun surfaceCreated(holder: SurfaceHolder) {
+                        runCatching { player.release() }
+                        player = MediaPlayer()
                         runCatching {
                             player.setDataSource(path)
                             player.setSurface(holder.surface)
