@@ -218,7 +218,7 @@ fun NewRoomSheet(
                     } catch (e: Throwable) {
                         // Any failure from join or create becomes fixed text; the raw message is
                         // never shown.
-                        error = friendly(e)
+                        error = if (joining) friendly(e) else "Could not create the room. Try again."
                     }
                 },
                 enabled = if (joining) resolved != null && resolved.length >= 8 else true,
