@@ -25,12 +25,13 @@ internal class RecordVideoClick(
         // The menu closes on every click, even when the camera permission is then requested.
         attachMenu.value = false
         val activity = ctx as? Activity
-        // If ctx is not an Activity, activity is null, this test is true, and the safe call below
-        // does nothing.
-        if (activity?.checkSelfPermission(Manifest.permission.CAMERA)
+        // If ctx is not an Activity, activity is null and the safe call below does nothing;
+        // either way the capture waits until the permission is held.
+        if (ctx.checkSelfPermission(Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED
         ) {
             activity?.requestPermissions(arrayOf(Manifest.permission.CAMERA), 4)
+            return
         }
         // 86_400_000 ms is 24 × 60 × 60 × 1000, one day.
         val oneDayAgoMillis = System.currentTimeMillis() - 86_400_000L
