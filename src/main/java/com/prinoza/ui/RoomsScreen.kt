@@ -287,6 +287,7 @@ fun Header(state: ConnState, onNew: () -> Unit) {
         Column {
             Text(
                 "Chats",
+                modifier = Modifier.semantics { heading() },
                 style = TernTheme.type.displaySmall,
                 color = c.text,
             )
@@ -306,8 +307,7 @@ fun Header(state: ConnState, onNew: () -> Unit) {
         TextButton(
             onClick = onNew,
             modifier = Modifier
-                .heightIn(min = TernSpace.touch)
-                .semantics { heading() },
+                .heightIn(min = TernSpace.touch),
         ) {
             Text(
                 "New",
@@ -462,7 +462,9 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
             confirmButton = {
                 TextButton(
                     onClick = {
-                        runCatching { TernStore.leaveRoom(view.id) }
+                        runCatching { TernStore.leaveRoom(view.id) }.onFailure {
+                            Toast.makeText(context, "Could not leave ${view.name}.", Toast.LENGTH_LONG).show()
+                        }
                         leaveOpen = false
                         TernStore.refresh()
                     },
@@ -626,7 +628,13 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 text = { regenerateCodeLabel(colors) },
                 onClick = {
                     menuOpen = false
-                    runCatching { TernStore.client.replaceInviteCode(view.id) }
+                    runCatching { TernStore.client.replaceInviteCode(view.id) }.onFailure {
+                        Toast.makeText(
+                            context,
+                            "Could not make a new invite code; the old code still works.",
+                            Toast.LENGTH_LONG,
+                        ).show()
+                    }
                     TernStore.refresh()
                 },
             )
@@ -634,7 +642,11 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 text = { inviteLimitLabel(colors) },
                 onClick = {
                     menuOpen = false
-                    runCatching { TernStore.client.setInviteRules(view.id, view.inviteExpiresAt, true) }
+                    if (!TernStore.setInviteRules(view.id, view.inviteExpiresAt, true)) Toast.makeText(
+                        context,
+                        "Only the phone that created this room admits people, so only it can set invite rules.",
+                        Toast.LENGTH_LONG,
+                    ).show()
                     TernStore.refresh()
                 },
             )
