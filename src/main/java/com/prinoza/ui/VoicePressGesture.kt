@@ -26,8 +26,11 @@ internal class VoicePressGesture(
             VoiceNote.start(ctx) // button held down: record
             // tryAwaitRelease also returns when the press is cancelled, so the recording is always
             // finished.
-            scope.tryAwaitRelease() // wait until the button is let go
-            VoiceNote.finish()
+            try {
+                scope.tryAwaitRelease() // wait until the button is let go
+            } finally {
+                VoiceNote.finish()
+            }
         }
     }
 }
