@@ -65,8 +65,8 @@ object Updater {
         latestSha = sha
         val dir = updatesDir(c)
         val cached = File(dir, "tern-$code.apk")
-        // Keeps only the file named for the current version.
-        dir.listFiles()?.filterNot { it.name == cached.name }?.forEach { it.delete() }
+        // Keeps only the file named for the current version, and its partial file while a download runs.
+        dir.listFiles()?.filterNot { it.name == cached.name || (_downloading.value && it.name == "${cached.name}.part") }?.forEach { it.delete() }
         if (cached.exists() && verifyApk(c, cached, code)) {
             // A read error counts as a mismatch; with no sha, the identity check alone accepts the
             // file.
