@@ -2,8 +2,8 @@
  * Stand-in for the two model hosts: https://downloads.example/tern-task-v8-i2_s.gguf
  * (ModelDownload) and https://files.example/whisper-small-q5_1.bin (SpeechModel), on 127.0.0.1 and
  * routed there by StubHosts. It serves the files a test makes under their URL paths: whole with
- * 200, or from the offset of a `Range: bytes=N-` request with 206 and Content-Range, unless it
- * ignores ranges. It can break an answer off after some bytes, as a dropped connection does, and
+ * 200, or from the offset of a `Range: bytes=N-` request with 206 and Content-Range (416 for an
+ * offset at or past the end), unless it ignores ranges. It can break an answer off after some bytes, as a dropped connection does, and
  * hold answers back until they are let go.
  */
 package stubs.assist
@@ -62,10 +62,11 @@ class ModelServer : AutoCloseable {
         val file = files[ex.requestURI.path] ?: return ex.sendResponseHeaders(404, -1).also { ex.close() }
         val range = ex.requestHeaders.getFirst("Range").orEmpty()
         val from = if (ignoreRange) 0L else Regex("bytes=(\\d+)-").matchEntire(range)?.groupValues?.get(1)?.toLong() ?: 0L
-        val code = if (from > 0) 206 else 200
+        val size = file.length()
+        val code = if (from == 0L) 200 else if (from < size) 206 else 416
         requests += range to code
         gate.await()
-        val size = file.length()
+        if (code == 416) return ex.sendResponseHeaders(416, -1).also { ex.close() }
         if (code == 206) ex.responseHeaders.set("Content-Range", "bytes $from-${size - 1}/$size")
         val cut = cutAfter.also { cutAfter = null }
         var n = 0L

@@ -15,6 +15,7 @@ class NotifyRulesTest {
     fun aMutedRoomStaysSilentUnlessItNamesMe() {
         val muted = NotifyRules.Room("s1", "Home", muted = true)
         assertEquals(Decision.Remember("general", "m1", withdraw = false), decide(muted, "dinner is ready"))
+        assertEquals(Decision.Remember("general", "m1", withdraw = false), decide(muted, "@Alicen dinner is ready"))
         val named = decide(muted, "@Alice dinner is ready")
         assertTrue(named is Decision.Show && named.alert)
         assertEquals(Decision.Withdraw, decide(NotifyRules.Room("s1", "Home", vaulted = true), "@all hi"))

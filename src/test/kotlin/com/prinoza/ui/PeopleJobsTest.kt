@@ -284,13 +284,14 @@ class PeopleJobsTest {
     @Test
     fun aCardWhoseKeyChangedReplacesTheOldContact() {
         TernStore.setup("Alice")
-        RoomStore.addContact(person(app, "Bob").myIdentityCard().card, "Bob")
+        RoomStore.addContact(person(app, "Bob").myIdentityCard().card, "Bob from work")
         val newPhone = TernClient(File(app.cacheDir, "bob-new-phone").path).apply { setup("Bob") }.myIdentityCard()
         identity()
         scrolledTo("Paste a card").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(newPhone.card)
         button("Read").performClick()
         compose.onNodeWithText("Security code changed").assertExists()
+        compose.onNodeWithText("You already have a contact called Bob from work with", substring = true).assertExists()
         button("Replace the old code").performClick()
         assertEquals(listOf(ContactView(newPhone.fingerprint, "Bob")), RoomStore.contacts())
     }

@@ -89,6 +89,16 @@ class YouTabModelsTest {
     }
 
     @Test
+    fun aPartialFileThatIsAlreadyWholeIsCheckedWithoutAskingTheServer() {
+        server.serve("/${ModelDownload.FILE_NAME}", notTheModel(ModelDownload.EXPECTED_BYTES))
+        notTheModel(ModelDownload.EXPECTED_BYTES, partial)
+        youTab()
+        tap("Download model")
+        shows("Download failed: The model arrived corrupt.")
+        assertEquals(emptyList<Pair<String, Int>>(), server.requests)
+    }
+
+    @Test
     fun cancelStopsTheDownload() {
         server.serve("/${ModelDownload.FILE_NAME}", notTheModel(ModelDownload.EXPECTED_BYTES))
         server.hold()
