@@ -64,20 +64,20 @@ internal class IdentityListContent(
     private val renaming: MutableState<ContactView?>,
     private val sharePresence: MutableState<Boolean>,
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
+    override fun invoke(lazyColumn: LazyListScope) {
         // Items appear in call order: header, actions, contacts, then the presence switch last.
-        p1.item { IdentityHeaderItem(mine, c, qr, context, clipboard)(this) }
-        p1.item { IdentityActionsItem(context, scanCamAsk, scanError, liveScan, takePhoto, captureUri, pickImage, pasting)(this) }
-        p1.item(content = identityLambda3)
+        lazyColumn.item { IdentityHeaderItem(mine, c, qr, context, clipboard)(this) }
+        lazyColumn.item { IdentityActionsItem(context, scanCamAsk, scanError, liveScan, takePhoto, captureUri, pickImage, pasting)(this) }
+        lazyColumn.item(content = contactsHeading)
         // The placeholder is added in addition to the contact items. With an empty list,
         // items(count = 0) adds nothing, so only the placeholder shows.
         if (contacts.isEmpty()) {
-            p1.item { EmptyContactsItem(c)(this) }
+            lazyColumn.item { EmptyContactsItem(c)(this) }
         }
         // One row per contact. All rows share the same renaming state.
-        p1.items(count = contacts.size) { i -> IdentityContactItem(contacts, c, renaming)(this, i) }
-        p1.item(content = identityLambda5)
-        p1.item { IdentityPresenceItem(c, sharePresence)(this) }
+        lazyColumn.items(count = contacts.size) { i -> IdentityContactItem(contacts, c, renaming)(this, i) }
+        lazyColumn.item(content = contactsFooter)
+        lazyColumn.item { IdentityPresenceItem(c, sharePresence)(this) }
     }
 }
 
@@ -89,7 +89,7 @@ internal class IdentityHeaderItem(
     private val ctx: Context,
     private val clipboard: ClipboardManager,
 ) : @Composable (LazyItemScope) -> Unit {
-    @Composable override fun invoke(p1: LazyItemScope) {
+    @Composable override fun invoke(scope: LazyItemScope) {
         // The card is remembered without keys, so if it is null now, this screen keeps the
         // placeholder until it is opened again.
         if (card == null) {
@@ -126,7 +126,7 @@ internal class IdentityActionsItem(
     private val pickImage: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
     private val pasting: MutableState<Boolean>,
 ) : @Composable (LazyItemScope) -> Unit {
-    @Composable override fun invoke(p1: LazyItemScope) {
+    @Composable override fun invoke(scope: LazyItemScope) {
         val colors = TernTheme.colors
         // Pick a card, paste its text, or aim the camera at someone else's:
         // the safety comparison happens after, on the confirmation screen.
@@ -148,13 +148,13 @@ internal class IdentityActionsItem(
 }
 
 /** The heading of the contacts. */
-internal val identityLambda3: @Composable (LazyItemScope) -> Unit = {
+internal val contactsHeading: @Composable (LazyItemScope) -> Unit = {
     Text("Contacts", color = TernTheme.colors.text, style = TernTheme.type.titleMedium)
 }
 
 /** What the contacts say while there are none. */
 internal class EmptyContactsItem(private val colors: TernColors) : @Composable (LazyItemScope) -> Unit {
-    @Composable override fun invoke(p1: LazyItemScope) {
+    @Composable override fun invoke(scope: LazyItemScope) {
         Text("No one added yet. Scan their card, or ask them to scan yours.", color = colors.textMuted, modifier = Modifier.padding(vertical = TernSpace.s2))
     }
 }
@@ -165,7 +165,7 @@ internal class IdentityContactItem(
     private val colors: TernColors,
     private val renaming: MutableState<ContactView?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
-    @Composable override fun invoke(p1: LazyItemScope, index: Int) {
+    @Composable override fun invoke(scope: LazyItemScope, index: Int) {
         val c = contacts[index]
         ListItem(
             headlineContent = { Text(c.petname, color = colors.text, maxLines = 1, overflow = TextOverflow.Ellipsis) },
@@ -176,6 +176,6 @@ internal class IdentityContactItem(
 }
 
 /** Under the contacts: where their names live. */
-internal val identityLambda5: @Composable (LazyItemScope) -> Unit = {
+internal val contactsFooter: @Composable (LazyItemScope) -> Unit = {
     SectionFooter("Tap someone to change what you call them. Names stay on this phone.")
 }

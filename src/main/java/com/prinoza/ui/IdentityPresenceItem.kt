@@ -23,7 +23,7 @@ class IdentityPresenceItem(private val c: TernColors, private val sharePresence:
      * The section header and footer wrap the switch row, so the explanation always sits directly
      * under the control.
      */
-    @Composable override fun invoke(p1: LazyItemScope) {
+    @Composable override fun invoke(scope: LazyItemScope) {
         SectionHeader("Presence")
         // The row is at least TernSpace.touch tall, so the whole row stays a comfortable tap
         // target.
