@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import uniffi.tern_mobile.MessageView
 
-internal fun AlbumPagerPhotoPage(group: List<MessageView>): @Composable (PagerScope, Int) -> Unit = { p1, index ->
+internal fun AlbumPagerPhotoPage(group: List<MessageView>): @Composable (PagerScope, Int) -> Unit = { scope, index ->
         val key = group[index].attachmentPath
         // Keyed on the attachment path, so the decode (capped by the 2048 argument) is not
         // repeated on recomposition unless this page's path changes.

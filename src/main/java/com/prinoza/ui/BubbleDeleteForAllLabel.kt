@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 import uniffi.tern_mobile.MessageView
 
-internal fun BubbleDeleteForAllLabel(target: MessageView, c2: TernColors): @Composable (RowScope) -> Unit = { p1 ->
+internal fun BubbleDeleteForAllLabel(target: MessageView, c: TernColors): @Composable (RowScope) -> Unit = { scope ->
         // The wording depends on ownership: "Delete" for your own message, "Remove" for another
         // author's. It sits on the same action either way.
         Text(
             if (target.mine) "Delete for everyone" else "Remove for everyone",
-            color = c2.danger
+            color = c.danger
         )
 }

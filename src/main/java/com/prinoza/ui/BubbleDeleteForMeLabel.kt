@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.prinoza.ui.theme.TernColors
 
-internal fun BubbleDeleteForMeLabel(c2: TernColors): @Composable (RowScope) -> Unit = { p1 ->
+internal fun BubbleDeleteForMeLabel(c: TernColors): @Composable (RowScope) -> Unit = { scope ->
         // The danger colour marks the destructive choice; the scope argument goes unused.
-        Text("Delete for me", color = c2.danger)
+        Text("Delete for me", color = c.danger)
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class BubbleDragUpdate(
     private val dragX: MutableState<Float>
 ) : Function2<Float, Float, Unit> {
-    override fun invoke(p1: Float, p2: Float) {
+    override fun invoke(value: Float, velocity: Float) {
         // Keeps only the first argument; the second is ignored.
-        dragX.value = p1
+        dragX.value = value
     }
 }
