@@ -216,7 +216,7 @@ private fun AppLockSettingsDialog(open: MutableState<Boolean>) {
                     Text("Lock", color = colors.textMuted, style = TernTheme.type.labelSmall)
                     for ((ms, label) in LOCK_AFTER) {
                         ChoiceRow(label, state.timeoutMs == ms) {
-                            activity?.let { AppLockController.changeTimeout(it, ms, SettingsErrorSetterTwo(error)) }
+                            activity?.let { AppLockController.changeTimeout(it, ms, TimeoutErrorSetter(error)) }
                         }
                     }
                 }
@@ -230,12 +230,12 @@ private fun AppLockSettingsDialog(open: MutableState<Boolean>) {
                     Switch(
                         checked = state.hideInSwitcher,
                         onCheckedChange = { hide ->
-                            activity?.let { AppLockController.setHideInSwitcher(it, hide, SettingsErrorSetterThree(error)) }
+                            activity?.let { AppLockController.setHideInSwitcher(it, hide, SwitcherErrorSetter(error)) }
                         },
                     )
                 }
                 if (state.enabled) {
-                    TextButton(onClick = { activity?.let { AppLockController.turnOff(it, SettingsErrorSetterOne(error)) } }) {
+                    TextButton(onClick = { activity?.let { AppLockController.turnOff(it, TurnOffErrorSetter(error)) } }) {
                         Text("Turn off App Lock", color = colors.danger)
                     }
                 }
@@ -307,7 +307,7 @@ private class CloseAppLockSettings(private val open: MutableState<Boolean>) : ()
 /*
  * Callback that writes each received message into the held state, replacing its previous value.
  */
-private class SettingsErrorSetterOne(private val error: MutableState<String>) : (String) -> Unit {
+private class TurnOffErrorSetter(private val error: MutableState<String>) : (String) -> Unit {
     override fun invoke(e: String) {
         error.value = e
     }
@@ -316,7 +316,7 @@ private class SettingsErrorSetterOne(private val error: MutableState<String>) : 
 /*
  * Callback that stores each received string in the held state, overwriting whatever was there.
  */
-private class SettingsErrorSetterTwo(private val error: MutableState<String>) : (String) -> Unit {
+private class TimeoutErrorSetter(private val error: MutableState<String>) : (String) -> Unit {
     override fun invoke(e: String) {
         error.value = e
     }
@@ -326,7 +326,7 @@ private class SettingsErrorSetterTwo(private val error: MutableState<String>) : 
  * Callback that copies every message it receives into the held state, replacing the previous
  * value.
  */
-private class SettingsErrorSetterThree(private val error: MutableState<String>) : (String) -> Unit {
+private class SwitcherErrorSetter(private val error: MutableState<String>) : (String) -> Unit {
     override fun invoke(e: String) {
         error.value = e
     }
