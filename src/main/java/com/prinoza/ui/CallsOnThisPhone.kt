@@ -151,11 +151,11 @@ private fun ReadinessRow(item: CallReadiness.Item) {
                 // One button both marks and unmarks a check by passing the flipped flag. Its label
                 // and spoken description flip with it.
                 if (item.status == CallReadiness.Status.CHECK) {
-                    val again = "I checked it"
+                    val checkedLabel = "I checked it"
                     TextButton(
                         onClick = { CallReadiness.markChecked(context, item.key, !item.acknowledged) },
-                        modifier = Modifier.semantics { contentDescription = "${if (item.acknowledged) "Count it again" else again}: ${item.name}" },
-                    ) { Text(if (item.acknowledged) "Count it again" else again) }
+                        modifier = Modifier.semantics { contentDescription = "${if (item.acknowledged) "Count it again" else checkedLabel}: ${item.name}" },
+                    ) { Text(if (item.acknowledged) "Count it again" else checkedLabel) }
                 }
             }
             if (!couldOpen) {

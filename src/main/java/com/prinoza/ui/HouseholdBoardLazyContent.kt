@@ -30,11 +30,11 @@ internal class HouseholdBoardLazyContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumn: LazyListScope) {
         // Error and notice banners.
-        errorState.value?.let { btErr ->
-            lazyColumn.item { ErrorBanner(c, btErr) }
+        errorState.value?.let { error ->
+            lazyColumn.item { ErrorBanner(c, error) }
         }
-        noticeState.value?.let { ntc ->
-            lazyColumn.item { NoticeBanner(c, ntc) }
+        noticeState.value?.let { notice ->
+            lazyColumn.item { NoticeBanner(c, notice) }
         }
         // With no board loaded, only the error and notice banners are listed.
         board?.let { bd ->
@@ -44,9 +44,9 @@ internal class HouseholdBoardLazyContent(
                 lazyColumn.items(
                     bd.suggestions,
                     key = { it.id },
-                ) { sg ->
+                ) { suggestion ->
                     SuggestionRow(
-                        suggestion = sg, c = c, board = bd, spaceId = spaceId,
+                        suggestion = suggestion, c = c, board = bd, spaceId = spaceId,
                         noticeState = noticeState, errorState = errorState,
                         revState = revState, policy = policy,
                     )
