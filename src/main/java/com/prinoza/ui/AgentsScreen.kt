@@ -201,7 +201,7 @@ fun AgentsScreen(
                         when (which) {
                             // Delegation needs a step-up proof from the configured provider first.
                             "delegate" -> {
-                                val domain = (TernStore.client.sessionInfo().authentikDomain)
+                                val domain = TernStore.client.sessionInfo().authentikDomain
                                     ?: throw IllegalStateException("keys never leave this device — no credential provider configured")
                                 // act runs inside the callback, so rev is bumped only once the
                                 // proof returns. A phrase result is sent prefixed with "error: ",

@@ -19,30 +19,26 @@ object InviteText {
 
         // Whether the text looks like a link rather than a bare code.
         fun looksLikeLink(text: String): Boolean {
-                var l = text.trim().lowercase()
+                val l = text.trim().lowercase()
                 // Any one of these marks is enough, so a bare code containing '#', '?' or '&'
                 // counts as a link.
-                val looksLike = l.contains("://") || l.contains("hellotern") || l.contains("/join") || l.contains('#') || l.contains('?') || l.contains('&')
-
-                return looksLike
+                return l.contains("://") || l.contains("hellotern") || l.contains("/join") || l.contains('#') || l.contains('?') || l.contains('&')
         }
 
         // The code to join with for pasted text: what the parser finds, otherwise the
         // text itself unless it looks like a link the parser could not read. Null when
         // there is nothing usable.
         fun code(pasted: String, parse: (String) -> String?): String? {
-                var text = pasted.trim()
+                val text = pasted.trim()
                 if (text.isEmpty()) return null
                 val parsed = parse(text)
-                val code = when {
+                return when {
                         parsed != null -> parsed
                         // A link the parser rejected gives null instead of being used as a raw
                         // code.
                         looksLikeLink(text) -> null
                         else -> text
                 }
-
-                return code
         }
 
         // Whether two codes match, ignoring case and everything but letters and digits.
@@ -51,9 +47,7 @@ object InviteText {
                 val nb = sameCodeNorm(b)
                 // An empty result never matches, so two codes made only of punctuation, like "--"
                 // and "  ", are not the same.
-                val sameCode = na.isNotEmpty() && na == nb
-
-                return sameCode
+                return na.isNotEmpty() && na == nb
         }
 
         fun warnBeforeSharing(mls: Boolean): Boolean = !mls
@@ -76,15 +70,13 @@ object InviteText {
                                         ignoreCase = true
                                 )
                         }.takeIf { it.isNotEmpty() }?.let {
-                                val dup = when {
+                                when {
                                         // A blank code can't match any room, so any room with the
                                         // same name triggers the warning. The name shown is the
                                         // first match's, trimmed.
                                         code.isNotBlank() && it.any { room -> sameCode(room.second, code) } -> null
                                         else -> "You already have a room called ${it.first().first.trim()}. This is a different one."
                                 }
-
-                                dup
                         }
                 }
 

@@ -13,7 +13,7 @@ object ListStamp {
         // the date; empty when there is no time.
         fun short(ctx: Context, sentAtMs: Long, now: Date = Date()): String {
                 // A zero or negative time means there is no time, so the stamp is empty.
-                val stamp = if (sentAtMs <= 0) {
+                return if (sentAtMs <= 0) {
                         ""
                 } else {
                         val then = Calendar.getInstance().apply { time = Date(sentAtMs) }
@@ -32,8 +32,6 @@ object ListStamp {
                                 else -> DateFormat.getDateFormat(ctx).format(Date(sentAtMs))
                         }
                 }
-
-                return stamp
         }
         private fun Calendar.sameDay(other: Calendar): Boolean {
                 // Both year and day of year must match, because day numbers repeat every year.
@@ -43,14 +41,12 @@ object ListStamp {
 
         // Whether two instants fall on the same calendar day.
         fun sameDay(aMs: Long, bMs: Long): Boolean {
-                val same = Calendar.getInstance().apply { time = Date(aMs) }.sameDay(Calendar.getInstance().apply { time = Date(bMs) })
-
-                return same
+                return Calendar.getInstance().apply { time = Date(aMs) }.sameDay(Calendar.getInstance().apply { time = Date(bMs) })
         }
 
         // Day header: "Today", "Yesterday", the weekday within the last week, otherwise the medium date.
         fun dayLabel(ctx: Context, sentAtMs: Long, now: Date = Date()): String {
-                val label = when {
+                return when {
                         sameDay(sentAtMs, now.time) -> "Today"
 
                         sameDay(sentAtMs, Calendar.getInstance().apply { time = now; add(Calendar.DAY_OF_YEAR, -1) }.timeInMillis) -> "Yesterday"
@@ -60,7 +56,5 @@ object ListStamp {
                         Date(sentAtMs).after(Calendar.getInstance().apply { time = now; add(Calendar.DAY_OF_YEAR, -7) }.time) -> SimpleDateFormat("EEEE", Locale.getDefault()).format(Date(sentAtMs))
                         else -> DateFormat.getMediumDateFormat(ctx).format(Date(sentAtMs))
                 }
-
-                return label
         }
 }
