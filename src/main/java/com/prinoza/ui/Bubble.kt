@@ -58,7 +58,7 @@ private const val SWIPE_REPLY_PX = 120f
 
 /**
  * One message: its words (or poll, event, media), time and marks, swiped right to reply, and a
- * long-press menu of what can be done with it, each through the first commit's action classes.
+ * long-press menu of what can be done with it, each through its action class.
  * A message from someone else marks the channel read ([onSeen]) once it is drawn.
  */
 @OptIn(ExperimentalFoundationApi::class)
@@ -90,7 +90,7 @@ fun Bubble(
     val tellTern = remember { mutableStateOf<TellTern?>(null) }
     val translating = remember { mutableStateOf(false) }
     val dragX = remember { mutableStateOf(0f) }
-    // The merged Reply/Edit/ForwardAction classes also carry the screen's states for their
+    // The Reply/Edit/ForwardAction classes also carry the screen's states for their
     // (MessageView) half; a bubble's menu row uses only its () half, so these stay unread.
     val notHeld = remember { mutableStateOf<MessageView?>(null) }
     val notHeldDraft = remember { mutableStateOf("") }
