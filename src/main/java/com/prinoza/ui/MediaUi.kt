@@ -102,11 +102,11 @@ import uniffi.tern_mobile.MessageKind
 import uniffi.tern_mobile.MessageView
 import uniffi.tern_mobile.ViewOnceMedia
 
-val legacy: @Composable (RowScope.() -> Unit) = { Text("Stop") }
+val stopLabel: @Composable (RowScope.() -> Unit) = { Text("Stop") }
 /**
  * No RowScope receiver here, so it fits plain content slots.
  */
-val legacy2: @Composable () -> Unit = { Glyph("🗑") }
+val removeStickerIcon: @Composable () -> Unit = { Glyph("🗑") }
 
 /** Inline photo in a timeline, decoded downsampled to ~1080px (BoundedDecode),
  *  bounded on screen; tapping opens a full-screen zoomable viewer with Save. */
@@ -774,7 +774,7 @@ fun StickerPicker(onPick: (File) -> Unit, onClose: () -> Unit) {
                     if (bmp != null) {
                         Image(bmp.asImageBitmap(), "Sticker", Modifier.size(dp2(96)).clickable { onPick(f) })
                     }
-                    IconButton(onClick = { StickerStore.remove(f); removed++ }, Modifier.align(Alignment.TopEnd), content = legacy2)
+                    IconButton(onClick = { StickerStore.remove(f); removed++ }, Modifier.align(Alignment.TopEnd), content = removeStickerIcon)
                 }
             }
         }
