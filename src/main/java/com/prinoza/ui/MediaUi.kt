@@ -79,7 +79,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -123,7 +122,7 @@ fun PhotoContent(path: String) {
             contentDescription = "Photo",
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(max = dp2(320))
+                .heightIn(max = 320.dp)
                 .clip(RoundedCornerShape(TernRadius.md))
                 .clickable { full = true },
             contentScale = ContentScale.FillWidth,
@@ -164,8 +163,8 @@ fun VoiceContent(path: String, durationMs: Long) {
         if (samples != null) {
             Canvas(
                 modifier = Modifier
-                    .width(dp2(96))
-                    .height(dp2(22))
+                    .width(96.dp)
+                    .height(22.dp)
                     .padding(end = TernSpace.s1),
             ) {
                 val n = 30
@@ -245,7 +244,7 @@ fun VideoContent(path: String, durationMs: Long) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(max = dp2(320))
+                .heightIn(max = 320.dp)
                 .clip(RoundedCornerShape(TernRadius.md))
                 .clickable { playing = true },
             contentAlignment = Alignment.TopStart,
@@ -479,7 +478,7 @@ fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
                     if (file == null) {
                         Text("Tern couldn't display this.", color = colors.textMuted, style = TernTheme.type.bodyMedium)
                     } else if (isVideo) {
-                        VideoSurface(file.absolutePath, Modifier.fillMaxWidth().heightIn(max = dp2(360)))
+                        VideoSurface(file.absolutePath, Modifier.fillMaxWidth().heightIn(max = 360.dp))
                     } else {
                         // The voice clip reuses the inline player by passing the cache file's
                         // path. That path is unique per opening, so waveform lookups start fresh.
@@ -498,12 +497,6 @@ fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
         }
     }
 }
-
-/**
- * Shorthand for Int.dp, used for the fixed sizes in this file.
- */
-@Composable
-private fun dp2(value: Int): Dp = value.dp
 
 /** Longest side a sticker's photo is cut from. */
 private const val STICKER_SOURCE_SIDE = 1024
@@ -767,12 +760,12 @@ fun StickerPicker(onPick: (File) -> Unit, onClose: () -> Unit) {
                 style = TernTheme.type.bodyMedium,
             )
         }
-        LazyVerticalGrid(GridCells.Adaptive(dp2(96)), Modifier.padding(TernSpace.s2)) {
+        LazyVerticalGrid(GridCells.Adaptive(96.dp), Modifier.padding(TernSpace.s2)) {
             items(stickers) { f ->
                 val bmp = remember(f) { BoundedDecode.file(f.path, 256) }
                 Box {
                     if (bmp != null) {
-                        Image(bmp.asImageBitmap(), "Sticker", Modifier.size(dp2(96)).clickable { onPick(f) })
+                        Image(bmp.asImageBitmap(), "Sticker", Modifier.size(96.dp).clickable { onPick(f) })
                     }
                     IconButton(onClick = { StickerStore.remove(f); removed++ }, Modifier.align(Alignment.TopEnd), content = removeStickerIcon)
                 }

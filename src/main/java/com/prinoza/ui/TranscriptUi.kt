@@ -14,7 +14,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.prinoza.SpeechModel
 import com.prinoza.TernStore
@@ -56,7 +56,7 @@ fun TranscriptRow(
 
     Column(
         modifier = Modifier.padding(top = TernSpace.s1),
-        verticalArrangement = Arrangement.spacedBy(dp0(2)),
+        verticalArrangement = Arrangement.spacedBy(2.dp),
     ) {
         val done = transcript
         if (done != null) {
@@ -116,6 +116,3 @@ fun TranscriptRow(
         failure?.let { Text(it, style = TernTheme.type.labelSmall, color = colors.danger) }
     }
 }
-
-@Composable
-private fun dp0(value: Int): Dp = Dp(value.toFloat())
