@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Stores each edit in name, which RenameContactAction trims and saves.
  */
 internal class NameChangeHandler(private val name: MutableState<String>) : (String) -> Unit {
-    override fun invoke(p1: String) {
-        setName(name, p1)
+    override fun invoke(newName: String) {
+        setName(name, newName)
     }
 }

@@ -455,7 +455,7 @@ private fun LaunchedEffectSeen(spaceId: String, statusId: String) {
 }
 
 /**
- * Draws one author bubble in the status strip. p2 indexes authors, so an index outside authors'
+ * Draws one author bubble in the status strip. index points into authors, so an index outside authors'
  * bounds throws.
  */
 private class StatusStripAuthorItem(
@@ -466,8 +466,8 @@ private class StatusStripAuthorItem(
     private val profiles: Map<String, SpaceProfile>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val author = authors[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val author = authors[index]
         // Matching is by exact author string. With no match the list is empty, all() is true so
         // the ring is muted, and a tap sets viewing to an empty list.
         val list = others.filter { it.author == author }
@@ -503,11 +503,11 @@ private class StatusViewerBarLayer(
     private val idx: MutableState<Int>,
     private val progress: MutableState<Float>
 ) : Function1<GraphicsLayerScope, Unit> {
-    override fun invoke(p1: GraphicsLayerScope) {
+    override fun invoke(layer: GraphicsLayerScope) {
         // Earlier bars show full, the current one is scaled by progress, and later ones are empty.
-        p1.scaleX = if (index < idx.value) 1f else if (index == idx.value) progress.value else 0f
+        layer.scaleX = if (index < idx.value) 1f else if (index == idx.value) progress.value else 0f
         // The left-centre origin makes the bar fill from left to right.
-        p1.transformOrigin = TransformOrigin(0f, 0.5f)
+        layer.transformOrigin = TransformOrigin(0f, 0.5f)
     }
 }
 
@@ -529,19 +529,19 @@ private class StatusViewerDismissDelete(private val confirmingDelete: MutableSta
 }
 
 private class StatusViewerPressHandler(private val paused: MutableState<Boolean>) : suspend (PressGestureScope, Offset) -> Unit {
-    override suspend fun invoke(p1: PressGestureScope, p2: Offset) {
+    override suspend fun invoke(scope: PressGestureScope, offset: Offset) {
         // Hold to pause until the press is released
         paused.value = true
         // Returns on release or cancellation, so the pause clears either way.
-        p1.tryAwaitRelease()
+        scope.tryAwaitRelease()
         paused.value = false
     }
 }
 
 private class StatusViewerReplyChange(private val reply: MutableState<String>) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
+    override fun invoke(text: String) {
         // Holds the field text that the send glyph trims and sends with TernStore.replyStatus.
-        reply.value = p1
+        reply.value = text
     }
 }
 
@@ -567,9 +567,9 @@ private class StatusViewerTapHandler(
     private val items: List<StatusView>,
     private val onClose: () -> Unit
 ) : Function1<Offset, Unit> {
-    override fun invoke(p1: Offset) {
+    override fun invoke(offset: Offset) {
         // Tap on the left 30% goes back, anywhere else advances
-        if (p1.x < scope.size.width * 0.3f) {
+        if (offset.x < scope.size.width * 0.3f) {
             // Going back always restarts the bar, even on the first status where idx stays 0.
             progress.value = 0f
             if (idx.value > 0) {
