@@ -11,7 +11,7 @@ internal class ScannedCardButtonLabel(private val identity: Boolean, private val
         // Matches the confirm action: join for room cards, replace when the key changed, otherwise
         // save.
         Text(if (!identity) "Join this room" else {
-            if ((card.keyChanged)) "Replace the old code" else "Save contact"
+            if (card.keyChanged) "Replace the old code" else "Save contact"
         })
     }
 }

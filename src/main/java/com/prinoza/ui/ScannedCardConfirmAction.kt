@@ -16,7 +16,7 @@ internal class ScannedCardConfirmAction(private val identity: Boolean, private v
             val name: String = readPetname(petname).trim()
             // When the card's key changed, the existing fingerprint is passed so that entry is
             // replaced.
-            val added = RoomStore.addContact(raw, name, if ((card.keyChanged)) card.existingFingerprint else null)
+            val added = RoomStore.addContact(raw, name, if (card.keyChanged) card.existingFingerprint else null)
             if (added.isSuccess) {
                 onClose.invoke()
             }
