@@ -16,8 +16,8 @@ internal class RenameContactAction(private val k: ContactView, private val name:
         if (renamed.isSuccess) {
             setRenaming(renaming, null)
         }
-        renamed.exceptionOrNull()?.let { everything: Throwable ->
-            setRefusal(refusal, RoomStore.reason(everything))
+        renamed.exceptionOrNull()?.let { failure: Throwable ->
+            setRefusal(refusal, RoomStore.reason(failure))
             Unit
         }
     }

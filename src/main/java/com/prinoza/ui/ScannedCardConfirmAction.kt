@@ -20,8 +20,8 @@ internal class ScannedCardConfirmAction(private val identity: Boolean, private v
             if (added.isSuccess) {
                 onClose.invoke()
             }
-            added.exceptionOrNull()?.let { everything: Throwable ->
-                setError(error, RoomStore.reason(everything))
+            added.exceptionOrNull()?.let { failure: Throwable ->
+                setError(error, RoomStore.reason(failure))
                 Unit
             }
         } else {
@@ -37,8 +37,8 @@ internal class ScannedCardConfirmAction(private val identity: Boolean, private v
                 TernStore.openRoomRequest.value = id
             }
             // Join failures are worded through RoomStore.reason too.
-            opened.exceptionOrNull()?.let { ouch: Throwable ->
-                setError(error, RoomStore.reason(ouch))
+            opened.exceptionOrNull()?.let { failure: Throwable ->
+                setError(error, RoomStore.reason(failure))
                 Unit
             }
         }
