@@ -100,12 +100,12 @@ private fun swatch(name: String): Color {
 fun squareJpegFrom(ctx: Context, uri: Uri): ByteArray? = runCatching {
     // The whole image is decoded at full size before cropping. An unreadable stream or undecodable
     // data yields null, and runCatching turns any thrown error into null too.
-    val bytes = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+    val bitmap = ctx.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
         ?: return@runCatching null
-    val side = minOf(bytes.width, bytes.height)
+    val side = minOf(bitmap.width, bitmap.height)
     // Center crop to a square. For example, 4000×3000 gives side 3000 with an x offset of 500 and
     // a y offset of 0.
-    val cropped = Bitmap.createBitmap(bytes, (bytes.width - side) / 2, (bytes.height - side) / 2, side, side)
+    val cropped = Bitmap.createBitmap(bitmap, (bitmap.width - side) / 2, (bitmap.height - side) / 2, side, side)
     // Images of 640 px or less keep their own size and are never upscaled.
     val resized = if (side > 640) Bitmap.createScaledBitmap(cropped, 640, 640, true) else cropped
     // JPEG at quality 85.
@@ -119,7 +119,7 @@ fun yieldAttachmentJpeg(context: Context, bytes: ByteArray): Pair<ByteArray, Str
 }
 
 /** Runs a status post or a reply, then closes what it was posted from. */
-fun runPosting(work: () -> Unit, reXray: Boolean, onDismiss: () -> Unit) {
+fun runPosting(work: () -> Unit, isReply: Boolean, onDismiss: () -> Unit) {
     work()
     onDismiss()
 }
@@ -163,7 +163,7 @@ fun StatusStrip(spaceId: String) {
     TernStore.revision.collectAsStateWithLifecycle().value
     val statuses = TernStore.activeStatuses(spaceId)
     val myName = TernStore.displayName
-    val rendered = TernStore.spaceProfiles(spaceId)
+    val profiles = TernStore.spaceProfiles(spaceId)
     val mine = statuses.filter { it.isMine }
     val others = statuses.filter { !it.isMine }
     // distinct() keeps each author's first-appearance order, so the strip follows the order of
@@ -190,7 +190,7 @@ fun StatusStrip(spaceId: String) {
             Box {
                 // Profiles are looked up by display name, so the avatar follows whatever name is
                 // current.
-                Avatar(myName, rendered[myName]?.avatarRef, 36)
+                Avatar(myName, profiles[myName]?.avatarRef, 36)
                 Box(
                     modifier = Modifier.size(20.dp).clip(CircleShape).background(colors.accent)
                         .align(Alignment.BottomEnd)
@@ -219,7 +219,7 @@ fun StatusStrip(spaceId: String) {
         }
         // The item classes are called, not passed: the Compose compiler gives a class no bridge
         // for the composable function type it implements.
-        items(otherAuthors.size) { StatusStripAuthorItem(otherAuthors, others, viewingState, colors, rendered)(this, it) }
+        items(otherAuthors.size) { StatusStripAuthorItem(otherAuthors, others, viewingState, colors, profiles)(this, it) }
     }
 
     if (composing) {
@@ -285,7 +285,7 @@ private fun StatusComposer(spaceId: String, onClose: () -> Unit) {
                         val caption = text.trim().takeUnless { it.isEmpty() }
                         TernStore.postStatus(spaceId, kind = "image", text = "", background = "", mime = mime, bytes = kept, caption = caption)
                     },
-                    reXray = false,
+                    isReply = false,
                     onDismiss = onClose,
                 )
             }
@@ -302,7 +302,7 @@ private fun StatusComposer(spaceId: String, onClose: () -> Unit) {
                     val hex = palette[bgIndex]
                     runPosting(
                         work = { TernStore.postStatus(spaceId, kind = "text", text = trimmed, background = hex) },
-                        reXray = false,
+                        isReply = false,
                         onDismiss = onClose,
                     )
                 }) { Text("Share", color = Color.White) }
@@ -418,7 +418,7 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
                         if (reply.isNotBlank()) {
                             Glyph("⬆", color = Color.White, modifier = Modifier.clickable {
                                 val message = reply.trim()
-                                runPosting(work = { TernStore.replyStatus(spaceId = spaceId, status = status, message = message) }, reXray = true, onDismiss = onClose)
+                                runPosting(work = { TernStore.replyStatus(spaceId = spaceId, status = status, message = message) }, isReply = true, onDismiss = onClose)
                             }.padding(TernSpace.s2))
                         }
                     }
