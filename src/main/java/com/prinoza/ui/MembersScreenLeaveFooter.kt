@@ -20,8 +20,6 @@ internal class MembersScreenLeaveFooter(
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        // Qualified with the class name: the colours come from the constructor.
-        val c = this@MembersScreenLeaveFooter.c
         HorizontalDivider(color = c.border)
         // The remembered lambda only raises confirmLeave, so leaving waits for whatever reads that
         // flag.

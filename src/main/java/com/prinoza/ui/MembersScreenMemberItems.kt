@@ -25,7 +25,6 @@ internal class MembersScreenMemberItems(
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        val spaceId = this@MembersScreenMemberItems.spaceId
         // index comes from the lazy list, whose item count must equal members.size or this throws.
         val member = members[index]
         val profile = profiles[member.name]

@@ -11,7 +11,6 @@ internal class MembersScreenMembersHeader(
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        val members = this@MembersScreenMembersHeader.members
         // Counts every entry in members, including the row marked isMe.
         SectionHeader("Members · ${members.size}")
     }

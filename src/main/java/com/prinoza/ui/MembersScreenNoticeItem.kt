@@ -22,8 +22,6 @@ internal class MembersScreenNoticeItem(
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
-        val notice = this@MembersScreenNoticeItem.notice
-        val c = this@MembersScreenNoticeItem.c
         // Modifier order matters: the first padding is the outer margin, the clip comes before the
         // background so the fill has rounded corners, and the last padding insets the text inside
         // the box.

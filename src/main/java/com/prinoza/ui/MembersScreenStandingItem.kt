@@ -13,7 +13,6 @@ internal class MembersScreenStandingItem(
     override fun invoke(scope: LazyItemScope) {
         // Renders the standing captured at construction, so a changed standing needs a new
         // instance.
-        val standing = this@MembersScreenStandingItem.standing
         StandingBanner(standing)
     }
 }
