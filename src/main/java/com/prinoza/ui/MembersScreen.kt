@@ -135,7 +135,7 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
     val showQr = remember { mutableStateOf(false) }
     // Set from the list when sharing an older room's invite needs a warning first. Cleared only by
     // the dialog's dismiss.
-    val forceShareBecauseTaken = remember { mutableStateOf(false) }
+    val pendingOlderShare = remember { mutableStateOf(false) }
     val confirmLeave = remember { mutableStateOf(false) }
     val confirmClear = remember { mutableStateOf(false) }
     val confirmReplace = remember { mutableStateOf(false) }
@@ -170,7 +170,7 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
             MembersListContent(
                 standing, space, members, identities, canEditPhoto, c, spaceId, roomPhoto, note, profiles,
                 blocked, iAmAdmin, replaceOffer, editingMe, queueCount, myRole, showModeration, showRepair,
-                showQr, context, forceShareBecauseTaken, confirmReplace, confirmClear, confirmLeave,
+                showQr, context, pendingOlderShare, confirmReplace, confirmClear, confirmLeave,
             )(this)
         }
     }
@@ -182,11 +182,11 @@ fun MembersScreen(spaceId: String, onClose: () -> Unit) {
     if (showQr.value && space != null) {
         InviteQrDialog(space.name, space.inviteCode, !space.mls) { showQr.value = false }
     }
-    if (forceShareBecauseTaken.value && space != null) {
+    if (pendingOlderShare.value && space != null) {
         OlderRoomInviteDialog(
             "Share anyway",
             { shareInviteLink(context, space.name, space.inviteCode) },
-            { forceShareBecauseTaken.value = false },
+            { pendingOlderShare.value = false },
         )
     }
     if (showRepair.value) {

@@ -29,13 +29,13 @@ internal class MembersScreenMemberItems(
         val member = members[index]
         val profile = profiles[member.name]
         // A null room means the caller cannot manage roles.
-        val canManage = room?.canManageAdmins == true
+        val canManageAdmins = room?.canManageAdmins == true
         MemberRowView(
             member = member,
             profile = profile,
             isBlocked = blocked.contains(member.name),
             canManage = iAmAdmin && !member.isMe,
-            canManageAdmins = canManage,
+            canManageAdmins = canManageAdmins,
             onRole = { r ->
                 applyRefusal(refusal, RoomStore.setMemberRole(spaceId, member.name, r))
             },

@@ -788,7 +788,7 @@ fun InviteQrDialog(roomName: String, code: String, older: Boolean = false, onClo
  */
 @Composable
 fun InviteRulesDialog(room: SpaceView, onClose: () -> Unit) {
-    val view = TernTheme.colors
+    val colors = TernTheme.colors
     val context = LocalContext.current
     // Seeded once from the room; with no key, it keeps the local choice even if the room's value
     // changes while the dialog is open.
@@ -829,7 +829,7 @@ fun InviteRulesDialog(room: SpaceView, onClose: () -> Unit) {
                 }
                 Text(
                     expiry + spend,
-                    color = view.textMuted,
+                    color = colors.textMuted,
                     style = TernTheme.type.labelSmall,
                 )
                 Row(
@@ -840,7 +840,7 @@ fun InviteRulesDialog(room: SpaceView, onClose: () -> Unit) {
                     )
                     Text(
                         "One person only, then the door closes",
-                        color = view.text, style = TernTheme.type.bodyMedium,
+                        color = colors.text, style = TernTheme.type.bodyMedium,
                     )
                 }
                 // Keeps the current expiry, zero included, so only the one-use choice changes.
