@@ -109,8 +109,7 @@ fun RoomsScreen(onOpenRoom: (String) -> Unit) {
         Header(conn) { showNew = true }
 
         // Join-request cards above the list, at most three.
-        val joinRequestViews = joinRequests.take(3)
-        for (view in joinRequestViews) {
+        for (view in joinRequests.take(3)) {
             JoinRequestCard(view)
         }
         // With 5 requests, three cards are shown and then "+2 more waiting to join".
@@ -531,9 +530,8 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                 )
             }
             Column(horizontalAlignment = Alignment.End) {
-                val stampLocal = LocalContext.current
                 Text(
-                    ListStamp.short(stampLocal, view.latestAt),
+                    ListStamp.short(context, view.latestAt),
                     style = TernTheme.type.labelSmall,
                     color = if (view.unread > 0u) colors.accent else colors.textMuted,
                 )
