@@ -167,7 +167,7 @@ fun VoiceContent(path: String, durationMs: Long) {
                     .height(22.dp)
                     .padding(end = TernSpace.s1),
             ) {
-                val n = 30
+                val n = WAVE_BARS
                 // For example, a 96px-wide canvas gives 3.2px per slot. Each bar is 1.92px wide
                 // and is inset 0.64px so gaps appear between bars.
                 val barW = size.width / n
@@ -372,7 +372,7 @@ fun VoiceComposerBar(spaceId: String, channelId: String = TernStore.channelFor(s
 @Composable
 fun PhotoViewer(path: String, onClose: () -> Unit) {
     // If the decode fails, this returns before any Dialog, so nothing is shown.
-    val bmp = remember(path) { BoundedDecode.file(path, 2048) } ?: return
+    val bmp = remember(path) { BoundedDecode.file(path, BoundedDecode.VIEWER_SIDE) } ?: return
     // Zoom and pan are not keyed on path; they reset only when the viewer re-enters composition.
     var scale by remember { mutableStateOf(1f) }
     var offX by remember { mutableStateOf(0f) }
@@ -444,7 +444,7 @@ fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
                 MessageKind.PHOTO -> {
                     // The photo is decoded straight from memory, so no copy of a view-once photo
                     // is written to the cache.
-                    val bmp = remember(media) { BoundedDecode.bytes(media.bytes, 2048) }
+                    val bmp = remember(media) { BoundedDecode.bytes(media.bytes, BoundedDecode.VIEWER_SIDE) }
                     if (bmp != null) {
                         Image(
                             bitmap = bmp.asImageBitmap(),
@@ -499,7 +499,7 @@ fun ViewOnceViewer(media: ViewOnceMedia, onClose: () -> Unit) {
 }
 
 /** Longest side a sticker's photo is cut from. */
-private const val STICKER_SOURCE_SIDE = 1024
+internal const val STICKER_SOURCE_SIDE = 1024
 
 /** What a picked or taken item at [uri] holds; null when it can't be read. */
 fun uriBytes(ctx: Context, uri: Uri): ByteArray? =

@@ -44,7 +44,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.prinoza.ui.theme.TernColors
 import uniffi.tern_mobile.ModLogEntry
 
-private const val MIN_FACTS = 12
+internal const val MIN_FACTS = 12
 
 // ── Moderation ────────────────────────────────────────────────────────────
 
@@ -450,7 +450,7 @@ fun ModCaseDetail(spaceId: String, scope: ModScope, reportId: String, revision: 
                             .onSuccess { answering.value = false }
                             .onFailure { error.value = it.message }
                     },
-                    enabled = findings.value.trim().length >= 12,
+                    enabled = findings.value.trim().length >= MIN_FACTS,
                 ) { Text("Give this answer") }
             },
             dismissButton = { TextButton(onClick = { answering.value = false }) { Text("Not now") } },

@@ -144,7 +144,7 @@ fun ReasonDialog(title: String, prompt: String, explanation: String, needsOutcom
   var refusal by remember { mutableStateOf<String?>(null) }
   // Both fields are checked after trimming, so padding with spaces cannot reach the
   // twelve-character minimum: "  too short  " trims to 9 characters and keeps the button disabled.
-  val canSubmit = facts.trim().length >= 12 && rule.isNotBlank()
+  val canSubmit = facts.trim().length >= MIN_FACTS && rule.isNotBlank()
   AlertDialog(
     onDismissRequest = onDismiss,
     title = { Text(title) },

@@ -364,7 +364,7 @@ private fun StatusViewer(spaceId: String, statuses: List<StatusView>, onClose: (
                 )
             } else {
                 // Decoding runs again only when the attachment path changes, capped at 2048 px.
-                val image = remember(status.attachmentPath) { BoundedDecode.file(status.attachmentPath, 2048) }
+                val image = remember(status.attachmentPath) { BoundedDecode.file(status.attachmentPath, BoundedDecode.VIEWER_SIDE) }
                 image?.let {
                     Image(bitmap = it.asImageBitmap(), contentDescription = null, contentScale = ContentScale.Fit, modifier = Modifier.fillMaxSize())
                 }

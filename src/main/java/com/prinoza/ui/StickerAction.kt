@@ -12,7 +12,7 @@ private class StickerAction(
 ) : (MessageView) -> Unit {
     override fun invoke(msg: MessageView) {
         // A null result replaces any earlier bitmap, so a failed decode clears the old source.
-        stickerSourceState.value = BoundedDecode.file(msg.attachmentPath, 1024)
+        stickerSourceState.value = BoundedDecode.file(msg.attachmentPath, STICKER_SOURCE_SIDE)
         // Failure is reported only by the toast.
         if (stickerSourceState.value == null) {
             Toast.makeText(ctx, "Couldn't make a sticker from that photo.", Toast.LENGTH_SHORT).show()

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 
 /** Bars of a voice note's waveform, as VoiceContent draws them. */
-private const val WAVE_BARS = 30
+internal const val WAVE_BARS = 30
 
 /** The composer's voice note: none, recording since [Recording.startedAtMs], or recorded for review. */
 sealed class VoicePhase {
