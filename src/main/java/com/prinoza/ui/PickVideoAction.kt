@@ -5,11 +5,8 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
-internal class PickVideoAction(private val pickVideo: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>, private val attachMenu: MutableState<Boolean>) : Lambda<Unit>(0),
-    Function0<Unit> {
+internal class PickVideoAction(private val pickVideo: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>, private val attachMenu: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // The menu always closes first, whatever the picker later returns.
         attachMenu.value = false
