@@ -49,22 +49,22 @@ internal class MembersListContent(
             // The removed notice is added only when this device's standing is REMOVED.
             if (standing == RoomStanding.REMOVED) { item { MembersScreenStandingItem(standing)(this) } }
             // A missing room or a missing notice both become empty, so no notice item is added.
-            val roomNotice = room?.roomNotice ?: "";
+            val roomNotice = room?.roomNotice ?: ""
             if (roomNotice.isNotEmpty()) { item { MembersScreenNoticeItem(c, roomNotice)(this) } }
             item { MembersScreenMembersHeader(members)(this) }
             // Adds one lazy item per member. Each row gets the whole list plus its index.
             items(members.size) { i ->
                 MembersScreenMemberItems(members, profiles, blocked, iAmAdmin, room, spaceId, refusal, offerReplace, editingMe)(this, i)
-            };
-            item { MembersScreenRefusalFooter(standing, iAmAdmin, refusal)(this) };
+            }
+            item { MembersScreenRefusalFooter(standing, iAmAdmin, refusal)(this) }
             // With no identities, the whole section is skipped, header and footer included.
             if (identities.isNotEmpty()) {
-                item { IdentitiesHeader() };
+                item { IdentitiesHeader() }
                 items(identities.size) { i ->
                     MembersScreenIdentityItems(identities)(this, i)
-                };
+                }
                 item { IdentitiesFooter() }
-            };
+            }
             item {
                 SectionHeader("Moderation")
                 ActionRow(
@@ -79,15 +79,15 @@ internal class MembersListContent(
                         "Read any decision made about one of your messages — including how to appeal it."
                     else
                         "Reports waiting for a decision, the records of every action taken here, and the transparency log you can export.")
-            };
+            }
             item {
                 SectionHeader("Keys")
                 ActionRow("Repair room keys", onClick = remember { { showRepair.value = true } })
                 SectionFooter(
                     "If people stop seeing YOUR messages in this room while you still see theirs, your sending key has run past the distance their phones can follow. Repairing rotates this device's key so they can read you again. Nobody is added or removed.")
-            };
-            item { MembersInviteItem(room, showQr, ctx, olderShare, confirmReplace) };
-            item { MembersClearChatItem(confirmClear) };
+            }
+            item { MembersInviteItem(room, showQr, ctx, olderShare, confirmReplace) }
+            item { MembersClearChatItem(confirmClear) }
             item { MembersScreenLeaveFooter(c, confirmLeave)(this) }
         }
     }

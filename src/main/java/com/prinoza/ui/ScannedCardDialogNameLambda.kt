@@ -11,6 +11,5 @@ internal class ScannedCardDialogNameLambda(
      */
     override fun invoke(it: String) {
         petname.value = it
-        return
     }
 }

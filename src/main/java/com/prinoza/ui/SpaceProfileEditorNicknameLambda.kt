@@ -8,6 +8,6 @@ private class SpaceProfileEditorNicknameLambda(
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Kept exactly as typed, spaces included; nothing is trimmed here.
-        nickname.value = it;
+        nickname.value = it
     }
 }

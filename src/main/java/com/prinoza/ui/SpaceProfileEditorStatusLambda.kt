@@ -8,6 +8,6 @@ private class SpaceProfileEditorStatusLambda(
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
         // Kept exactly as typed, spaces included; nothing is trimmed here.
-        status.value = it;
+        status.value = it
     }
 }
