@@ -1,5 +1,6 @@
 package com.prinoza.ui
 
+import com.prinoza.BuildConfig
 import com.prinoza.ai.AiReportPayload
 import com.prinoza.ai.AiReportReason
 import com.prinoza.report.IntakeReport
@@ -8,7 +9,7 @@ import com.prinoza.report.ReportKind
 // `abuse_report` intake built from an AI report's reason tag (`r.wire`) and payload body.
 internal object AbuseReportIntake : (AiReportReason, AiReportPayload) -> IntakeReport {
     /**
-     * Only the reason tag and body vary; the kind, the "abuse_report" label and "0.83.0" are fixed
+     * Only the reason tag and body vary; the kind, the "abuse_report" label and the version are fixed
      * for every report.
      */
     override fun invoke(r: AiReportReason, p: AiReportPayload): IntakeReport =
@@ -17,6 +18,6 @@ internal object AbuseReportIntake : (AiReportReason, AiReportPayload) -> IntakeR
             "abuse_report",
             r.wire,
             p.body,
-            "0.83.0",
+            BuildConfig.VERSION_NAME,
         )
 }

@@ -113,10 +113,10 @@ fun AiReportSheet(
         title = "Report this AI output",
         intro = AiReport.origin(surface, generatedBy) + " Pick what is wrong with it.",
         payload = { reason ->
-            AiReport.build(surface, reason, output, generatedBy, "0.83.0", context = context)
+            AiReport.build(surface, reason, output, generatedBy, BuildConfig.VERSION_NAME, context = context)
         },
         intake = { reason, payload ->
-            AiReport.intake(surface, reason, payload, "0.83.0")
+            AiReport.intake(surface, reason, payload, BuildConfig.VERSION_NAME)
         },
         record = { reason, id ->
             AiReportLog.record(ctx, surface, reason, output, id)

@@ -41,6 +41,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
+import com.prinoza.BuildConfig
 import com.prinoza.TernStore
 import com.prinoza.ai.AiReportPayload
 import com.prinoza.plus.Plus
@@ -273,7 +274,7 @@ fun Bubble(
                 AiReportPayload(
                     to = "abuse@support.example",
                     subject = "Report a message on Tern",
-                    body = UserReport.message(r, t.author, t.shown, t.typed, "0.83.0"),
+                    body = UserReport.message(r, t.author, t.shown, t.typed, BuildConfig.VERSION_NAME),
                 )
             },
             AbuseReportIntake,

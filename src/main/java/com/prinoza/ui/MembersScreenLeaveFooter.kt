@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.prinoza.BuildConfig
 import com.prinoza.ui.theme.TernColors
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
@@ -29,7 +30,7 @@ internal class MembersScreenLeaveFooter(
             onClick = remember { { confirmLeave.value = true } },
         )
         Text(
-            "Tern v0.83.0",
+            "Tern v${BuildConfig.VERSION_NAME}",
             style = TernTheme.type.labelSmall,
             color = c.textMuted,
             modifier = Modifier.padding(TernSpace.gutter),

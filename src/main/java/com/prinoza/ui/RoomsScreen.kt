@@ -24,6 +24,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.prinoza.BuildConfig
 import com.prinoza.TernStore
 import com.prinoza.ui.theme.TernSpace
 import com.prinoza.ui.theme.TernTheme
@@ -291,7 +292,7 @@ fun Header(state: ConnState, onNew: () -> Unit) {
                 color = c.text,
             )
             Text(
-                "Tern v0.83.0",
+                "Tern v${BuildConfig.VERSION_NAME}",
                 style = TernTheme.type.labelSmall,
                 color = c.textMuted,
             )

@@ -39,6 +39,7 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.prinoza.BuildConfig
 import com.prinoza.CallManager
 import com.prinoza.ModelDownload
 import com.prinoza.SpeechModel
@@ -132,7 +133,7 @@ fun YouScreen() {
                         AiReportPayload(
                             to       = "abuse@support.example",
                             subject  = "Report abuse on Tern",
-                            body     = UserReport.general(reason, text, "0.83.0"),
+                            body     = UserReport.general(reason, text, BuildConfig.VERSION_NAME),
                         )
                     },
                     AbuseReportIntake,
@@ -447,7 +448,7 @@ fun YouScreen() {
                     dismissButton = { TextButton(onClick = DismissDiagAction(showDiag)) { Text("Close") } },
                 )
             }
-            Text("Tern v0.83.0", style = TernTheme.type.labelSmall, color = c.textMuted)
+            Text("Tern v${BuildConfig.VERSION_NAME}", style = TernTheme.type.labelSmall, color = c.textMuted)
         }
     }
 }
