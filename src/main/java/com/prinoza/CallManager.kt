@@ -742,11 +742,11 @@ object CallManager {
 
             is CallEffect.PauseRemoteVideo -> {
                 // Unsubscribe the remote video while in the background; resubscribe on return.
-                val round = room ?: return
+                val r = room ?: return
                 // Sets every remote video publication to the opposite of paused: pausing
                 // unsubscribes and resuming subscribes again. Without a room, nothing happens and
                 // nothing is noted.
-                for (p in round.remoteParticipants.values) {
+                for (p in r.remoteParticipants.values) {
                     for ((pub, _) in p.videoTrackPublications) {
                         (pub as? RemoteTrackPublication)?.setSubscribed(!effect.paused)
                     }
@@ -945,17 +945,17 @@ object CallManager {
 
         // If the engine fails to start, room stays null, so later mic and camera effects do
         // nothing.
-        val r0 = runCatching {
+        val newRoom = runCatching {
             LiveKit.create(ctx, options, overrides)
         }.onFailure {
             note("SFU engine failed to start: ${it::class.simpleName}: ${it.message?.take(140)}")
             main { reportSfuDisconnected("engine failed to start") }
         }.getOrNull() ?: return
-        room = r0
+        room = newRoom
 
         // Collection starts before connect, so events raised during connection still reach
         // onRoomEvent.
-        roomEvents = scope.launch { r0.events.collect { onRoomEvent(it) } }
+        roomEvents = scope.launch { newRoom.events.collect { onRoomEvent(it) } }
         val roomName = fx.room
         val identity = fx.identity
         val displayName = fx.displayName
@@ -967,7 +967,7 @@ object CallManager {
                 reportSfuDisconnected("no SFU token")
                 return@launch
             }
-            runCatching { r0.connect(creds.first, creds.second) }
+            runCatching { newRoom.connect(creds.first, creds.second) }
                 .onSuccess {
                     // Requests made while connecting are replayed once, in mic-then-camera order.
                     // Only the last requested value of each counts.
