@@ -522,7 +522,7 @@ object CallManager {
         // the main thread.
         val params = ScreenCaptureParams(
             resultData,
-            3,
+            CallService.ID_SHARING,
             CallService.sharingNotification(ctx),
             { main { screenShareEnded("stopped by the system") } },
         )

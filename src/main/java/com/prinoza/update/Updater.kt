@@ -9,6 +9,7 @@ import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import androidx.core.content.FileProvider
+import com.prinoza.BuildConfig
 import com.prinoza.move.ApkArchive
 import java.io.File
 import java.net.HttpURLConnection
@@ -93,7 +94,7 @@ object Updater {
         // The version is read once so the file names and verifyApk in the thread agree even if
         // onNewer changes latestCode meanwhile.
         val code = latestCode
-        if (code <= 83 || _downloading.value || latestUrl.isBlank()) return
+        if (code <= BuildConfig.VERSION_CODE || _downloading.value || latestUrl.isBlank()) return
         _downloading.value = true
         _failed.value = UpdateFailure.NONE
         Thread {
