@@ -259,15 +259,14 @@ object TernStore {
         runCatching { client.renameChannel(spaceId, channelId, name) }.also { refresh() }
 
     /**
-     * Before init, or when no channel was saved for the room, this gives GENERAL. Mode 0 is
-     * MODE_PRIVATE.
+     * Before init, or when no channel was saved for the room, this gives GENERAL.
      */
     fun channelFor(spaceId: String): String =
-        appCtx?.getSharedPreferences("tern-ui", 0)?.getString("channel.$spaceId", null) ?: TernStore.GENERAL
+        appCtx?.getSharedPreferences("tern-ui", Context.MODE_PRIVATE)?.getString("channel.$spaceId", null) ?: TernStore.GENERAL
 
     fun setChannelFor(spaceId: String, channelId: String) {
         // Before init this does nothing. apply() writes to disk asynchronously.
-        appCtx?.getSharedPreferences("tern-ui", 0)?.edit()?.putString("channel.$spaceId", channelId)?.apply()
+        appCtx?.getSharedPreferences("tern-ui", Context.MODE_PRIVATE)?.edit()?.putString("channel.$spaceId", channelId)?.apply()
     }
 
     fun channelMessages(spaceId: String, channelId: String): List<MessageView> =
