@@ -199,17 +199,17 @@ object AppLockController {
     private fun applyWindow(a: Activity) {
         val s = _state.value
         // Hiding only counts while App Lock is enabled; the stored preference is kept either way.
-        val hs = s.enabled && s.hideInSwitcher
+        val hidden = s.enabled && s.hideInSwitcher
         // API 33+: the Recents thumbnail is disabled while hidden or locked.
         if (Build.VERSION.SDK_INT >= 33) {
             try {
                 a.setRecentsScreenshotEnabled(
-                    !(hs || (s.enabled && s.locked))
+                    !(hidden || (s.enabled && s.locked))
                 )
             } catch (_: Throwable) {}
         }
         // Below API 33 hiding from the switcher can only be done with FLAG_SECURE.
-        if (s.enabled && (s.locked || (hs && Build.VERSION.SDK_INT < 33))) {
+        if (s.enabled && (s.locked || (hidden && Build.VERSION.SDK_INT < 33))) {
             a.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         } else {
             a.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)

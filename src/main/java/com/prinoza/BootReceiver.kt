@@ -31,9 +31,9 @@ class BootReceiver : BroadcastReceiver() {
                 }
                 // Only when the account directory exists, the device is not frozen and no
                 // device import is pending.
-                val freezable = File(ctx.filesDir, "tern").isDirectory &&
+                val restorable = File(ctx.filesDir, "tern").isDirectory &&
                     !Handover.isFrozen(ctx) && !HandoverImport.pending(ctx)
-                if (freezable) {
+                if (restorable) {
                     try {
                         // Store init is tried before the service starts; a failure here is
                         // swallowed and the service start still runs.
@@ -43,7 +43,7 @@ class BootReceiver : BroadcastReceiver() {
                     }
                 }
                 // Swallow EVERY Throwable (not just Exception) so the receiver never crashes.
-                if (freezable) {
+                if (restorable) {
                     runCatching { TernSyncService.start(ctx.applicationContext) }.onFailure {
                         // Log the refusal to start through the client, if it is available
                         try {

@@ -50,7 +50,7 @@ class CallService : Service() {
         val notification = ongoingNotification(wantCamera, wantProjection)
         // Holds whether the CAMERA runtime grant is present; the camera type is added only with
         // it.
-        val micOk = checkSelfPermission(Manifest.permission.CAMERA) ==
+        val cameraOk = checkSelfPermission(Manifest.permission.CAMERA) ==
             android.content.pm.PackageManager.PERMISSION_GRANTED
         if (Build.VERSION.SDK_INT >= 30) {
             // Microphone always; camera only with a video call and the
@@ -58,7 +58,7 @@ class CallService : Service() {
             // A refused type falls back step by step so the call still gets
             // promoted.
             var types = ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE
-            if (wantCamera && micOk) types = types or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
+            if (wantCamera && cameraOk) types = types or ServiceInfo.FOREGROUND_SERVICE_TYPE_CAMERA
             val withProjection = if (wantProjection) {
                 types or ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION
             } else {

@@ -447,9 +447,9 @@ fun TernRoot() {
     val updReady by TernStore.updateReady.collectAsStateWithLifecycle()
     val updDownloading by TernStore.updateDownloading.collectAsStateWithLifecycle()
     // Update notices and the full update screen both wait until no call is active.
-    val idleArrival = CallManager.phase == CallPhase.IDLE
+    val callIdle = CallManager.phase == CallPhase.IDLE
     // Update notices are only shown outside a call.
-    if (idleArrival && (updRequired || updSecurity || updAvail != null)) {
+    if (callIdle && (updRequired || updSecurity || updAvail != null)) {
         val uctx = LocalContext.current
         // A required or security update can be flagged with no version known, so "latest" is shown
         // instead.
@@ -505,12 +505,12 @@ fun TernRoot() {
         }
     }
     // The tab bar shows only on the plain tab screens.
-    val plainTablet = openId == null && removedRoomId.value == null
+    val plainTabs = openId == null && removedRoomId.value == null
     Box(
         Modifier
             .weight(1f)
             .then(
-                if (plainTablet) Modifier.consumeWindowInsets(WindowInsets.navigationBars)
+                if (plainTabs) Modifier.consumeWindowInsets(WindowInsets.navigationBars)
                 else Modifier
             ),
     ) {
@@ -558,7 +558,7 @@ fun TernRoot() {
             }
         }
     }
-    if (plainTablet) {
+    if (plainTabs) {
         TernTabBar(tab.value, onTab = { selected: Int ->
             tab.value = selected
             homeRoomId.value = null
