@@ -70,12 +70,10 @@ object AgentCustody {
     // up entries.
     val ks = KeyStore.getInstance("AndroidKeyStore")
         .apply { load(null) }
-    var existing: SecretKey? = null
     // A missing alias yields null, and any entry that is not a SecretKey is ignored; both cases
     // lead to generating a new key.
     val entry = ks.getKey(ALIAS, null)
-    if (entry is SecretKey) existing = entry
-    if (existing != null) { return existing }
+    if (entry is SecretKey) return entry
     val keyGen = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
     // StrongBox generation can fail on devices without it; any exception retries with the same
     // spec minus StrongBox, and a failure there propagates to unlock as a failure result.

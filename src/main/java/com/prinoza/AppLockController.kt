@@ -218,8 +218,7 @@ object AppLockController {
 
     fun deviceSecure(ctx: Context): Boolean =
         try {
-            val km = ctx.getSystemService(KeyguardManager::class.java)
-            km.isDeviceSecure
+            ctx.getSystemService(KeyguardManager::class.java).isDeviceSecure
         } catch (_: Throwable) {
             // An unreadable keyguard counts as having no screen lock, so authenticate refuses with
             // NO_SCREEN_LOCK.
@@ -319,7 +318,7 @@ object AppLockController {
                 return
             }
             // Before API 29: the keyguard's own device-credential confirmation screen.
-            val intent = (a.getSystemService(KeyguardManager::class.java)).createConfirmDeviceCredentialIntent(title, "Confirm it's you")
+            val intent = a.getSystemService(KeyguardManager::class.java).createConfirmDeviceCredentialIntent(title, "Confirm it's you")
             // A null intent means no secure lock screen is set, so it is reported like the
             // up-front check.
             if (intent == null) {
@@ -500,6 +499,6 @@ object AppLockController {
     }
 
     /** Whether the device is screen-locked; true when it can't be determined. */
-    fun deviceLocked(ctx: Context): Boolean = try { val km = ctx.getSystemService(KeyguardManager::class.java); km?.isDeviceLocked ?: true } catch (_: Throwable) { true }
+    fun deviceLocked(ctx: Context): Boolean = try { ctx.getSystemService(KeyguardManager::class.java)?.isDeviceLocked ?: true } catch (_: Throwable) { true }
 
 }

@@ -215,7 +215,7 @@ class MainActivity : ComponentActivity() {
         val link = "https://invite.example/join#" + (data.encodedFragment ?: "")
         // A parser exception and a null result both drop the link.
         if (runCatching { parseInviteLink(link) }.getOrNull() == null) return
-        val pending = AppLockController.offerInvite(link) ?: return
+        val pending = AppLockController.offerInvite(link)
         RoomStore.pendingJoinCode.value = pending
     }
 

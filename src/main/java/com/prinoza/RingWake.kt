@@ -27,7 +27,7 @@ object RingWake {
             release()
             // The lock is not reference counted, so one release frees it; otherwise it lapses
             // after HOLD_MS.
-            val lock = ctx.getSystemService(PowerManager::class.java)
+            this.lock = ctx.getSystemService(PowerManager::class.java)
                 ?.newWakeLock(
                     PowerManager.SCREEN_BRIGHT_WAKE_LOCK or
                         PowerManager.ON_AFTER_RELEASE or
@@ -35,7 +35,6 @@ object RingWake {
                     "tern:ring",
                 )
                 ?.apply { setReferenceCounted(false); acquire(HOLD_MS) }
-            this.lock = lock
         }
     }
 
