@@ -59,8 +59,8 @@ class NotifyReply : BroadcastReceiver() {
                 if (tag != null && NotifyRoute.isTag(tag)) MessageNotifier.cancelTag(ctx, tag)
                 return null
             }
-            val channel = (intent.getStringExtra(EXTRA_CHANNEL)
-                ?: TernStore.channelFor(room))!!
+            val channel = intent.getStringExtra(EXTRA_CHANNEL)
+                ?: TernStore.channelFor(room)
             return room to channel
         }
 
