@@ -5798,7 +5798,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_message(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_message(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(body), status)
                     // If `status` reports failure, `uniffiCheckCallStatus` raises it through
@@ -5844,7 +5844,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_message_in(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_message_in(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(channelId),
                         FfiConverterString.lower(body), status)
@@ -5880,7 +5880,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_reply_in(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_reply_in(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(channelId),
                         FfiConverterString.lower(body),
@@ -5922,7 +5922,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     // `rootMessageId` is lowered before `body`, even though the Kotlin parameters
                     // list them in that same order. This sequence is what the native signature
                     // receives, so reordering either side breaks the call.
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_thread_reply(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_thread_reply(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(channelId),
                         FfiConverterString.lower(rootMessageId), FfiConverterString.lower(body),
@@ -5959,7 +5959,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_view_once_in(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_send_view_once_in(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(channelId),
                         FfiConverterString.lower(mime),
@@ -5999,7 +5999,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_agent_limits(
+                    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_agent_limits(
                         clonedPointer,
                         FfiConverterTypeAgentLimitsView.lower(limits),
                         status)
@@ -6036,7 +6036,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_agent_mode(
+                    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_agent_mode(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(capability),
                         FfiConverterTypeAgentMode.lower(mode), status)
@@ -6070,7 +6070,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_board_reminders(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_board_reminders(
                         clonedPointer,
                         FfiConverterBoolean.lower(enabled),
                         FfiConverterUInt.lower(minute), FfiConverterString.lower(spaceId),
@@ -6107,7 +6107,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_disappearing(
+                    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_disappearing(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(channelId),
                         FfiConverterLong.lower(ttlMs), status)
@@ -6143,7 +6143,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_invite_rules(
+                    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_invite_rules(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterLong.lower(ttlMs),
                         FfiConverterBoolean.lower(oneUse), status)
@@ -6177,7 +6177,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_member_role(
+                    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_member_role(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterString.lower(member),
                         FfiConverterTypeMemberRole.lower(role), status)
@@ -6212,7 +6212,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    val result = UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_morning_brief(
+                    val result = UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_morning_brief(
                         clonedPointer,
                         FfiConverterBoolean.lower(enabled),
                         FfiConverterUInt.lower(minute), FfiConverterString.lower(spaceId),
@@ -6249,7 +6249,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
                     val clonedPointer = uniffiClonePointer()
                     val handler: UniffiRustCallStatusErrorHandler<TernException> = TernException.ErrorHandler
                     val status = UniffiRustCallStatus()
-                    UniffiLib.Companion.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_muted(
+                    UniffiLib.INSTANCE.uniffi_tern_mobile_fn_method_ternclient_set_muted(
                         clonedPointer,
                         FfiConverterString.lower(spaceId), FfiConverterBoolean.lower(muted),
                         status)
