@@ -6942,7 +6942,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
      * unsigned 32-bit value, so negative limits cannot be passed.
      */
     @Throws(TernException::class)
-    override fun `threadLatest`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `rootMessageId`: kotlin.String, `limit`: kotlin.UInt): uniffi.tern_mobile.ThreadView? {
+    override fun `threadLatest`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `rootMessageId`: kotlin.String, `limit`: kotlin.UInt): ThreadView? {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
@@ -7017,7 +7017,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
      * lowered in that order after rootMessageId.
      */
     @Throws(TernException::class)
-    override fun `threadPage`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `rootMessageId`: kotlin.String, `start`: kotlin.UInt, `limit`: kotlin.UInt): uniffi.tern_mobile.ThreadView? {
+    override fun `threadPage`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `rootMessageId`: kotlin.String, `start`: kotlin.UInt, `limit`: kotlin.UInt): ThreadView? {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
@@ -8227,7 +8227,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
         throw IllegalStateException(javaClass.simpleName + " call counter would overflow")
     }
 
-    override fun `vaultedSpaces`() : List<uniffi.tern_mobile.SpaceView> {
+    override fun `vaultedSpaces`() : List<SpaceView> {
         // Claims a slot in callCounter before touching the handle. A count of zero means the
         // client is already destroyed, so the call fails instead of reaching freed native memory.
         // If compareAndSet loses a race with another thread, the loop rereads the count and tries
@@ -8275,7 +8275,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
 
 
 
-    @Throws(TernException::class)override fun `verifyAppleAnswer`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `question`: kotlin.String, `draft`: uniffi.tern_mobile.AppleDraft) : uniffi.tern_mobile.SidecarAnswer {
+    @Throws(TernException::class)override fun `verifyAppleAnswer`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `question`: kotlin.String, `draft`: AppleDraft) : SidecarAnswer {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
@@ -8310,7 +8310,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
 
 
 
-    @Throws(TernException::class)override fun `verifyAppleCatchUp`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `draft`: uniffi.tern_mobile.AppleDraft) : uniffi.tern_mobile.NeuralDigest {
+    @Throws(TernException::class)override fun `verifyAppleCatchUp`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `draft`: AppleDraft) : NeuralDigest {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
@@ -8341,7 +8341,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
 
 
 
-    @Throws(TernException::class)override fun `verifyAppleReply`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `draft`: uniffi.tern_mobile.AppleDraft) : uniffi.tern_mobile.SuggestionSet {
+    @Throws(TernException::class)override fun `verifyAppleReply`(`spaceId`: kotlin.String, `channelId`: kotlin.String, `draft`: AppleDraft) : SuggestionSet {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
@@ -8510,7 +8510,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
 
 
 
-    @Throws(TernException::class)override fun `voiceRooms`(`spaceId`: kotlin.String) : List<uniffi.tern_mobile.VoiceRoomView> {
+    @Throws(TernException::class)override fun `voiceRooms`(`spaceId`: kotlin.String) : List<VoiceRoomView> {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
@@ -8541,7 +8541,7 @@ open class TernClient : Disposable, AutoCloseable, TernClientInterface
 
 
 
-    @Throws(TernException::class)override fun `whoIsAround`(`spaceId`: kotlin.String) : List<uniffi.tern_mobile.Occupant> {
+    @Throws(TernException::class)override fun `whoIsAround`(`spaceId`: kotlin.String) : List<Occupant> {
         while (true) {
             val count = callCounter.get()
             if (count == 0L) {
