@@ -25,11 +25,14 @@ class UpdateServer : AutoCloseable {
     @Volatile private var apk: ByteArray? = null
     @Volatile private var legacyApk: ByteArray? = null
 
+    /** How many times the app's APK was asked for. */
+    @Volatile var apkAsked = 0
+
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     init {
         server.createContext("/android/app/version.json") { ex -> ex.use { answer(it, version?.toByteArray()) } }
-        server.createContext("/android/app-latest.apk") { ex -> ex.use { answer(it, apk) } }
+        server.createContext("/android/app-latest.apk") { ex -> ex.use { apkAsked++; answer(it, apk) } }
         server.createContext("/android/app-legacy-latest.apk") { ex -> ex.use { answer(it, legacyApk) } }
         server.start()
         StubHosts.route("chat.example", server.address.port)

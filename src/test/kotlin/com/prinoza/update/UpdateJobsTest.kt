@@ -118,11 +118,12 @@ class UpdateJobsTest {
         val banners = { compose.onAllNodesWithTag("update-banner").fetchSemanticsNodes().size }
         server.release(88, "0.88.0", minCall = 84)
         check()
-        compose.waitUntil(10_000) { banners() == 1 && !Updater.downloading.value }
+        compose.waitUntil(10_000) { banners() == 1 && server.apkAsked == 1 && !Updater.downloading.value }
         compose.onNode(hasText("Not now") and hasAnyAncestor(hasTestTag("update-banner"))).performClick()
         compose.waitUntil(10_000) { banners() == 0 }
         check()
-        compose.waitUntil(10_000) { !Updater.downloading.value }
+        // The check has landed once it fetched the APK again, so the next release comes after it.
+        compose.waitUntil(10_000) { server.apkAsked == 2 && !Updater.downloading.value }
         assertEquals(0, banners())
         server.release(89, "0.89.0", minCall = 84)
         check()
