@@ -149,11 +149,12 @@ object HandoverImport {
             val files = s.getStringArrayList("files").orEmpty()
             val staging = File(c.filesDir, STAGING).apply { deleteRecursively(); mkdirs() }
             val unreadable = mutableListOf<String>()
+            val inside = staging.canonicalPath + File.separator
             files.forEachIndexed { i, name ->
                 set(Phase.Working("Copying your chats…", i, files.size))
                 runCatching {
                     val out = File(staging, name)
-                    require(out.canonicalPath.startsWith(staging.canonicalPath + File.separator))
+                    require(out.canonicalPath.startsWith(inside))
                     out.parentFile?.mkdirs()
                     c.contentResolver.openInputStream(fileUri(name))!!.use { ins -> out.outputStream().use { ins.copyTo(it) } }
                 }.onFailure { unreadable += name }

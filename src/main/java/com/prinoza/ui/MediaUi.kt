@@ -777,18 +777,17 @@ fun StickerPicker(onPick: (File) -> Unit, onClose: () -> Unit) {
 /**
  * A video file played on a black surface. Playback is set up only once the surface exists, because
  * setSurface needs a live surface; prepareAsync keeps preparation off the main thread. [onEnd] runs
- * when the clip finishes or cannot be played. Each use makes its own MediaPlayer, released with the
- * surface.
+ * when the clip finishes or cannot be played. Each surface gets its own MediaPlayer, released with
+ * that surface.
  */
 @Composable
 private fun VideoSurface(path: String, modifier: Modifier, onEnd: () -> Unit = {}) {
     AndroidView(
         factory = { ctx ->
-            var player = MediaPlayer()
+            lateinit var player: MediaPlayer
             SurfaceView(ctx).apply {
                 holder.addCallback(object : SurfaceHolder.Callback {
                     override fun surfaceCreated(holder: SurfaceHolder) {
-                        runCatching { player.release() }
                         player = MediaPlayer()
                         runCatching {
                             player.setDataSource(path)

@@ -646,7 +646,6 @@ fun RoomRow(view: SpaceView, onOpen: () -> Unit) {
                         "Only the phone that created this room admits people, so only it can set invite rules.",
                         Toast.LENGTH_LONG,
                     ).show()
-                    TernStore.refresh()
                 },
             )
             DropdownMenuItem(
