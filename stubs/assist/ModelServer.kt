@@ -3,8 +3,8 @@
  * (ModelDownload) and https://files.example/whisper-small-q5_1.bin (SpeechModel), on 127.0.0.1 and
  * routed there by StubHosts. It serves the files a test makes under their URL paths: whole with
  * 200, or from the offset of a `Range: bytes=N-` request with 206 and Content-Range (416 for an
- * offset at or past the end), unless it ignores ranges. It can break an answer off after some bytes, as a dropped connection does, and
- * hold answers back until they are let go.
+ * offset at or past the end), unless it ignores ranges. It can break an answer off after some
+ * bytes, as a dropped connection does, and hold answers back until they are let go.
  */
 package stubs.assist
 
