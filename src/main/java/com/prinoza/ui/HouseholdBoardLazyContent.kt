@@ -23,7 +23,7 @@ internal class HouseholdBoardLazyContent(
     private val noticeState: MutableState<String?>,
     private val spaceId: String,
     private val revState: MutableIntState,
-    private val policy: AgentPolicyView,
+    private val policy: AgentPolicyView?,
     private val addingState: MutableState<BoardKind?>,
     private val draftState: MutableState<String>,
     private val showAgentsState: MutableState<Boolean>,
@@ -85,7 +85,7 @@ internal class HouseholdBoardLazyContent(
                 }
             }
             // Agents section.
-            lazyColumn.item { AgentsSection(c, showAgentsState) }
+            lazyColumn.item { AgentsSection(c, showAgentsState, policy) }
         }
     }
 }

@@ -120,7 +120,9 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
     }
     // The agent policy, used to tell which capabilities are above suggest.
     val agentsPolicy = remember(revision, rev) {
-        runCatching { TernStore.client.agentPolicy(spaceId) }.getOrNull()
+        runCatching { TernStore.client.agentPolicy(spaceId) }
+            .onFailure { error = it.message }
+            .getOrNull()
     }
 
     /** What a capability on a policy is set to; [AgentMode.SUGGEST] when it is not stored. */
@@ -164,21 +166,10 @@ fun HouseholdBoardScreen(spaceId: String, onClose: () -> Unit) {
                     .padding(horizontal = TernSpace.gutter),
                 verticalArrangement = Arrangement.spacedBy(TernSpace.s2),
             ) {
-                // A null policy covers both an unconfigured space and a failed read: then only the
-                // error line and the agents line show.
-                agentsPolicy?.let { policy ->
-                    HouseholdBoardLazyContent(
-                        board, errorState, colors, noticeState, spaceId, revState, policy,
-                        addingState, draftState, showAgentsState,
-                    )(this)
-                } ?: run {
-                    error?.let { e -> item { ErrorBanner(colors, e) } }
-                    item {
-                        TextButton(onClick = { showAgents = true }) {
-                            Text("Not set up — off", color = colors.textMuted, style = TernTheme.type.bodySmall)
-                        }
-                    }
-                }
+                HouseholdBoardLazyContent(
+                    board, errorState, colors, noticeState, spaceId, revState, agentsPolicy,
+                    addingState, draftState, showAgentsState,
+                )(this)
             }
         }
     }
@@ -241,11 +232,12 @@ fun SectionHeader(
 
 /** The way to the agents screen, under the boards. */
 @Composable
-fun AgentsSection(c: TernColors, showAgentsState: MutableState<Boolean>) {
+fun AgentsSection(c: TernColors, showAgentsState: MutableState<Boolean>, policy: AgentPolicyView?) {
     Column {
         Text("Agents", color = c.accent, style = TernTheme.type.titleMedium)
         TextButton(onClick = { showAgentsState.value = true }) {
-            Text("Tap to manage", color = c.textMuted, style = TernTheme.type.bodySmall)
+            // A null policy covers both an unconfigured space and a failed read.
+            Text(if (policy == null) "Not set up — off" else "Tap to manage", color = c.textMuted, style = TernTheme.type.bodySmall)
         }
     }
 }

@@ -35,7 +35,7 @@ private class HouseholdBoardSuggestionItem(
     private val noticeState: MutableState<String?>,
     private val errorState: MutableState<String?>,
     private val revState: MutableIntState,
-    private val policy: AgentPolicyView,
+    private val policy: AgentPolicyView?,
 ) {
     /**
      * Renders the suggestion at index; index must be a valid position in items, or the lookup
@@ -84,7 +84,7 @@ fun LazyItemScope.SuggestionRow(
     noticeState: MutableState<String?>,
     errorState: MutableState<String?>,
     revState: MutableIntState,
-    policy: AgentPolicyView,
+    policy: AgentPolicyView?,
 ) = HouseholdBoardSuggestionItem(listOf(suggestion), c, board, spaceId, noticeState, errorState, revState, policy)(this, 0)
 
 /** Puts a suggestion on the board through the agent; a refusal shows as the error line. */
@@ -110,6 +110,6 @@ fun dismissSuggestion(spaceId: String, suggestion: BoardSuggestion, errorState: 
  * What accepting does: the agent adds it at once where the board is set above suggest, else the
  * suggestion waits for this tap.
  */
-fun suggestionAcceptLabel(suggestion: BoardSuggestion, policy: AgentPolicyView): String =
-    if (policy.capabilities.any { it.id == "household.board" && it.mode == AgentMode.ACT }) "Let the agent add it"
+fun suggestionAcceptLabel(suggestion: BoardSuggestion, policy: AgentPolicyView?): String =
+    if (policy?.capabilities.orEmpty().any { it.id == "household.board" && it.mode == AgentMode.ACT }) "Let the agent add it"
     else "Add to ${suggestion.kind.name.lowercase()}"
